@@ -1,0 +1,7 @@
+package app.datafetch;
+
+/**
+ * Overrides nothing, so every BaseLoaderFactory method returns null.
+ */
+public class ExtendedLoaderFactory extends BaseLoaderFactory {
+}

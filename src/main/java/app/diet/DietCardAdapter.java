@@ -1,0 +1,164 @@
+package app.diet;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import e0.g_2;
+
+import running.workout.weightloss.R;
+
+/**
+ * Shows one card per entry in cards. youOrAll picks which of the two card panels is visible; a
+ * value containing "you" shows cardData, any other value shows bottomCardData.
+ */
+public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
+
+    public SharedPreferences prefs;
+
+    public ArrayList<DietData> cards;
+    public String youOrAll;
+    public int endCount = 0;
+    public Context context;
+
+    @Override
+    public DietCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view;
+        Log.d("viewtype",""+viewType);
+        // endCount counts inflations over the adapter's whole life, so only the first holder ever
+        // created gets diet_subset_end, whatever its viewType or position. Recycled holders can
+        // carry that layout to any position.
+        if (endCount++ == 0) {
+            view = LayoutInflater.from(context).inflate(R.layout.diet_subset_end, parent, false);
+        } else {
+            view = LayoutInflater.from(context).inflate(R.layout.dietsubset, parent, false);
+        }
+        DietCardViewHolder dietCardViewHolder = new DietCardViewHolder(view);
+
+        // Visibility is set once per holder at creation, not on bind, so changing youOrAll later
+        // does not affect holders that already exist.
+        if (youOrAll.contains("you")) {
+            Log.d("carddataisthere","yes "+cards.size()+" youorall :"+youOrAll);
+            dietCardViewHolder.bottomCardData.setVisibility(View.GONE);
+            dietCardViewHolder.cardData.setVisibility(View.VISIBLE);
+        } else {
+            Log.d("carddataisthere","no "+cards.size()+" youorall :"+youOrAll);
+            dietCardViewHolder.bottomCardData.setVisibility(View.VISIBLE);
+            dietCardViewHolder.cardData.setVisibility(View.GONE);
+        }
+
+        return dietCardViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DietCardViewHolder holder, final int position) {
+
+        // getItemCount returns cards.size(), so position is always below cards.size() and these
+        // guards always pass. The "you" block below indexes cards with no guard and relies on the
+        // same range.
+        if (position != cards.size()) {
+            holder.nameText.setText(cards.get(position).dietName);
+            holder.cardNameText.setText(cards.get(position).dietName);
+        }
+        // The "all" and "you" checks are independent. A value containing both runs both blocks,
+        // and the "you" block writes the text last.
+        if (youOrAll.contains("all")) {
+
+            if (position != cards.size()) {
+
+                if (cards.get(position).description != null) {
+
+                    // The same description is labelled sugar, sodium or carbs depending on the
+                    // running package name.
+                    if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
+                        holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                        holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                    } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
+                        String sodium = cards.get(position).description;
+
+                        // Only in "all" mode is the prefix stripped, so "Sodium: 120mg" is shown
+                        // as the sodium label followed by " : 120mg", without the label appearing
+                        // twice. The "you" block shows the description unchanged.
+                        if (cards.get(position).description.contains("Sodium: ")) {
+                            sodium = cards.get(position).description.replace("Sodium: ", "");
+                        }
+                        holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + sodium);
+                        holder.carbsText.setText(context.getString(R.string.sodium) + " : " + sodium);
+                    } else {
+                        holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                        holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                    }
+                }
+            }
+        }
+        if (youOrAll.contains("you")) {
+            if (cards.get(position).description != null) {
+                if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
+                    holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                    holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
+                    holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).description);
+                    holder.carbsText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).description);
+                } else {
+                    holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                    holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                }
+            }
+        }
+
+        if (position != cards.size()) {
+            // The calorie text is read from imageUrl. The picture URL is read from appName below.
+            if (cards.get(position).imageUrl != null) {
+                holder.calorieText.setText(context.getString(R.string.calories) + " : " + cards.get(position).imageUrl);
+                holder.calorieCardText.setText(context.getString(R.string.calories) + " : " + cards.get(position).imageUrl);
+            } else {
+                Log.d("calorieval",cards.get(position).imageUrl + " is null");
+            }
+        }
+
+        if (position != cards.size()) {
+           Log.d("dietimage","No: "+position+", url: "+cards.get(position).appName);
+
+            Picasso picasso = Picasso.get();
+            // appName is passed to Picasso as the image address, and the holder goes to the
+            // callback.
+            picasso.load(cards.get(position).appName).d(g_2.a_2.a(context.getResources(), R.drawable.loadinganimation, null)).into(holder.imageView, new DietImageCallback(DietCardAdapter.this,holder));
+        }
+        if (position != cards.size()) {
+            // Only "true", after trimming, shows the purchase marker; "True" or any other value
+            // hides it. A null dietData throws here.
+            if (cards.get(position).dietData.trim().equals("true"))
+                holder.purchaseImageView.setVisibility(View.VISIBLE);
+            else
+                holder.purchaseImageView.setVisibility(View.GONE);
+        }
+
+        // The listener keeps the position from bind time, so an item moved without rebinding
+        // reports its old position.
+        holder.cardView.setOnClickListener(new RecipeClickListener(DietCardAdapter.this,holder,position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return cards.size();
+    }
+
+    public DietCardAdapter(Context context, String text, int index, ArrayList<DietData> cards, String youOrAll) {
+        this.context = context;
+        this.cards = cards;
+        this.youOrAll = youOrAll;
+          prefs = context.getSharedPreferences(
+                "prefs.xml", android.content.Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,11 @@
+package app.diet;
+
+import android.content.SharedPreferences;
+
+public final class PrefsUtil {
+
+    public static void putInt2(SharedPreferences sharedPreferences, String key, int value) {
+        // apply() updates memory at once and writes to disk in the background.
+        sharedPreferences.edit().putInt(key, value).apply();
+    }
+}

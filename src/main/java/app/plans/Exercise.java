@@ -1,0 +1,120 @@
+package app.plans;
+
+import java.io.Serializable;
+
+import gc.l_2;
+import s2.p_2;
+
+/**
+ * Represents a single workout exercise.
+ */
+public final class Exercise implements Serializable {
+
+    public final String title;
+
+    public final long durationMs;
+    public final String videoUrl;
+    public boolean expanded;
+    public final String description;
+    public final int loopCount;
+
+    public Exercise(String title, long dur, String video, boolean expanded, String desc, int loop) {
+        p_2.g(title, "title");
+        this.title = title;
+
+        this.durationMs = dur;
+        this.videoUrl = video;
+        this.expanded = expanded;
+        this.description = desc;
+        this.loopCount = loop;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final long getDurationMs() {
+        return durationMs;
+    }
+
+    public final int getLoopCount() {
+        return loopCount;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final String getVideoUrl() {
+        return videoUrl;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof Exercise)) {
+            return false;
+        } else {
+            Exercise exercise = (Exercise) other;
+            if (!p_2.a(this.title, exercise.title)) {
+                return false;
+            } else if (this.durationMs != exercise.durationMs) {
+                return false;
+            } else if (!p_2.a(this.videoUrl, exercise.videoUrl)) {
+                return false;
+            } else if (this.expanded != exercise.expanded) {
+                return false;
+            } else if (!p_2.a(this.description, exercise.description)) {
+                return false;
+            } else {
+                return this.loopCount == exercise.loopCount;
+            }
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.title.hashCode();
+        long duration = this.durationMs;
+        result = (result * 31 + (int) (duration ^ (duration >>> 32))) * 31;
+        String text = this.videoUrl;
+        int descHash = 0;
+        if (text != null) {
+            result += text.hashCode();
+        }
+
+        result = result * 31 + (this.expanded ? 1 : 0);
+        text = this.description;
+        if (text != null) {
+            descHash = text.hashCode();
+        }
+
+        return (result * 31 + descHash) * 31 + this.loopCount;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("Exercise(title=");
+        sb.append(title).append(", duration=").append(durationMs)
+                .append(", video=")
+                .append(videoUrl)
+                .append(", expanded=")
+                .append(expanded)
+                .append(", desc=")
+                .append(description)
+                .append(", loop=")
+                .append(loopCount)
+                .append(')');
+        return sb.toString();
+    }
+
+    public static final Exercise parse(String findThis) {
+        return new Exercise(
+                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(0),
+                Long.parseLong((String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(1)),
+                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(2), false,
+                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(3),
+                Integer.parseInt((String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(4)));
+    }
+}

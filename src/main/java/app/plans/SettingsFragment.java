@@ -1,0 +1,297 @@
+package app.plans;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.o_2;
+
+import running.workout.weightloss.R;
+
+import walking.workout.weightloss.MainActivity;
+import walking.workout.weightloss.language.LanguageActivity;
+
+/**
+ * Settings screen. G inflates the layout and wires each card to a listener. The numeric codes
+ * passed to SettingsOptionClickListener and SettingsActionClickListener must match the cases in
+ * those classes. G also rewrites the stored reminder flags when the notification permission is
+ * missing.
+ */
+public class SettingsFragment extends o_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * Holds the inflated root view, not a text; every findViewById call in G reads from it.
+     */
+    public View description;
+    /**
+     * Assigned in G and written by SettingsActionClickListener action 1 when the workout reminder
+     * is toggled.
+     */
+    public TextView notificationStatus;
+    public TextView waterStatus;
+    public SharedPreferences prefs;
+    /**
+     * These defaults apply only until G reads the stored values.
+     */
+    public boolean notificationsOn = true;
+    public boolean waterNotificationOn = true;
+    public boolean isPremium = false;
+
+    @Override
+    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        description = inflater.inflate(R.layout.fragment_settings_new, container, false);
+        // Both listener classes read and write this same field, so prefs must be set before any
+        // card listener can run.
+        prefs = l().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        // Any one of the three purchase flags makes the user premium. All three default to false
+        // when missing.
+        isPremium = prefs.getBoolean("purchased", false)
+                || prefs.getBoolean("monthlySubscribed", false)
+                || prefs.getBoolean("sixMonthSubscribed", false);
+        notificationsOn = prefs.getBoolean("notificationWorkout", true);
+        waterNotificationOn = prefs.getBoolean("WaterNotification", true);
+        final CardView tellfriend = (CardView) description.findViewById(R.id.tellFriendRelative);
+        final CardView privacy_policy = (CardView) description.findViewById(R.id.privacyPolicy);
+        final CardView termsofuse = (CardView) description.findViewById(R.id.TermsOfUse);
+        final CardView instagram = (CardView) description.findViewById(R.id.InstagramRelative);
+        final CardView rateapp = (CardView) description.findViewById(R.id.RateApp);
+        final CardView needhelp = (CardView) description.findViewById(R.id.NeedHelpRelative);
+        final CardView getmoreapps = (CardView) description.findViewById(R.id.moreappsRelative);
+        final CardView facebook_share = (CardView) description.findViewById(R.id.fbShare);
+        final CardView removeAds = (CardView) description.findViewById(R.id.RemoveAds);
+        final CardView autoMay = (CardView) description.findViewById(R.id.autoMay);
+        final CardView water = (CardView) description.findViewById(R.id.water);
+        final CardView changePrefs = (CardView) description.findViewById(R.id.changePrefs);
+        final CardView changePrefs1 = (CardView) description.findViewById(R.id.changelanguage);
+        final CardView stepTrack = (CardView) description.findViewById(R.id.stepTrack);
+        final CardView myPlan = (CardView) description.findViewById(R.id.myPlan);
+        CardView cardToShow = null;
+        try {
+            cardToShow = (CardView) description.findViewById(R.id.highquality);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Flags of 0 request only the basic package info, which is enough for versionName.
+            PackageInfo pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
+            final String version = "Version " + pInfo.versionName;
+            TextView versionTextView = (TextView) description.findViewById(R.id.version);
+            versionTextView.setText(version);
+            versionTextView.setTypeface(loadRobotoTypeface(l()));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // All labels share one try block, so the first failure skips the rest, including the
+        // assignment of notificationStatus and waterStatus.
+        try {
+            ((TextView) description.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.RemoveAdsText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(l()));
+            notificationStatus = ((TextView) description.findViewById(R.id.autoMayarrow));
+            notificationStatus.setTypeface(loadRobotoTypeface(l()));
+
+            waterStatus = ((TextView) description.findViewById(R.id.waterarrow));
+            waterStatus.setTypeface(loadRobotoTypeface(l()));
+
+            try {
+                Boolean premium = isPremium;
+                // Premium users see the premium label, and the remove-ads card is disabled. A
+                // disabled card ignores taps even though a listener is attached below.
+                if (premium) {
+                    ((TextView) description.findViewById(R.id.RemoveAdsText)).setText(v(R.string.premium_user));
+                    removeAds.setEnabled(false);
+                    ((ImageView) description.findViewById(R.id.RemoveAdsarrow)).setVisibility(View.INVISIBLE);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The language card is hidden only when "langOnlyEnglish" is stored as true. It is shown
+        // when the key is missing.
+        if (prefs.getBoolean("langOnlyEnglish", false)) {
+            changePrefs1.setVisibility(View.GONE);
+        }
+        changePrefs1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent changeprefs;
+                    changeprefs = new Intent(j(), LanguageActivity.class);
+                    e0(changeprefs);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        removeAds.setOnClickListener(new SettingsActionClickListener(this, 0));
+
+        try {
+            // The labels first show the stored values; the permission check below may replace
+            // them.
+            if (notificationsOn) {
+                notificationStatus.setText(l().getResources().getString(R.string.on));
+            } else {
+                notificationStatus.setText(l().getResources().getString(R.string.off));
+            }
+            if (waterNotificationOn) {
+                waterStatus.setText(l().getResources().getString(R.string.on));
+            } else {
+                waterStatus.setText(l().getResources().getString(R.string.off));
+            }
+            // Without the notification permission both reminders are switched off
+            if (c0.a_2.a(j(), "android.permission.POST_NOTIFICATIONS")
+                    != PackageManager.PERMISSION_GRANTED) {
+                notificationStatus.setText(l().getResources().getString(R.string.off));
+                waterStatus.setText(l().getResources().getString(R.string.off));
+                // The flags are written back as well as the labels, so the next tap on either card
+                // starts from off and turns that reminder on.
+                prefs.edit().putBoolean("WaterNotification", false).apply();
+                prefs.edit().putBoolean("notificationWorkout", false).apply();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Step tracking is hidden for these two package names. Its listener is still attached
+        // below.
+        if (j().getPackageName().equals("jump.rope.workout.counter") || j().getPackageName().equals("cycling.tracker.weightloss")) {
+            stepTrack.setVisibility(View.GONE);
+        }
+        stepTrack.setOnClickListener(new SettingsOptionClickListener(this, 0));
+        try {
+            myPlan.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        myPlan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent Myplan = new Intent(l(), MainActivity.class);
+                    // Uses the same extra key as SettingsOptionClickListener action 1. Only the
+                    // value, "myplan" instead of "changePrefs", differs.
+                    Myplan.putExtra("changePrefs", "myplan");
+                    l().startActivity(Myplan);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        autoMay.setOnClickListener(new SettingsActionClickListener(this, 1));
+        water.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Same toggle as SettingsActionClickListener action 1, applied to the
+                    // "WaterNotification" key and waterStatus.
+                    if (prefs.getBoolean("WaterNotification", true)) {
+                        if (prefs.getBoolean("WaterNotification", true)) {
+                            waterStatus.setText(l().getResources().getString(R.string.off));
+                            prefs.edit().putBoolean("WaterNotification", false).apply();
+                        }
+                    } else {
+                        waterStatus.setText(l().getResources().getString(R.string.on));
+                        prefs.edit().putBoolean("WaterNotification", true).apply();
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                            return;
+                        }
+                        // Returns when the result equals 0 (PERMISSION_GRANTED).
+                        if (!(c0.a_2.a(j(), "android.permission.POST_NOTIFICATIONS") != 0)) {
+                            return;
+                        }
+                        // Permission missing: allow it to be requested again
+                        try {
+                            prefs.edit().putBoolean("NotifyPermissionAsked", false).apply();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        changePrefs.setOnClickListener(new SettingsOptionClickListener(this, 1));
+        privacy_policy.setOnClickListener(new SettingsActionClickListener(this, 2));
+        termsofuse.setOnClickListener(new SettingsOptionClickListener(this, 2));
+        tellfriend.setOnClickListener(new SettingsActionClickListener(this, 3));
+
+        rateapp.setOnClickListener(new SettingsOptionClickListener(this, 3));
+        getmoreapps.setOnClickListener(new SettingsActionClickListener(this, 4));
+        // One try covers the cards up to myPlan, so a failure on any of them leaves the later
+        // cards without a ripple.
+        try {
+            privacy_policy.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            termsofuse.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            tellfriend.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            instagram.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            needhelp.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            getmoreapps.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            rateapp.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            facebook_share.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            removeAds.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            water.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            myPlan.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            try {
+                autoMay.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                cardToShow.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return description;
+    }
+
+    /**
+     * Builds a new Typeface from the asset on every call; G calls it once per label.
+     * createFromAsset throws if the font file is missing.
+     */
+    public Typeface loadRobotoTypeface(Context context) {
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "onboarding/Roboto-Regular.ttf");//change font here
+        return tf;
+    }
+}

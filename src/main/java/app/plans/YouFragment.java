@@ -1,0 +1,42 @@
+package app.plans;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import running.workout.weightloss.R;
+
+public class YouFragment extends Fragment {
+
+
+    public View rootView;
+    /**
+     * Static, so it holds whichever root view was created last and is replaced on every
+     * onCreateView.
+     */
+    public static View currentView;
+
+    public YouFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_you, container, false);
+        currentView = rootView;
+
+        PlanLoader planLoader = new PlanLoader();
+        // Both plan lists load into the same root view, "you" first, differing only in the final
+        // flag.
+        planLoader.fetchPlans(j(),"you",rootView,true);
+        planLoader.fetchPlans(j(),"all" ,rootView, false);
+
+        return rootView;
+    }
+
+
+}

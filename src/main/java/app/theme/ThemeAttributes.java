@@ -1,0 +1,14 @@
+package app.theme;
+
+public final class ThemeAttributes {
+
+    public static final int[] attributeIds = new int[]{
+            0x7f0304af, 0x7f0304b0, 0x7f0304b1, 0x7f0304b2,
+            0x7f0304b3, 0x7f0304b4, 0x7f0304b5, 0x7f0304b6,
+            0x7f0304b7, 0x7f0304b8, 0x7f0304b9, 0x7f0304ba,
+            0x7f0304bb, 0x7f0304bc, 0x7f0304bd, 0x7f0304be,
+            0x7f0304bf, 0x7f0304c0, 0x7f0304c1, 0x7f0304c2,
+            0x7f0304c3, 0x7f0304c4, 0x7f0304c5, 0x7f0304c6, 0x7f0304c7
+    };
+
+}

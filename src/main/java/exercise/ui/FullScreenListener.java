@@ -1,0 +1,41 @@
+package exercise.ui;
+
+import android.content.Intent;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import listeners.FullScreenToggleListener;
+
+import app.plans.Exercise;
+
+public final class FullScreenListener implements FullScreenToggleListener {
+    public final ExerciseAdapter adapter;
+    public final ExerciseAdapter.ExerciseViewHolder holder;
+    public final Exercise exercise;
+
+    public FullScreenListener(ExerciseAdapter exerciseAdapter, ExerciseAdapter.ExerciseViewHolder exerciseViewHolder, Exercise exercise) {
+        this.adapter = exerciseAdapter;
+        this.holder = exerciseViewHolder;
+        this.exercise = exercise;
+    }
+
+    @Override
+    public final void onExitFullScreen() {
+    }
+
+    @Override
+    public final void onEnterFullScreen() {
+        ExerciseAdapter exerciseAdapter = this.adapter;
+        ExerciseAdapter.ExerciseViewHolder viewHolder = this.holder;
+        Intent intent = new Intent(exerciseAdapter.activity, FullScreenVideoActivity.class);
+        Exercise exercise = this.exercise;
+        viewHolder.getClass();
+        YouTubePlayerView youTubePlayerView = viewHolder.playerView;
+        String str = exercise.videoUrl;
+        intent.putExtra("video_extra", str);
+        intent.putExtra("duration_extra", Float.valueOf(0.0f));
+        if (youTubePlayerView != null) {
+            youTubePlayerView.b.u.e();
+        }
+    }
+}

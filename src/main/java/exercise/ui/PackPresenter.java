@@ -1,0 +1,17 @@
+package exercise.ui;
+
+import app.plans.Workout;
+
+public final class PackPresenter {
+    public final Workout model;
+    public LoadCallback listener;
+
+    public interface LoadCallback {
+        void onLoaded(Workout workout);
+    }
+
+    public PackPresenter(LoadCallback loadCallback, Workout workout) {
+        this.listener = loadCallback;
+        this.model = workout;
+    }
+}

@@ -1,0 +1,33 @@
+package walking.workout.weightloss.diet_list;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import actionbar.SpeechInitListener;
+
+import app.diet.DietExploreFragment;
+
+import running.workout.weightloss.R;
+
+public class DietExploreActivity extends SpeechInitListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The layout must contain fragment_container for the transaction below.
+        setContentView(R.layout.activity_diet_explore);
+
+        DietExploreFragment firstFragment = new DietExploreFragment();
+
+        // Add the fragment to the 'fragment_container' FrameLayout
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        // The fragment is added on every onCreate, including when savedInstanceState is non-null.
+        ft.add(R.id.fragment_container, firstFragment);
+        ft.commit();
+    }
+
+}

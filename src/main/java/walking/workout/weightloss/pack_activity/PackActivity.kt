@@ -1,0 +1,148 @@
+package walking.workout.weightloss.pack_activity
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.os.Bundle
+import android.transition.Fade
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.bumptech.glide.Glide
+import com.google.android.material.appbar.CollapsingToolbarLayout
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import app.home.NavigationClickListener
+import app.home.ToolbarClickListener
+
+import exercise.ui.ExerciseAdapter
+import exercise.ui.PackPresenter
+
+import app.plans.Workout
+
+import running.workout.weightloss.R
+
+/**
+ * Screen for one workout pack. The presenter loads the pack and reports back through onLoaded,
+ * which fills the toolbar and the exercise list.
+ */
+class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
+
+    private var prefs: SharedPreferences? = null
+    private var presenter: PackPresenter? = null
+    private var exerciseAdapter: ExerciseAdapter? = null
+    /**
+     * Set first from the intent extra in onCreate, then replaced by the pack the presenter hands
+     * to onLoaded.
+     */
+    private lateinit var pack: Workout
+
+    override fun onLoaded(pack: Workout) {
+        this.pack = pack
+
+        findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).apply {
+            title = pack.description
+            setExpandedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
+            setCollapsedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
+
+            // With no name, the placeholder is set directly instead of going through Glide.
+            if (pack.name != null) {
+                Glide.with(this@PackActivity)
+                    .load(pack.name)
+                    .placeholder(R.drawable.pack_image_placeholder)
+                    .into(this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg))
+            } else {
+                this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg).run {
+                    setImageResource(R.drawable.pack_image_placeholder)
+                }
+            }
+        }
+
+        // The adapter gets its own list copy of the pack's exercises, plus the lifecycle and
+        // difficulty.
+        exerciseAdapter =
+            ExerciseAdapter(this@PackActivity, pack.exercises.toList(), lifecycle, pack.difficulty)
+
+        findViewById<RecyclerView>(R.id.exercisesRecyclerView).apply {
+            adapter = exerciseAdapter
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pack_details)
+
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        prefs = getSharedPreferences("prefs.xml", MODE_PRIVATE)
+        // The launching intent must carry a Workout under "pack_extra"; a missing or differently
+        // typed extra makes this cast throw.
+        pack = intent.getSerializableExtra("pack_extra") as Workout
+        presenter = PackPresenter(this, pack)
+        // Dispatchers.Main posts rather than running inline, so load starts after onCreate
+        // returns. The layout manager set below is therefore in place before onLoaded assigns the
+        // adapter.
+        GlobalScope.launch(Dispatchers.Main) {
+            presenter?.load()
+        }
+
+        // The cast assumes the RecyclerView's default animator. Turning off change animations
+        // stops rebound rows from cross-fading.
+        findViewById<RecyclerView>(R.id.exercisesRecyclerView).apply {
+            layoutManager = LinearLayoutManager(this@PackActivity, LinearLayoutManager.VERTICAL, false)
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+
+        window.run {
+            // Keep the system bars out of the fade transition
+            val fade = Fade().apply {
+                excludeTarget(android.R.id.statusBarBackground, true)
+                excludeTarget(android.R.id.navigationBarBackground, true)
+            }
+
+            enterTransition = fade
+            exitTransition = fade
+        }
+
+        findViewById<Button>(R.id.startButton).setOnClickListener(
+            NavigationClickListener(this)
+        )
+
+        findViewById<LinearLayout>(R.id.musicButton).setOnClickListener(ToolbarClickListener(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The load coroutine runs in GlobalScope and is not tied to this activity. Clearing the
+        // listener keeps a late result from reaching a destroyed screen.
+        presenter?.listener = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+}
