@@ -2,8 +2,8 @@ package app.plans;
 
 import java.io.Serializable;
 
-import gc.l_2;
-import s2.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Represents a single workout exercise.
@@ -19,7 +19,7 @@ public final class Exercise implements Serializable {
     public final int loopCount;
 
     public Exercise(String title, long dur, String video, boolean expanded, String desc, int loop) {
-        p_2.g(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
 
         this.durationMs = dur;
@@ -57,15 +57,15 @@ public final class Exercise implements Serializable {
             return false;
         } else {
             Exercise exercise = (Exercise) other;
-            if (!p_2.a(this.title, exercise.title)) {
+            if (!Intrinsics.areEqual(this.title, exercise.title)) {
                 return false;
             } else if (this.durationMs != exercise.durationMs) {
                 return false;
-            } else if (!p_2.a(this.videoUrl, exercise.videoUrl)) {
+            } else if (!Intrinsics.areEqual(this.videoUrl, exercise.videoUrl)) {
                 return false;
             } else if (this.expanded != exercise.expanded) {
                 return false;
-            } else if (!p_2.a(this.description, exercise.description)) {
+            } else if (!Intrinsics.areEqual(this.description, exercise.description)) {
                 return false;
             } else {
                 return this.loopCount == exercise.loopCount;
@@ -111,10 +111,10 @@ public final class Exercise implements Serializable {
 
     public static final Exercise parse(String findThis) {
         return new Exercise(
-                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(0),
-                Long.parseLong((String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(1)),
-                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(2), false,
-                (String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(3),
-                Integer.parseInt((String) l_2.S(findThis, new String[]{";%;",}, false, 0, 6).get(4)));
+                (String) StringsKt.split(findThis, new String[]{";%;",}, false, 0).get(0),
+                Long.parseLong((String) StringsKt.split(findThis, new String[]{";%;",}, false, 0).get(1)),
+                (String) StringsKt.split(findThis, new String[]{";%;",}, false, 0).get(2), false,
+                (String) StringsKt.split(findThis, new String[]{";%;",}, false, 0).get(3),
+                Integer.parseInt((String) StringsKt.split(findThis, new String[]{";%;",}, false, 0).get(4)));
     }
 }

@@ -12,13 +12,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import running.workout.weightloss.R;
 
 /**
  * Full-screen page that loads either the privacy policy or the terms of use into a WebView. The
  * intent extras choose the page.
  */
-public class PrivacyAndTerms extends f.e_2 {
+public class PrivacyAndTerms extends AppCompatActivity {
 
     public boolean isNetworkAvailable(Context context) {
         try {

@@ -1,15 +1,15 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept through code shrinking; wraps Home1, whose stories carry no pages.
  */
 @Keep
 data class Base1(
-    @b_2("version")
+    @SerializedName("version")
     val version: Int,
-    @b_2("home")
+    @SerializedName("home")
     val home: Home1
 )

@@ -1,15 +1,15 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as Base1, but Home holds Stories that include pages.
  */
 @Keep
 data class Base2(
-    @b_2("version")
+    @SerializedName("version")
     val version: Int,
-    @b_2("home")
+    @SerializedName("home")
     val home: Home
 )

@@ -1,13 +1,13 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each Stories entry here carries its pages; Home1 is the page-less counterpart.
  */
 @Keep
 data class Home(
-    @b_2("stories")
+    @SerializedName("stories")
     val stories: List<Stories>
 )

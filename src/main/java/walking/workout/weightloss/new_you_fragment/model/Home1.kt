@@ -1,13 +1,13 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Lists Stories1 entries, which omit the pages that Stories in Home carry.
  */
 @Keep
 data class Home1(
-    @b_2("stories")
+    @SerializedName("stories")
     val stories: List<Stories1>
 )

@@ -1,21 +1,21 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of a story; image URLs and colors are kept as raw strings.
  */
 @Keep
 data class Pages(
-    @b_2("texts")
+    @SerializedName("texts")
     val texts: List<Texts>,
-    @b_2("topImageUrl")
+    @SerializedName("topImageUrl")
     val topImageUrl: String,
-    @b_2("bottomImageUrl")
+    @SerializedName("bottomImageUrl")
     val bottomImageUrl: String,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     val backgroundColor: String,
-    @b_2("textColor")
+    @SerializedName("textColor")
     val textColor: String
 )

@@ -1,23 +1,23 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Repeats every Stories1 field and adds the ordered list of pages to show.
  */
 @Keep
 data class Stories(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("iconUrl")
+    @SerializedName("iconUrl")
     val iconUrl: String,
-    @b_2("cornerImageUrl")
+    @SerializedName("cornerImageUrl")
     val cornerImageUrl: String,
-    @b_2("borderColor")
+    @SerializedName("borderColor")
     val borderColor: String,
-    @b_2("pages")
+    @SerializedName("pages")
     val pages: List<Pages>
 )

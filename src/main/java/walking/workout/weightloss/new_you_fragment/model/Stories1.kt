@@ -1,21 +1,21 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as Stories except pages: id, name, icons and border color.
  */
 @Keep
 data class Stories1(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("iconUrl")
+    @SerializedName("iconUrl")
     val iconUrl: String,
-    @b_2("cornerImageUrl")
+    @SerializedName("cornerImageUrl")
     val cornerImageUrl: String,
-    @b_2("borderColor")
+    @SerializedName("borderColor")
     val borderColor: String
 )

@@ -1,15 +1,15 @@
 package walking.workout.weightloss.new_you_fragment.model
 
 import androidx.annotation.Keep
-import v9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each entry carries its own bold flag, so one page can mix styles.
  */
 @Keep
 data class Texts(
-    @b_2("text")
+    @SerializedName("text")
     val text: String,
-    @b_2("bold")
+    @SerializedName("bold")
     val bold: Boolean
 )

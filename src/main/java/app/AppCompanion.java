@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Created once, when App's class loads, before any Activity runs. It holds no state.
+ */
+public final class AppCompanion {
+}
