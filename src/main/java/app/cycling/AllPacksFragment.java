@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,18 +33,18 @@ public class AllPacksFragment extends Fragment {
         // If the first construction throws, the catch tries the same constructor once more.
         try {
             if (dataManager == null) {
-                dataManager = new AppSettings(j());
+                dataManager = new AppSettings(getActivity());
             }
         } catch (Exception e) {
-            dataManager = new AppSettings(j());
+            dataManager = new AppSettings(getActivity());
         }
-        j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         try {
             TabLayout tabLayout = view.findViewById(R.id.all_tab_layout);
             Log.d("fewaetgw", "itemcalled: ");
 
             final ViewPager viewPager = view.findViewById(R.id.allViewPager);
-            PlanPagerAdapter adapter = new PlanPagerAdapter(k());
+            PlanPagerAdapter adapter = new PlanPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(adapter);
             try {
                 // Select the tab matching the installed app after a short delay
@@ -57,20 +57,20 @@ public class AllPacksFragment extends Fragment {
                         try {
                             // Package to index: jogging 1, running 2, cycling 3, anything else 0;
                             // any exception also falls back to 0.
-                            if (j().getPackageName().equals("jogging.workout.weightloss")) {
-                                viewPager.v(1, false);
-                            } else if (j().getPackageName().equals("running.workout.weightloss")) {
-                                viewPager.v(2, false);
-                            } else if (j().getPackageName().equals("cycling.tracker.weightloss")) {
-                                viewPager.v(3, false);
+                            if (getActivity().getPackageName().equals("jogging.workout.weightloss")) {
+                                viewPager.setCurrentItem(1, false);
+                            } else if (getActivity().getPackageName().equals("running.workout.weightloss")) {
+                                viewPager.setCurrentItem(2, false);
+                            } else if (getActivity().getPackageName().equals("cycling.tracker.weightloss")) {
+                                viewPager.setCurrentItem(3, false);
                             } else {
-                                viewPager.v(0, false);
+                                viewPager.setCurrentItem(0, false);
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            viewPager.v(0, false);
+                            viewPager.setCurrentItem(0, false);
                         }
                     }
                 }, 100);
@@ -106,12 +106,38 @@ public class AllPacksFragment extends Fragment {
         }
     }
 
-    public class PlanPagerAdapter extends g0_2 {
+    public class PlanPagerAdapter extends FragmentPagerAdapter {
 
-        public PlanPagerAdapter(b0_2 manager) {
+        public PlanPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
+        // One page per pack list, in the tab order the package selection above expects:
+        // walking 0, jogging 1, running 2, cycling 3.
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 1:
+                    return new JoggingPacksFragment();
+                case 2:
+                    return new RunningPacksFragment();
+                case 3:
+                    return new CyclingExploreFragment();
+                default:
+                    return new WalkingPacksFragment();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 4;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            int[] titles = {R.string.walking_packs_tab, R.string.jogging_packs_tab, R.string.running_packs_tab, R.string.cycling_packs_tab};
+            return getString(titles[position]);
+        }
     }
 
 }

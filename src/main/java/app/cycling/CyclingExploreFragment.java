@@ -57,18 +57,18 @@ public class CyclingExploreFragment extends Fragment {
         // here.
         try {
             if (this.apiClient == null)
-                this.apiClient = new AppSettings(this.j());
+                this.apiClient = new AppSettings(this.getActivity());
         } catch (Exception e1) {
-            this.apiClient = new AppSettings(this.j());
+            this.apiClient = new AppSettings(this.getActivity());
         }
 
-        prefs = this.j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = this.getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         //firebase analytics
         try {
             Bundle bundle = new Bundle();
             bundle.putString("language",prefs.getString("lang", "en"));
-            FirebaseAnalytics.getInstance(this.j()).logEvent("CyclingExplorePage", bundle);
+            FirebaseAnalytics.getInstance(this.getActivity()).logEvent("CyclingExplorePage", bundle);
         }catch(Exception e1){e1.printStackTrace();}
 
         downloadButton = (Button)view.findViewById(R.id.downloadButton);
@@ -81,7 +81,7 @@ public class CyclingExploreFragment extends Fragment {
             downloadButton.setVisibility(View.VISIBLE);
             packsList.setVisibility(View.GONE);
 
-            final FragmentActivity fContext = this.j();
+            final FragmentActivity fContext = this.getActivity();
             try {
                 if (isNetworkAvailable(fContext)) {
                     //Internet available..proceed
@@ -152,8 +152,8 @@ public class CyclingExploreFragment extends Fragment {
         } catch (Exception e1) {e1.printStackTrace();}
     }
 
-    public void F(@Nullable Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -286,16 +286,16 @@ public class CyclingExploreFragment extends Fragment {
                 packsList.setItemViewCacheSize(20);
                 packsList.setDrawingCacheEnabled(true);
                 packsList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this.j());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
                 packsList.setLayoutManager(layoutManager);
 
                 // imageNames is built per day, not per plan, so its length need not match groups.
-                PackAdapter packAdapter = new PackAdapter(this.j(), this.j(), groups, imageNames, "cycling.tracker.weightloss");
+                PackAdapter packAdapter = new PackAdapter(this.getActivity(), this.getActivity(), groups, imageNames, "cycling.tracker.weightloss");
                 packsList.setAdapter(packAdapter);
             }
         } catch (Exception e){
             // Bad JSON or a missing "plans"/"all" lands here, and no adapter is set.
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("error: "), "ewfegrg");
+            ErrorLogger.log(e, new StringBuilder("error: "), "ewfegrg");
         }
     }
 
@@ -326,9 +326,9 @@ public class CyclingExploreFragment extends Fragment {
 
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -344,7 +344,7 @@ public class CyclingExploreFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }).setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,19 +53,19 @@ public class JoggingPacksFragment extends Fragment {
         // second failure leaves onViewCreated.
         try {
             if (dataManager == null) {
-                dataManager = new AppSettings(j());
+                dataManager = new AppSettings(getActivity());
             }
         } catch (Exception e) {
-            dataManager = new AppSettings(j());
+            dataManager = new AppSettings(getActivity());
         }
-        prefs = j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         try {
             // Log analytics event
             Bundle bundle = new Bundle();
             String lang = prefs.getString("lang", "en");
             bundle.putString("language", lang);
-            FirebaseAnalytics.getInstance(j()).logEvent("JoggingExplorePage", bundle);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("JoggingExplorePage", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class JoggingPacksFragment extends Fragment {
             //loading is not complete
             downloadButton.setVisibility(View.VISIBLE);
             packsRecyclerView.setVisibility(View.GONE);
-            r_2 activity = j();
+            FragmentActivity activity = getActivity();
             try {
                 if (hasNetwork(activity)) {
                     fetchPlansFromServer();
@@ -166,8 +166,8 @@ public class JoggingPacksFragment extends Fragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -308,9 +308,9 @@ public class JoggingPacksFragment extends Fragment {
                 packsRecyclerView.setItemViewCacheSize(20);
                 packsRecyclerView.setDrawingCacheEnabled(true);
                 packsRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(j());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 packsRecyclerView.setLayoutManager(mLayoutManager);
-                PackAdapter packAdapter = new PackAdapter(j(), j(), packs, categoryImageData, "jogging.workout.weightloss");
+                PackAdapter packAdapter = new PackAdapter(getActivity(), getActivity(), packs, categoryImageData, "jogging.workout.weightloss");
                 packsRecyclerView.setAdapter(packAdapter);
 
             }
@@ -345,9 +345,9 @@ public class JoggingPacksFragment extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry),
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -366,7 +366,7 @@ public class JoggingPacksFragment extends Fragment {
 
                                 }
                             })
-                    .setNegativeButton(v(R.string.cancel),
+                    .setNegativeButton(getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
 
                                 @Override

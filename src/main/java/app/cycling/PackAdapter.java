@@ -13,11 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-
-import compat.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -83,16 +82,16 @@ public class PackAdapter extends RecyclerView.Adapter {
             Glide
                     .with(context)
                     .load(images.get(position))
-                    .r(ResourceUtils.Loader.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
                     .into(holder.packImage);
         }
         catch(Exception e){
             Glide
                     .with(context)
-                    .load(ResourceUtils.Loader.getDrawable(
+                    .load(ResourcesCompat.getDrawable(
                             context.getResources(), R.drawable.tile_default, null
                     ))
-                    .r(ResourceUtils.Loader.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
                     .into(holder.packImage);
         }
 
@@ -110,7 +109,7 @@ public class PackAdapter extends RecyclerView.Adapter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 holder.packCard.setOutlineSpotShadowColor(context.getResources().getColor(R.color.card_shadow_color));
             else
-                holder.packLayout.setBackground(ResourceUtils.Loader.getDrawable(
+                holder.packLayout.setBackground(ResourcesCompat.getDrawable(
                         context.getResources(), R.drawable.walking_card_border, null
                 ));
         }

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import running.workout.weightloss.R;
 
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 import walking.workout.weightloss.new_all_fragment.PackDaysListActivity;
 
 import app.plans.PlanStartDialogListener;
@@ -65,7 +65,7 @@ public class PackClickListener implements View.OnClickListener {
                     // dayIndex must be a valid index into packs; otherwise this throws, the error
                     // is logged and no screen opens.
                     Workout workout = activity.packs.get(dayIndex);
-                    Intent intent = new Intent(activity, ExerciseListActivity.class);
+                    Intent intent = new Intent(activity, PackActivity.class);
                     intent.putExtra("noOfDaysVal", dayIndex);
                     intent.putExtra("pack_extra", workout);
                     intent.putExtra("pack_name", "");

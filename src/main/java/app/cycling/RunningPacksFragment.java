@@ -50,16 +50,16 @@ public AppSettings apiClient=null;
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             if (apiClient == null) {
-                apiClient = new AppSettings(j());
+                apiClient = new AppSettings(getActivity());
             }
         }catch (Exception e){
-            apiClient = new AppSettings(j());
+            apiClient = new AppSettings(getActivity());
         }
-       prefs =   j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+       prefs =   getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         try {
             Bundle params = new Bundle();
             params.putString("language", prefs.getString("lang", "en"));
-            FirebaseAnalytics.getInstance(j()).logEvent("RunningExplorePage", params);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("RunningExplorePage", params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public AppSettings apiClient=null;
         if(prefs.getString("jsonval_running.workout.weightloss", "").equals("")) {
             downloadButton.setVisibility(View.VISIBLE);
             packsRecyclerView.setVisibility(View.GONE);
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
             try {
                 if (isNetworkAvailable(activity))
                     loadPacks();
@@ -117,7 +117,7 @@ public AppSettings apiClient=null;
                     "/RIA/wellnessAPI.php?appname=running.workout.weightloss" +
                     "&lang=" + prefs.getString("lang", "en") +"&shrink";
 
-            apiClient.client.get(url, new AsyncHttpResponseHandler() {
+            apiClient.httpClient.get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -280,10 +280,10 @@ public AppSettings apiClient=null;
             // enable cache
             packsRecyclerView.setDrawingCacheEnabled(true);
             packsRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             packsRecyclerView.setLayoutManager(linearLayoutManager);
             // adapter
-            PackAdapter adapter = new PackAdapter(j(), j(), plansGroups, imagesList, "running.workout.weightloss");
+            PackAdapter adapter = new PackAdapter(getActivity(), getActivity(), plansGroups, imagesList, "running.workout.weightloss");
             packsRecyclerView.setAdapter(adapter);
 
         } catch (Exception e) {
@@ -316,9 +316,9 @@ public AppSettings apiClient=null;
         try {
             errorDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (isNetworkAvailable(context))
@@ -333,7 +333,7 @@ public AppSettings apiClient=null;
                             }
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 ((Activity) context).finish();

@@ -54,19 +54,19 @@ public class WalkingPacksFragment extends Fragment {
         try{
             // The second attempt runs only if the first one throws, and makes the same call again.
             if(apiClient==null)
-                apiClient=new AppSettings(j());
+                apiClient=new AppSettings(getActivity());
         }
         catch(Exception e){
-            apiClient=new AppSettings(j());
+            apiClient=new AppSettings(getActivity());
         }
 
-        prefs =j().getSharedPreferences(
+        prefs =getActivity().getSharedPreferences(
                 "prefs.xml", Context.MODE_PRIVATE);
 
         try {
             Bundle bundle = new Bundle();
             bundle.putString("language", prefs.getString("lang","en"));
-            FirebaseAnalytics mFirebaseAnalytics=FirebaseAnalytics.getInstance(j());
+            FirebaseAnalytics mFirebaseAnalytics=FirebaseAnalytics.getInstance(getActivity());
             mFirebaseAnalytics.logEvent("WalkingExplorePage", bundle);
         }
         catch(Exception e){
@@ -86,7 +86,7 @@ public class WalkingPacksFragment extends Fragment {
             packsRecycler.setVisibility(View.GONE);
 
 
-            final Context context = j();
+            final Context context = getActivity();
 
             try {
                 if (isNetworkAvailable(context)) {
@@ -182,8 +182,8 @@ public class WalkingPacksFragment extends Fragment {
 
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -331,11 +331,11 @@ public class WalkingPacksFragment extends Fragment {
             packsRecycler.setItemViewCacheSize(20);
             packsRecycler.setDrawingCacheEnabled(true);
             packsRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             packsRecycler.setLayoutManager(linearLayoutManager);
 
             // The app id string is handed to PackDaysListActivity through PackClickListener2.
-            PackAdapter packListAdapter = new PackAdapter( j(),j(), packs, developmentImages,"walking.workout.weightloss");
+            PackAdapter packListAdapter = new PackAdapter( getActivity(),getActivity(), packs, developmentImages,"walking.workout.weightloss");
 
             packsRecycler.setAdapter(packListAdapter);
 
@@ -375,9 +375,9 @@ public class WalkingPacksFragment extends Fragment {
             alertDialog = new AlertDialog.Builder(context)
 
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (isNetworkAvailable(context)) {
@@ -396,7 +396,7 @@ public class WalkingPacksFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             try {

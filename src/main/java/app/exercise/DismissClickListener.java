@@ -12,7 +12,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        int startIndex = ExerciseActivity.START_INDEX;
+        int startIndex = ExerciseActivity.ZERO_INDEX;
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import running.workout.weightloss.R;
 
-import s.ErrorLogger;
+import logging.ErrorLogger;
 
 import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
@@ -44,7 +44,7 @@ public class ExerciseTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         try {
             // Shows the count before it is decremented, e.g. 125 seconds gives "02:05".
-            activity.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", remainingSeconds[0] % 3600 / 60, remainingSeconds[0] % 60));
+            activity.exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", remainingSeconds[0] % 3600 / 60, remainingSeconds[0] % 60));
 
             remainingSeconds[0]--;
             // Saved every tick so the stored "currentDuration" always matches the count just
@@ -52,14 +52,14 @@ public class ExerciseTimer extends CountDownTimer {
             activity.prefs.edit().putInt("currentDuration", remainingSeconds[0]).apply();
 
             try {
-                if (activity.textToSpeech != null) {
+                if (activity.tts != null) {
                     // The one-minute cue plays only for exercises longer than 90 seconds and only
                     // when "lang" is "en".
                     if (activity.currentDuration > 90 && remainingSeconds[0] == 60) {
                         try {
-                            if (activity.oneMinuteLeftPlayer != null) {
+                            if (activity.oneMinuteSound != null) {
                                 if (activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en").equals("en"))
-                                    activity.oneMinuteLeftPlayer.start();
+                                    activity.oneMinuteSound.start();
 
                             }
                         } catch (IllegalStateException e) {
@@ -73,7 +73,7 @@ public class ExerciseTimer extends CountDownTimer {
                         if (remainingSeconds[0] == activity.currentDuration / 2) {
                             // QUEUE_ADD queues the phrase after any speech already playing instead
                             // of cutting it off.
-                            activity.textToSpeech.speak((CharSequence) phrases.get(phraseIndex), TextToSpeech.QUEUE_ADD, null, "exercise_half");
+                            activity.tts.speak((CharSequence) phrases.get(phraseIndex), TextToSpeech.QUEUE_ADD, null, "exercise_half");
                         }
                     }
                 }
@@ -88,8 +88,8 @@ public class ExerciseTimer extends CountDownTimer {
                         // seconds.
                         if (remainingSeconds[0] == activity.currentDuration - 30) {
 
-                            if (activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).message != null) {
-                                activity.playMessage(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).message.trim().toLowerCase());
+                            if (activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).title != null) {
+                                activity.playDescriptionVoice(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).title.trim().toLowerCase());
                             }
                         }
                     }
@@ -100,22 +100,22 @@ public class ExerciseTimer extends CountDownTimer {
 
             try {
                 // Progress counts elapsed seconds: duration 60 with 45 left shows 15.
-                activity.progressBar.setProgress(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", activity.currentPosition)).duration - remainingSeconds[0]);
+                activity.circularSeekBar.setProgress(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", activity.currentPosition)).durationMs - remainingSeconds[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             // Each inner try keeps one failing cue from skipping the later steps of the same tick.
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("seekbar error 2: "), "storiesProgress");
+            ErrorLogger.log(e, new StringBuilder("seekbar error 2: "), "storiesProgress");
         }
     }
 
     @Override
     public void onFinish() {
         try {
-            if (activity.notifyOnFinish)
-                activity.notifyExerciseFinished();
+            if (activity.serviceRunning)
+                activity.stopForegroundService();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,20 +128,20 @@ public class ExerciseTimer extends CountDownTimer {
                     // name; both fall back to defaultMet.
                     int position = -5;
                     try {
-                        position = catList.indexOf(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).name);
+                        position = catList.indexOf(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).title);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     float metValueSum = activity.prefs.getFloat("metValueSum", activity.defaultMet);
 
-                    long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).duration;
+                    long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
                     // Exercise duration minus the stored remaining count, i.e. the seconds
                     // elapsed.
                     long durationRemaining = duration - activity.prefs.getInt("currentDuration", activity.currentDuration);
                     if (durationRemaining > 0) {
 
-                        float met = activity.bodyWeight;
+                        float met = activity.userWeightFactor;
 
                         if (position >= 0 && position < activity.metValues.length)
                             try {
@@ -153,33 +153,33 @@ public class ExerciseTimer extends CountDownTimer {
                             met *= activity.defaultMet;
 
                         float metDuration = met / 24;
-                        // Example: body weight 70, MET 4 gives 280, /24 is about 11.67, times 600
-                        // s / 3600 adds about 1.94.
+                        // Example: weight factor 1493, MET 4 gives 5972, /24 is about 248.8, times 600
+                        // s / 3600 adds about 41.5.
                         float metValue = metValueSum + metDuration * durationRemaining / 3600;
                         activity.prefs.edit().putFloat("metValueSum", metValue).apply();
                     }
                     long totalWorkoutTime = activity.prefs.getLong("totalWorkoutTime", 0) + durationRemaining;
                     activity.prefs.edit().putLong("totalWorkoutTime", totalWorkoutTime).apply();
                 }
-                activity.finishWorkout();
+                activity.openFinishScreen();
             } else {
                 if (activity.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
                     try {
                         final List catList = Arrays.asList(activity.exerciseNames);
                         int position = -5;
                         try {
-                            position = catList.indexOf(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).name);
+                            position = catList.indexOf(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).title);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         float metValueSum = activity.prefs.getFloat("metValueSum", activity.defaultMet);
 
-                        long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).duration;
+                        long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
                         long durationRemaining = duration - activity.prefs.getInt("currentDuration", activity.currentDuration);
                         if (durationRemaining > 0) {
 
-                            float met = activity.bodyWeight;
+                            float met = activity.userWeightFactor;
 
                             if (position >= 0 && position < activity.metValues.length)
                                 try {
@@ -197,17 +197,17 @@ public class ExerciseTimer extends CountDownTimer {
                         long totalWorkoutTime = activity.prefs.getLong("totalWorkoutTime", 0) + durationRemaining;
                         activity.prefs.edit().putLong("totalWorkoutTime", totalWorkoutTime).apply();
                         Log.d("totalDuration=", activity.totalDuration + "");
-                        activity.totalDuration = activity.totalDuration - activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).duration;
+                        activity.totalDuration = activity.totalDuration - activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
                         // Below 60 the minutes text is left unchanged, so the last shown
                         // whole-minute value stays.
                         if (activity.totalDuration >= 60) {
-                            activity.totalMinutesText.setText(Long.toString(activity.totalDuration / 60));
+                            activity.timeLeftText.setText(Long.toString(activity.totalDuration / 60));
                         }
 
                         // Totals are hidden when the session was opened from the bottom sheet.
                         if (activity.prefs.getBoolean("fromBottomSheet", false)) {
-                            activity.totalMinutesText.setVisibility(View.INVISIBLE);
-                            activity.totalMinutesLabel.setVisibility(View.INVISIBLE);
+                            activity.timeLeftText.setVisibility(View.INVISIBLE);
+                            activity.timeLeftMinText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,17 +218,17 @@ public class ExerciseTimer extends CountDownTimer {
                 activity.currentPosition = activity.currentPosition + 1;
                 activity.prefs.edit().putInt("currentExercisePosition", activity.currentPosition).apply();
                 // Position is saved before the next exercise's duration is read at the new index.
-                activity.prefs.edit().putInt("currentDuration", (int) activity.exercises.get(activity.currentPosition).duration).apply();
-                activity.currentDuration = (int) activity.exercises.get(activity.currentPosition).duration;
+                activity.prefs.edit().putInt("currentDuration", (int) activity.exercises.get(activity.currentPosition).durationMs).apply();
+                activity.currentDuration = (int) activity.exercises.get(activity.currentPosition).durationMs;
                 // Duration fields are set before startExercise is called; afterwards state and
                 // icon show it as playing.
-                activity.startExercise();
+                activity.showCurrentExercise();
                 activity.prefs.edit().putBoolean("isPlaying", true).apply();
-                activity.playPauseButton.setImageResource(R.drawable.ic_pause_black);
+                activity.playPauseImage.setImageResource(R.drawable.ic_pause_black);
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("seekbar error 4: "), "storiesProgress");
+            ErrorLogger.log(e, new StringBuilder("seekbar error 4: "), "storiesProgress");
         }
     }
 }

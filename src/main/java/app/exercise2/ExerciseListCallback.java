@@ -1,13 +1,15 @@
 package app.exercise2;
 
-import d4.i_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
-public class ExerciseListCallback extends n4.b_2 {
-    public final ExerciseListActivity activity;
+public class ExerciseListCallback extends InterstitialAdLoadCallback {
+    public final PackActivity activity;
 
-    public ExerciseListCallback(ExerciseListActivity activity) {
+    public ExerciseListCallback(PackActivity activity) {
         this.activity = activity;
     }
 
@@ -15,14 +17,13 @@ public class ExerciseListCallback extends n4.b_2 {
      * On failure the field is cleared, so an ad from an earlier load is not kept.
      */
     @Override
-    public void b(i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.activity.interstitialAd = null;
     }
 
     @Override
-    public void c(Object obj) {
-        // Any other object type throws ClassCastException here.
-        n4.a_2 interstitialAd = (n4.a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = (InterstitialAd) obj;
         this.activity.interstitialAd = interstitialAd;
     }
 }

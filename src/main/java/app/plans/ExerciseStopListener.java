@@ -38,7 +38,7 @@ public final class ExerciseStopListener implements DialogInterface.OnClickListen
                 break;
 
     default: {
-        int startIndex = ExerciseActivity.START_INDEX;
+        int startIndex = ExerciseActivity.ZERO_INDEX;
         Objects.requireNonNull((ExerciseActivity) target);
 
         dialogInterface.dismiss();
@@ -47,7 +47,7 @@ public final class ExerciseStopListener implements DialogInterface.OnClickListen
 
                 dialogInterface.dismiss();
                 try {
-                    CountDownTimer countDownTimer = ((ExerciseActivity) target).countDownTimer;
+                    CountDownTimer countDownTimer = ((ExerciseActivity) target).tickTimer;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -55,8 +55,8 @@ public final class ExerciseStopListener implements DialogInterface.OnClickListen
                     e.printStackTrace();
                 }
                 try {
-                    if (((ExerciseActivity) target).timerActive) {
-                        ((ExerciseActivity) target).stopTimer();
+                    if (((ExerciseActivity) target).serviceRunning) {
+                        ((ExerciseActivity) target).stopForegroundService();
                     }
 
                 } catch (Exception e) {
@@ -66,12 +66,18 @@ public final class ExerciseStopListener implements DialogInterface.OnClickListen
 
             }
         } catch (NullPointerException e2) {
-            ((ExerciseActivity) target).stopTimer();
+            ((ExerciseActivity) target).stopForegroundService();
         } catch (Exception e3) {
-            ((ExerciseActivity) target).stopTimer();
+            ((ExerciseActivity) target).stopForegroundService();
             e3.printStackTrace();
         }
-        ((ExerciseActivity) target).audioPlayer.pause();
+        try {
+            ((ExerciseActivity) target).workoutSound.pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // "Yes" leaves the session; onDestroy releases the rest.
+        ((ExerciseActivity) target).finish();
         break;
     } }
     }

@@ -9,10 +9,10 @@ import java.util.Date;
 
 import app.cycling.PackClickListener;
 
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
- * Dialog click handler that saves the plan start keys and then opens ExerciseListActivity at day
+ * Dialog click handler that saves the plan start keys and then opens PackActivity at day
  * index position. Mode 0 comes from SubsetClickListener and mode 1 from PackClickListener.
  */
 public final class PlanStartDialogListener implements DialogInterface.OnClickListener {
@@ -40,22 +40,22 @@ public final class PlanStartDialogListener implements DialogInterface.OnClickLis
                 try {
                     // Each put uses its own editor and apply(). All values are visible in memory
                     // at once, but each is queued for disk separately.
-                    subset.adapter.prefs.edit().putInt("categorysize", subset.adapter.items.size()).apply();
-                    subset.adapter.prefs.edit().putString("categoryName", subset.adapter.categoryName).apply();
-                    subset.adapter.prefs.edit().putInt("categoryPosition", subset.adapter.categoryPosition).apply();
-                    subset.adapter.prefs.edit().putString("currentAppId", subset.adapter.appId).apply();
-                    subset.adapter.prefs.edit().putString("startDate", startDate).apply();
-                    subset.adapter.prefs.edit().putInt("dateClicked", 0).apply();
-                    subset.adapter.prefs.edit().putBoolean("startPlan", true).apply();
-                    subset.adapter.prefs.edit().putString("youorallworkout", subset.adapter.youOrAll).apply();
+                    subset.adapter.preferences.edit().putInt("categorysize", subset.adapter.items.size()).apply();
+                    subset.adapter.preferences.edit().putString("categoryName", subset.adapter.categoryName).apply();
+                    subset.adapter.preferences.edit().putInt("categoryPosition", subset.adapter.categoryPosition).apply();
+                    subset.adapter.preferences.edit().putString("currentAppId", subset.adapter.currentAppId).apply();
+                    subset.adapter.preferences.edit().putString("startDate", startDate).apply();
+                    subset.adapter.preferences.edit().putInt("dateClicked", 0).apply();
+                    subset.adapter.preferences.edit().putBoolean("startPlan", true).apply();
+                    subset.adapter.preferences.edit().putString("youorallworkout", subset.adapter.workoutType).apply();
                     // position must be a valid index into items. Otherwise get throws and no
                     // activity starts, but the preferences above have already been written.
-                    WorkoutPlanItem item = subset.adapter.items.get(position);
-                    Intent intent = new Intent(subset.adapter.context, ExerciseListActivity.class);
+                    Workout item = subset.adapter.items.get(position);
+                    Intent intent = new Intent(subset.adapter.context, PackActivity.class);
                     intent.putExtra("noOfDaysVal", position);
                     intent.putExtra("pack_name", subset.adapter.categoryName);
                     intent.putExtra("pack_extra", item);
-                    intent.putExtra("itemPremium", subset.adapter.items.get(position).premium);
+                    intent.putExtra("itemPremium", subset.adapter.items.get(position).category);
                     subset.adapter.context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -71,7 +71,7 @@ public final class PlanStartDialogListener implements DialogInterface.OnClickLis
                     // pattern, trailing space included. Mode 0 stores whatever string the caller
                     // passed.
                     String startDate = new SimpleDateFormat("MM/dd/yyyy ").format(date);
-                    pack.activity.prefs.edit().putInt("categorysize", pack.activity.workouts.size()).apply();
+                    pack.activity.prefs.edit().putInt("categorysize", pack.activity.packs.size()).apply();
                     pack.activity.prefs.edit().putString("categoryName", category).apply();
                     pack.activity.prefs.edit().putInt("categoryPosition", pack.activity.categoryPosition).apply();
                     pack.activity.prefs.edit().putString("currentAppId", pack.activity.appId).apply();
@@ -86,15 +86,15 @@ public final class PlanStartDialogListener implements DialogInterface.OnClickLis
                 try {
                     Log.d("afwegghoi", "clicked: " + position);
                     Log.d("afwegghoi", "categoryPosition: " + pack.activity.prefs.getInt("categoryPosition", 0));
-                    Log.d("afwegghoi", "workOutImageData: " + pack.activity.workouts.size());
-                    WorkoutPlanItem item = pack.activity.workouts.get(position);
-                    Intent intent = new Intent(pack.activity, ExerciseListActivity.class);
+                    Log.d("afwegghoi", "workOutImageData: " + pack.activity.packs.size());
+                    Workout item = pack.activity.packs.get(position);
+                    Intent intent = new Intent(pack.activity, PackActivity.class);
                     intent.putExtra("noOfDaysVal", position);
                     intent.putExtra("pack_extra", item);
                     // Mode 1 sends an empty pack name, while mode 0 sends the adapter's
                     // categoryName.
                     intent.putExtra("pack_name", "");
-                    intent.putExtra("itemPremium", pack.activity.workouts.get(position).premium);
+                    intent.putExtra("itemPremium", pack.activity.packs.get(position).category);
                     pack.activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.d("afwegghoi", "error: " + e.getMessage());

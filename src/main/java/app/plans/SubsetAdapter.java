@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -68,7 +69,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
         try {
             RequestCreator requestCreator = Picasso.get().load(items.get(position).name);
             // tile_default is shown while the image at name loads.
-            requestCreator.d(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null));
+            requestCreator.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null));
             requestCreator.into(viewHolder.image, null);
         } catch (Exception e) {
             e.printStackTrace();

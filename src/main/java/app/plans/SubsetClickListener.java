@@ -11,7 +11,7 @@ import java.util.Date;
 
 import running.workout.weightloss.R;
 
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
  * Click handler for one day card. It records the active plan in preferences and opens that day's
@@ -67,7 +67,7 @@ SubsetClickListener implements View.OnClickListener {
                     // The position is fixed at bind time. If the list has since shrunk, get throws
                     // and the catch below stops the launch.
                     Workout workout = adapter.items.get(position);
-                    Intent intent = new Intent(adapter.context, ExerciseListActivity.class);
+                    Intent intent = new Intent(adapter.context, PackActivity.class);
                     intent.putExtra("noOfDaysVal", position);
                     intent.putExtra("pack_name", adapter.categoryName);
                     intent.putExtra("pack_extra", workout);

@@ -18,11 +18,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import listutil.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import running.workout.weightloss.R;
-
-import textutil.TextSplitter;
 
 import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
@@ -60,13 +59,13 @@ public class ExerciseBottomSheet extends BottomSheetDialogFragment {
             ArrayList<Exercise> exerciseArrayList = new ArrayList<>();
 
             // Entries are separated by "|^|", the fields of an entry by ";%;"
-            for (String s : TextSplitter.split(exerciseArrayString, new String[]{"|^|"}, false, 0, 6)) {
+            for (String s : StringsKt.split(exerciseArrayString, new String[]{"|^|"}, false, 0)) {
 
                 try {
 
                     // Entries with fewer than three fields are dropped before parsing. Entries
                     // that make parse throw are dropped too.
-                    if(TextSplitter.split(s, new String[]{";%;"}, false, 0, 6).size()>=3){
+                    if(StringsKt.split(s, new String[]{";%;"}, false, 0).size()>=3){
 
                         exerciseArrayList.add(Exercise.parse(s));
 
@@ -78,7 +77,7 @@ public class ExerciseBottomSheet extends BottomSheetDialogFragment {
 
             }
 
-            List<Exercise> exercises = ListUtils.toList(exerciseArrayList);
+            List<Exercise> exercises = CollectionsKt.toList(exerciseArrayList);
 
             // A missing "loop" extra gives 0, and 0 keeps the repeat row's text empty.
             int loopFromProgram= getActivity().getIntent().getIntExtra("loop", 0);

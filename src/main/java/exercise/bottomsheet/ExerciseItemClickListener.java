@@ -76,7 +76,7 @@ public class ExerciseItemClickListener implements View.OnClickListener {
             currentPosition = Arrays.asList(adapter.exerciseNames).indexOf(adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getTitle());
             // Time left in the current exercise: its full duration minus the saved
             // "currentDuration".
-            long durationMs = adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getDuration()
+            long durationMs = adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getDurationMs()
                     - adapter.prefs.getInt("currentDuration", 0);
             // With no saved sum, accumulation starts from defaultMetValue rather than 0.
             float metVal = adapter.prefs.getFloat("metValueSum",adapter.defaultMetValue);
@@ -126,15 +126,15 @@ public class ExerciseItemClickListener implements View.OnClickListener {
             Log.d("bottomsheetdata"," position in adapter : "+position);
             // The activity's countdown is cancelled before the saved position changes and
             // playExercise runs.
-            if(adapter.activity.countDownTimer !=null){ adapter.activity.countDownTimer.cancel();}
+            if(adapter.activity.tickTimer !=null){ adapter.activity.tickTimer.cancel();}
             adapter.sheet.dismiss();
             // apply() updates the in-memory preferences at once, so playExercise already sees
             // these values. "currentDuration" starts at the tapped exercise's full length.
             adapter.prefs.edit().putInt("currentExercisePosition", position).apply();
-            adapter.prefs.edit().putInt("currentDuration", (int) adapter.exercises.get(position).getDuration()).apply();
+            adapter.prefs.edit().putInt("currentDuration", (int) adapter.exercises.get(position).getDurationMs()).apply();
             adapter.prefs.edit().putBoolean("isPlaying", true).apply();
             adapter.prefs.edit().putBoolean("fromBottomSheet", true).apply();
-            adapter.activity.playExercise();
+            adapter.activity.showCurrentExercise();
         }
 
         catch (Exception e){e.printStackTrace();}

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import app.diet.PrefsUtil;
 
-import prefsutil.BoolPrefsEditor;
+import preferences.BoolPrefsEditor;
 
 import walking.workout.weightloss.SecondActivity;
-import walking.workout.weightloss.exercise_main.ExerciseMain;
+import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
 /**
  * Dialog button that stops the workout and resets its saved progress. It then either opens
@@ -19,51 +19,44 @@ public final class StopWorkoutClickListener implements DialogInterface.OnClickLi
 
   @Override
   public final void onClick(DialogInterface it, int i) {
-    ExerciseMain main = this.main;
+    ExerciseActivity main = this.main;
     boolean openSecondScreen = this.openSecondScreen;
     it.dismiss();
     try {
-      // Timers are cancelled only while "isPlaying" is true. stopForegroundTimer still runs on
+      // Timers are cancelled only while "isPlaying" is true. stopForegroundService still runs on
       // every path, including both exception paths.
       if (main.prefs.getBoolean("isPlaying", false)) {
-        main.stopForegroundTimer();
+        main.stopForegroundService();
         try {
-          if (main.countUpRunning) {
-            main.countUpTimer.cancel();
-            main.countUpTimer.purge();
-            main.countUpTimer = null;
-
-
-            main.countUpRunning = false;
+          if (main.tickTimer != null) {
+            main.tickTimer.cancel();
+            main.tickTimer = null;
           }
 
-          if (main.countDownRunning) {
-            main.countDownRunning = false;
-            main.countDownPlayer.stop();
-            main.countDownTimer.cancel();
-            main.countDownTimer = null;
-            main.countDownState = 3;
-            main.countUpRunning = false;
+          if (main.startTimer != null) {
+            main.workoutSound.stop();
+            main.startTimer.cancel();
+            main.startTimer = null;
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else {
-        main.stopForegroundTimer();
+        main.stopForegroundService();
       }
     } catch (NullPointerException e) {
-      main.stopForegroundTimer();
+      main.stopForegroundService();
     } catch (Exception e) {
-        main.stopForegroundTimer();
+        main.stopForegroundService();
       e.printStackTrace();
     }
     // The progress reset runs however the timer cleanup ended. "timeCount" restarts at 1, not 0.
-    PrefsUtil.putInt(main.prefs, "currentExercisePosition", 0);
-      PrefsUtil.putInt(main.prefs, "currentSecUp", 0);
-      PrefsUtil.putInt(main.prefs, "currentMinUp", 0);
-      PrefsUtil.putInt(main.prefs, "timeCount", 1);
-    BoolPrefsEditor.putBoolean(main.prefs, "isPlaying", false);
-    // finish() after startActivity takes ExerciseMain off the back stack. The return skips the
+    PrefsUtil.putInt2(main.prefs, "currentExercisePosition", 0);
+      PrefsUtil.putInt2(main.prefs, "currentSecUp", 0);
+      PrefsUtil.putInt2(main.prefs, "currentMinUp", 0);
+      PrefsUtil.putInt2(main.prefs, "timeCount", 1);
+    BoolPrefsEditor.put(main.prefs, "isPlaying", false);
+    // finish() after startActivity takes ExerciseActivity off the back stack. The return skips the
     // food dialog.
     if (openSecondScreen) {
       Intent it2 = new Intent(main, SecondActivity.class);
@@ -74,10 +67,10 @@ public final class StopWorkoutClickListener implements DialogInterface.OnClickLi
     main.buildFoodDialog.show();
   }
 
-  public StopWorkoutClickListener(ExerciseMain main, boolean openSecondScreen) {
+  public StopWorkoutClickListener(ExerciseActivity main, boolean openSecondScreen) {
     this.main = main;
     this.openSecondScreen = openSecondScreen;
   }
 
-    public final ExerciseMain main;
+    public final ExerciseActivity main;
 }

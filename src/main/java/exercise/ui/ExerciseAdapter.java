@@ -6,12 +6,12 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import running.workout.weightloss.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import walking.workout.weightloss.pack_activity.PackActivity;
 
@@ -27,7 +27,7 @@ import app.plans.Exercise;
 
 public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExerciseViewHolder> {
     public final PackActivity activity;
-    public final j_2 lifecycle;
+    public final Lifecycle lifecycle;
     public final int repeatCount;
     public final List<Exercise> exercises;
 
@@ -51,7 +51,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
                 // Minutes rounded up to one decimal; a zero fraction is dropped.
                 BigDecimal scale = new BigDecimal(String.valueOf(((double) exercise.durationMs) / 60.0d)).setScale(1, RoundingMode.UP);
                 if (!(scale == null || (str = scale.toString()) == null)) {
-                    String[] strArr = (String[]) StringsKt.split(str, new char[0], false, 0, 6).toArray(new String[0]);
+                    String[] strArr = (String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]);
                     if (Integer.parseInt(strArr[1]) == 0) {
                         str = strArr[0];
                     }
@@ -71,7 +71,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             }
             YouTubePlayerView youTubePlayerView2 = holder.playerView;
             if (youTubePlayerView2 != null) {
-                youTubePlayerView2.r.a(new FullScreenListener(this, holder, exercise));
+                youTubePlayerView2.addFullScreenListener(new FullScreenListener(this, holder, exercise));
             }
             ImageView imageView = holder.expandIcon;
             int iconVisibility = 4;
@@ -129,14 +129,14 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.exercise_item_layout, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "rootView");
         ExerciseViewHolder holder = new ExerciseViewHolder(inflate);
-        j_2 lifecycle = this.lifecycle;
+        Lifecycle lifecycle = this.lifecycle;
         YouTubePlayerView youTubePlayerView = holder.playerView;
         Intrinsics.checkNotNull(youTubePlayerView);
-        lifecycle.a(youTubePlayerView);
+        lifecycle.addObserver(youTubePlayerView);
         return holder;
     }
 
-    public ExerciseAdapter(PackActivity packActivity, List<Exercise> list, j_2 lifecycle, int i) {
+    public ExerciseAdapter(PackActivity packActivity, List<Exercise> list, Lifecycle lifecycle, int i) {
         this.activity = packActivity;
         this.exercises = list;
         this.lifecycle = lifecycle;

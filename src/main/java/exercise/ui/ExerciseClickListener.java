@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import app.plans.Exercise;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExerciseClickListener implements View.OnClickListener {
     public final int variant;
@@ -44,7 +44,7 @@ public final class ExerciseClickListener implements View.OnClickListener {
                     String str = str2.toLowerCase();
                     Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String).toLowerCase()");
                     if (!Intrinsics.areEqual(str, "null") && !Intrinsics.areEqual(exercise.videoUrl, "")) {
-                        if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "")) {
+                        if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en")) {
                             adapter.toggleDescription(exercise, holder);
                         } else {
                             ImageView imageView = holder.expandIcon;
@@ -63,7 +63,7 @@ public final class ExerciseClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "");
                 Intrinsics.checkNotNullParameter(exercise, "$exercise");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "")) {
+                if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en")) {
                     adapter.toggleDescription(exercise, holder);
                     return;
                 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import listeners.FullScreenToggleListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import app.plans.Exercise;
 
-public final class FullScreenListener implements FullScreenToggleListener {
+public final class FullScreenListener implements YouTubePlayerFullScreenListener {
     public final ExerciseAdapter adapter;
     public final ExerciseAdapter.ExerciseViewHolder holder;
     public final Exercise exercise;
@@ -20,11 +20,11 @@ public final class FullScreenListener implements FullScreenToggleListener {
     }
 
     @Override
-    public final void onExitFullScreen() {
+    public final void onYouTubePlayerExitFullScreen() {
     }
 
     @Override
-    public final void onEnterFullScreen() {
+    public final void onYouTubePlayerEnterFullScreen() {
         ExerciseAdapter exerciseAdapter = this.adapter;
         ExerciseAdapter.ExerciseViewHolder viewHolder = this.holder;
         Intent intent = new Intent(exerciseAdapter.activity, FullScreenVideoActivity.class);
@@ -34,8 +34,9 @@ public final class FullScreenListener implements FullScreenToggleListener {
         String str = exercise.videoUrl;
         intent.putExtra("video_extra", str);
         intent.putExtra("duration_extra", Float.valueOf(0.0f));
+        exerciseAdapter.activity.startActivity(intent);
         if (youTubePlayerView != null) {
-            youTubePlayerView.b.u.e();
+            youTubePlayerView.exitFullScreen();
         }
     }
 }

@@ -5,31 +5,30 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import app.actionbar.ActionBarActivity;
-import app.audio.AudioPlayer;
-import app.audio.PlaybackQuality;
-import app.audio.PlaybackRate;
-import app.audio.PlayerError;
-import app.audio.PlayerState;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.CollectionsKt;
-
-import listeners.PlayerListener;
+import kotlin.collections.CollectionsKt;
 
 import running.workout.weightloss.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FullScreenVideoActivity extends ActionBarActivity {
-    public AudioPlayer youTubePlayer;
+public final class FullScreenVideoActivity extends AppCompatActivity {
+    public YouTubePlayer youTubePlayer;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public float playbackSeconds;
 
@@ -54,26 +53,26 @@ public final class FullScreenVideoActivity extends ActionBarActivity {
         setContentView(R.layout.activity_full_screen_video);
         String stringExtra = getIntent().getStringExtra("video_extra");
         this.playbackSeconds = getIntent().getFloatExtra("duration_extra", 0.0f);
-        t.a((YouTubePlayerView) findCachedView(R.id.youtube_player_view));
-        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).b.u.d();
-        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).r.a(new NoOpFullScreenListener());
-        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).b.getYouTubePlayer$core_release().addListener(new PlayerListener() {
+        getLifecycle().addObserver((YouTubePlayerView) findCachedView(R.id.youtube_player_view));
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).enterFullScreen();
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).addFullScreenListener(new NoOpFullScreenListener());
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).addYouTubePlayerListener(new YouTubePlayerListener() {
             @Override
-            public void onReady(AudioPlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 FullScreenVideoActivity.this.youTubePlayer = youTubePlayer;
                 if (stringExtra != null) {
                     List list;
                     String videoId;
                     // Takes the last path or query part of the link and cuts it at the first "&".
-                    if (StringsKt.contains(stringExtra, "youtube", false, 2)) {
-                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{""}, false, 0, 6)),
-                                new String[]{"&"}, false, 0, 6);
+                    if (StringsKt.contains(stringExtra, "youtube", false)) {
+                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{""}, false, 0)),
+                                new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
-                    } else if (!StringsKt.contains(stringExtra, "", false, 2)) {
+                    } else if (!StringsKt.contains(stringExtra, "", false)) {
                         videoId = "";
                     } else {
-                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"/"}, false, 0, 6)),
-                                new String[]{"&"}, false, 0, 6);
+                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"/"}, false, 0)),
+                                new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
                     }
                     youTubePlayer.loadVideo(videoId, FullScreenVideoActivity.this.playbackSeconds);
@@ -81,40 +80,40 @@ public final class FullScreenVideoActivity extends ActionBarActivity {
             }
 
             @Override
-            public void onCurrentSecond(AudioPlayer youTubePlayer, float second) {
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
                 FullScreenVideoActivity.this.playbackSeconds = second;
             }
 
             @Override
-            public void onPlaybackQualityChange(AudioPlayer youTubePlayer, PlaybackQuality playbackQuality) {
+            public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlaybackQuality playbackQuality) {
             }
 
             @Override
-            public void onVideoId(AudioPlayer youTubePlayer, String videoId) {
+            public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
             }
 
             @Override
-            public void onApiChange(AudioPlayer youTubePlayer) {
+            public void onApiChange(YouTubePlayer youTubePlayer) {
             }
 
             @Override
-            public void onPlaybackRateChange(AudioPlayer youTubePlayer, PlaybackRate playbackRate) {
+            public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlaybackRate playbackRate) {
             }
 
             @Override
-            public void onVideoDuration(AudioPlayer youTubePlayer, float duration) {
+            public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
             }
 
             @Override
-            public void onError(AudioPlayer youTubePlayer, PlayerError error) {
+            public void onError(YouTubePlayer youTubePlayer, PlayerError error) {
             }
 
             @Override
-            public void onVideoLoadedFraction(AudioPlayer youTubePlayer, float fraction) {
+            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float fraction) {
             }
 
             @Override
-            public void onStateChange(AudioPlayer youTubePlayer, PlayerState state) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
             }
         });
     }
@@ -134,7 +133,7 @@ public final class FullScreenVideoActivity extends ActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AudioPlayer youTubePlayer2 = this.youTubePlayer;
+        YouTubePlayer youTubePlayer2 = this.youTubePlayer;
         if (youTubePlayer2 != null) {
             youTubePlayer2.pause();
         }

@@ -1,13 +1,13 @@
 package exercise.ui;
 
-import listeners.FullScreenToggleListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
-public final class NoOpFullScreenListener implements FullScreenToggleListener {
+public final class NoOpFullScreenListener implements YouTubePlayerFullScreenListener {
     @Override
-    public void onEnterFullScreen() {
+    public void onYouTubePlayerEnterFullScreen() {
     }
 
     @Override
-    public void onExitFullScreen() {
+    public void onYouTubePlayerExitFullScreen() {
     }
 }

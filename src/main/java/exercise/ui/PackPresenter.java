@@ -14,4 +14,15 @@ public final class PackPresenter {
         this.listener = loadCallback;
         this.model = workout;
     }
+
+    /**
+     * Hands the pack to the listener, as PackPresenterSuspendLambda does; a cleared listener
+     * gets nothing.
+     */
+    public final void load() {
+        LoadCallback listener = this.listener;
+        if (listener != null) {
+            listener.onLoaded(this.model);
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
 
 import logging.ErrorLogger;
 
@@ -66,13 +66,13 @@ public class ForegroundService extends Service {
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(notificationChannel);
                     // This uses the channel id "102" created just above.
-                    q_2 notificationBuilder = new q_2(this, "102");
-                    notificationBuilder.s.icon = R.drawable.workout_notify;
-                    notificationBuilder.e(categoryName);
-                    notificationBuilder.d(name);
-                    notificationBuilder.g(alarmSound);
-                    notificationBuilder.g = pendingIntent;
-                    Notification buildNotification = notificationBuilder.a();
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "102");
+                    notificationBuilder.setSmallIcon(R.drawable.workout_notify);
+                    notificationBuilder.setContentTitle(categoryName);
+                    notificationBuilder.setContentText(name);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    Notification buildNotification = notificationBuilder.build();
                     // Id 1 is also used by JobSchedulerService and MyFirebaseMessagingService. A
                     // later notify with id 1 replaces this notification.
                     startForeground(1, buildNotification);
@@ -80,7 +80,7 @@ public class ForegroundService extends Service {
             }
         } catch (Exception e) {
             // A failure is only logged, and the method still returns START_NOT_STICKY.
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("error : "), "Tokenmessage");
+            ErrorLogger.log(e, new StringBuilder("error : "), "Tokenmessage");
         }
         return 2;
     }

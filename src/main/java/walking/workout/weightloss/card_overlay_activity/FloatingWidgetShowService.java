@@ -25,8 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import images.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,7 @@ import listener.PrefsChangeListener;
 import running.workout.weightloss.R;
 
 import walking.workout.weightloss.MainActivity;
-import walking.workout.weightloss.exercise_main.ExerciseMain;
+import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
 import app.plans.Exercise;
 
@@ -214,7 +213,7 @@ public  class FloatingWidgetShowService extends Service {
                     }
 
                     Intent intent;
-                    intent = new Intent(getApplicationContext(), ExerciseMain.class);
+                    intent = new Intent(getApplicationContext(), ExerciseActivity.class);
                     String intentString = "";
                     for (Exercise exercise : exercises) {
                         // This must match the parsing in onStartCommand: five fields joined by
@@ -259,7 +258,7 @@ public  class FloatingWidgetShowService extends Service {
                         isTimerRunning = false;
                     }
                     Intent intent;
-                    intent = new Intent(getApplicationContext(), ExerciseMain.class);
+                    intent = new Intent(getApplicationContext(), ExerciseActivity.class);
                     String intentString = "";
                     for (Exercise exercise : exercises) {
                         String exerciseString = exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
@@ -500,10 +499,10 @@ public  class FloatingWidgetShowService extends Service {
             for(String exerciseString : exercisesString.split(Pattern.quote("|^|"),-1)){
                 try{
                     // Entries with fewer than three ";%;" fields are skipped, and an entry that
-                    // Exercise.fromString cannot parse is dropped silently, so the list can be
+                    // Exercise.parse cannot parse is dropped silently, so the list can be
                     // shorter than the string suggests.
                     if(exerciseString.split(Pattern.quote(";%;"),-1).length>=3){
-                        exerciseList.add(Exercise.fromString(exerciseString));
+                        exerciseList.add(Exercise.parse(exerciseString));
                     }
                 }catch (Exception e){}
             }
@@ -516,14 +515,9 @@ public  class FloatingWidgetShowService extends Service {
                 Glide.with(this).load(imageUrl)
                         .placeholder(R.drawable.pack_image_placeholder).into(youtubeImageView);
                 RequestBuilder<Drawable> collapsedRequest=Glide.with(this).load(imageUrl);
-                // The circle-crop options are built once and kept in a static field, so later
-                // starts reuse the same instance.
-                if(ImageOptions.circleCropOptions==null){
-                    ImageOptions options=new ImageOptions().circleCrop();
-                    options.autoClone();
-                    ImageOptions.circleCropOptions=options;
-                }
-                collapsedRequest.apply(ImageOptions.circleCropOptions).into(collapsedImageView);
+                // The circle-crop options are built once and kept by Glide, so later starts reuse
+                // the same instance.
+                collapsedRequest.apply(RequestOptions.circleCropTransform()).into(collapsedImageView);
             }
 
             // The next button is hidden on the last index. With 4 exercises, positions 3 and above
@@ -631,7 +625,7 @@ public  class FloatingWidgetShowService extends Service {
                                 prefs.edit().putBoolean("victory",true).apply();
 
                                 Intent intent;
-                                intent = new Intent(getApplicationContext(), ExerciseMain.class);
+                                intent = new Intent(getApplicationContext(), ExerciseActivity.class);
                                 List<Exercise> exercisesList = exercises;
                                 Iterator exerciseIterator = exercisesList.iterator();
                                 String intentString = "";

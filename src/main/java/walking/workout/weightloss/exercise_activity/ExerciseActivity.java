@@ -34,7 +34,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -48,8 +51,6 @@ import app.exercise.ExerciseTimer;
 import app.plans.Exercise;
 import app.plans.ExerciseStopListener;
 import exercise.bottomsheet.ExerciseBottomSheet;
-
-import app.actionbar.e_2;
 
 import running.workout.weightloss.R;
 
@@ -80,7 +81,7 @@ import walking.workout.weightloss.ForegroundService;
  * seconds live in SharedPreferences ("currentExercisePosition", "currentDuration"), so a recreated
  * activity resumes where the previous one stopped.
  */
-public class ExerciseActivity extends e_2 implements StoriesProgressView.StoriesListener{
+public class ExerciseActivity extends AppCompatActivity implements StoriesProgressView.StoriesListener{
 
     public StoriesProgressView storiesProgress;
 
@@ -161,6 +162,10 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
      */
     public Long totalDuration = 0L;
     public String packName = "";
+    /**
+     * Shown by StopWorkoutClickListener when it stays on this screen; nothing here builds one.
+     */
+    public Dialog buildFoodDialog;
 
 
     @Override
@@ -183,7 +188,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(c0.a_2.b(this, R.color.exercise_status));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.exercise_status));
 
                 Window w = getWindow(); // in Activity's onCreate() for instance
                 w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -328,8 +333,8 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                 prefs.edit().putString("imageUrl", imageUrl).apply();
                 ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .d())
-                        .q(R.drawable.tile_default))
+                        .centerCrop())
+                        .placeholder(R.drawable.tile_default))
                         .into(packImage);
             }
 
@@ -530,7 +535,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                                 showCurrentExercise();
                                 prefs.edit().putBoolean("isPlaying", true).apply();
                                 playPauseImage.setImageResource(R.drawable.ic_pause_black);
-                                storiesProgress.c();
+                                storiesProgress.resume();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -578,10 +583,8 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
 
     public void shareImage(){
         try {
-            final RequestCreator target = Picasso.d().load(imageUrl);
-            if(target.d != null)
-                throw new IllegalStateException("Placeholder image already set.");
-            target.c = false;
+            final RequestCreator target = Picasso.get().load(imageUrl);
+            target.noPlaceholder();
 
             target.into(new Target() {
                 @Override
@@ -914,7 +917,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                             // Story duration is in milliseconds, while prefs hold seconds; 180
                             // remaining becomes 180000.
                             storiesProgress.setStoryDuration(prefs.getInt("currentDuration", currentDuration) * 1000);
-                            storiesProgress.d(prefs.getInt("currentExercisePosition", 0));
+                            storiesProgress.startStories(prefs.getInt("currentExercisePosition", 0));
                             try {
                                 // Stop then start, so the service is always started with the
                                 // current exercise title.
@@ -932,7 +935,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                                 e.printStackTrace();
                             }
 
-                            List<String> halfWayMessages = new ArrayList<String>();
+                            ArrayList<String> halfWayMessages = new ArrayList<String>();
                             halfWayMessages.add(0, "Halfway up");
                             halfWayMessages.add(1, "Halfway more");
                             halfWayMessages.add(2, "Halfway to go");
@@ -1017,16 +1020,16 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 
     @Override
-    public void j() {
+    public void onNext() {
 
     }
 
     @Override
-    public void o() {
+    public void onPrev() {
 
     }
 
@@ -1186,14 +1189,14 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
                 if(tts != null && tts.isSpeaking())
                     tts.stop();
 
-                storiesProgress.b();
+                storiesProgress.pause();
             } else {
                 // Resume rebuilds the lead-in and countdown from the stored remaining seconds.
                 showCurrentExercise();
                 prefs.edit().putBoolean("isPlaying", true).apply();
 
                 playPauseImage.setImageResource(R.drawable.ic_pause_black);
-                storiesProgress.c();
+                storiesProgress.resume();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1230,7 +1233,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
             Intent serviceIntent = new Intent(this, ForegroundService.class);
             // The notification text comes from the title at the stored position.
             serviceIntent.putExtra("walkingName", exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).title);
-            c0.a_2.c(this, serviceIntent);
+            ContextCompat.startForegroundService(this, serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1241,9 +1244,9 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
             prefs.edit().putBoolean("isPlaying", false).apply();
             // Request code 12 is passed with the permission request. Sharing goes ahead directly
             // only when the permission is already granted.
-            if (c0.a_2.a(ExerciseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ExerciseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // you need to request permissions...
-                b0.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
             } else {
                 shareImage();
             }
@@ -1347,7 +1350,7 @@ public class ExerciseActivity extends e_2 implements StoriesProgressView.Stories
             intent.putExtra("exercises", exerciseArrayString);
             intent.putExtra("loop", 0);
             ExerciseBottomSheet exerciseBottomSheet = new ExerciseBottomSheet(this);
-            exerciseBottomSheet.k0(this.H(), exerciseBottomSheet.P);
+            exerciseBottomSheet.show(getSupportFragmentManager(), exerciseBottomSheet.getTag());
         }catch (Exception e){
             e.printStackTrace();
         }

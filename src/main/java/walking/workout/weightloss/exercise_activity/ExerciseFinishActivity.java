@@ -26,12 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import app.actionbar.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +39,9 @@ import java.util.Locale;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,13 +50,11 @@ import running.workout.weightloss.R;
 
 import walking.workout.weightloss.SecondActivity;
 
-import zc.b_2;
-
 /**
  * This is the end-of-workout screen. It records the finished day for the pack, shows weekly
  * progress ticks and totals, plays sounds and confetti, and offers a screenshot share.
  */
-public class ExerciseFinishActivity extends e_2 {
+public class ExerciseFinishActivity extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer = null;
     public RelativeLayout finishLayout;
@@ -277,7 +277,7 @@ public class ExerciseFinishActivity extends e_2 {
             // the read further down.
             prefs.edit().putString("finishedData", dataArray.toString()).apply();
         } catch (Exception e) {
-            logging.ErrorLogger.logError(e, new StringBuilder("error: "), "finishedData");
+            logging.ErrorLogger.log(e, new StringBuilder("error: "), "finishedData");
         }
 
         Log.d("dataMetVa", "total met value: " + prefs.getFloat("metValueSum", 0f) + " , total workout time: " + prefs.getLong("totalWorkoutTime", 0));
@@ -538,22 +538,21 @@ public class ExerciseFinishActivity extends e_2 {
             konfettiView = findViewById(R.id.viewKonfetti);
 
             // Confetti burst over the finish screen
-            b_2 builder = new b_2(konfettiView);
-            builder.a(
+            ParticleSystem builder = new ParticleSystem(konfettiView);
+            builder.addColors(
                     getResources().getColor(R.color.pop_up_color_one),
                     getResources().getColor(R.color.pop_up_color_two),
                     getResources().getColor(R.color.pop_up_color_three));
-            builder.d(200.0, 359.0);
-            builder.f(3f, 5f);
-            cd.a_2 options = builder.f;
-            options.a = true;
-            options.b = 3000L;
-            builder.b(cd.b_2.RECT, cd.b_2.CIRCLE);
-            builder.c(new cd.c_2(12, 5f));
+            builder.setDirection(200.0, 359.0);
+            builder.setSpeed(3f, 5f);
+            builder.setFadeOutEnabled(true);
+            builder.setTimeToLive(3000L);
+            builder.addShapes(Shape.RECT, Shape.CIRCLE);
+            builder.addSizes(new Size(12, 5f));
             // In onCreate the view is usually not laid out yet, so getWidth() is 0 and this span
             // runs from -50 to 50.
-            builder.e(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
-            builder.g(300, 3000L);
+            builder.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+            builder.streamFor(300, 3000L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,15 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-
-import drawable.DrawableHelper;
-
-import app.actionbar.BaseActivity;
 
 import app.cycling.PackClickListener;
 
@@ -35,7 +33,7 @@ import org.json.JSONObject;
  * Lists the days of one workout category from JSON passed in the intent. The header card shows the
  * day chosen by the stored dateClicked index.
  */
-public class PackDaysListActivity extends BaseActivity {
+public class PackDaysListActivity extends AppCompatActivity {
 
     public RecyclerView subSetRecycler;
     public String categoryName, daysData;
@@ -247,7 +245,7 @@ public class PackDaysListActivity extends BaseActivity {
                 e.printStackTrace();
             }
             totalTimeText.setText(categoryName);
-            Picasso.get().load(packs.get(newPos).name).d(DrawableHelper.Impl.getDrawable(getResources(), R.drawable.tile_default, null)).into(workoutImage, null);
+            Picasso.get().load(packs.get(newPos).name).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default, null)).into(workoutImage, null);
 
             // The lock flag is compared as the string "true", not as a boolean.
             if (packs.get(newPos).category.equals("true")) {

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import app.home.NavigationClickListener
 import app.home.ToolbarClickListener
 
 import exercise.ui.ExerciseAdapter
@@ -30,22 +30,29 @@ import exercise.ui.PackPresenter
 
 import app.plans.Workout
 
+import walking.workout.weightloss.MainActivity
+import walking.workout.weightloss.exercise_activity.ExerciseActivity
+
 import running.workout.weightloss.R
 
 /**
- * Screen for one workout pack. The presenter loads the pack and reports back through onLoaded,
- * which fills the toolbar and the exercise list.
+ * Screen for one workout pack (one day of a plan). The presenter loads the pack and reports back
+ * through onLoaded, which fills the toolbar and the exercise list. Opened with the extras
+ * noOfDaysVal, pack_name, pack_extra (Workout) and itemPremium ("true" for a locked day).
  */
 class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
 
-    private var prefs: SharedPreferences? = null
+    @JvmField
+    var prefs: SharedPreferences? = null
+    @JvmField
+    var interstitialAd: InterstitialAd? = null
     private var presenter: PackPresenter? = null
     private var exerciseAdapter: ExerciseAdapter? = null
     /**
      * Set first from the intent extra in onCreate, then replaced by the pack the presenter hands
      * to onLoaded.
      */
-    private lateinit var pack: Workout
+    lateinit var pack: Workout
 
     override fun onLoaded(pack: Workout) {
         this.pack = pack
@@ -115,11 +122,32 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
             exitTransition = fade
         }
 
-        findViewById<Button>(R.id.startButton).setOnClickListener(
-            NavigationClickListener(this)
-        )
+        findViewById<Button>(R.id.startButton).setOnClickListener { startWorkout() }
 
         findViewById<LinearLayout>(R.id.musicButton).setOnClickListener(ToolbarClickListener(this))
+    }
+
+    /**
+     * A locked day sends a non-paying user to the premium page instead. Otherwise the workout
+     * player starts afresh at the first exercise.
+     */
+    fun startWorkout() {
+        if (intent.getStringExtra("itemPremium")?.trim() == "true") {
+            startActivity(Intent(this, MainActivity::class.java).putExtra("fromCardView", "fromCardView"))
+            return
+        }
+        prefs?.edit()?.putBoolean("walked", true)?.putInt("currentExercisePosition", 0)?.putBoolean("isPlaying", false)
+            ?.putBoolean("exerciseExit", true)?.putBoolean("fromBottomSheet", false)?.apply()
+        // Same format ExerciseActivity parses: title;%;duration;%;video;%;desc;%;loop, each ended by "|^|".
+        val exercises = pack.exercises.joinToString("") {
+            it.title + ";%;" + it.durationMs + ";%;" + it.videoUrl + ";%;" + it.description + ";%;" + it.loopCount + "|^|"
+        }
+        startActivity(Intent(this, ExerciseActivity::class.java)
+            .putExtra("exercises", exercises)
+            .putExtra("totalDuration", pack.timestamp)
+            .putExtra("imageUrl", pack.name)
+            .putExtra("pack_name", intent.getStringExtra("pack_name"))
+            .putExtra("exerciseStart", true))
     }
 
     override fun onDestroy() {
