@@ -57,7 +57,7 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
     override fun onLoaded(pack: Workout) {
         this.pack = pack
 
-        findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).apply {
+        findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!.apply {
             title = pack.description
             setExpandedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
             setCollapsedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
@@ -67,9 +67,9 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
                 Glide.with(this@PackActivity)
                     .load(pack.name)
                     .placeholder(R.drawable.pack_image_placeholder)
-                    .into(this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg))
+                    .into(this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg)!!)
             } else {
-                this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg).run {
+                this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg)!!.run {
                     setImageResource(R.drawable.pack_image_placeholder)
                 }
             }
@@ -80,7 +80,7 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
         exerciseAdapter =
             ExerciseAdapter(this@PackActivity, pack.exercises.toList(), lifecycle, pack.difficulty)
 
-        findViewById<RecyclerView>(R.id.exercisesRecyclerView).apply {
+        findViewById<RecyclerView>(R.id.exercisesRecyclerView)!!.apply {
             adapter = exerciseAdapter
         }
     }
@@ -106,7 +106,7 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
 
         // The cast assumes the RecyclerView's default animator. Turning off change animations
         // stops rebound rows from cross-fading.
-        findViewById<RecyclerView>(R.id.exercisesRecyclerView).apply {
+        findViewById<RecyclerView>(R.id.exercisesRecyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@PackActivity, LinearLayoutManager.VERTICAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
@@ -122,9 +122,9 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
             exitTransition = fade
         }
 
-        findViewById<Button>(R.id.startButton).setOnClickListener { startWorkout() }
+        findViewById<Button>(R.id.startButton)!!.setOnClickListener { startWorkout() }
 
-        findViewById<LinearLayout>(R.id.musicButton).setOnClickListener(ToolbarClickListener(this))
+        findViewById<LinearLayout>(R.id.musicButton)!!.setOnClickListener(ToolbarClickListener(this))
     }
 
     /**
