@@ -1242,9 +1242,10 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void shareExercise(View view) {
         try{
             prefs.edit().putBoolean("isPlaying", false).apply();
-            // Request code 12 is passed with the permission request. Sharing goes ahead directly
-            // only when the permission is already granted.
-            if (ContextCompat.checkSelfPermission(ExerciseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 12 is passed with the permission request. Below Android 10 sharing goes
+            // ahead directly only when the permission is already granted; from 10 on the app's
+            // external cache needs none.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(ExerciseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // you need to request permissions...
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
             } else {

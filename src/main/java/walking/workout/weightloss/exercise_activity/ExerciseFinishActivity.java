@@ -325,10 +325,11 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this,
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(ExerciseFinishActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        // When the permission is not granted, this tap only requests it (request
-                        // code 12) and does not share.
+                        // Below Android 10, when the permission is not granted, this tap only
+                        // requests it (request code 12) and does not share. From 10 on the app's
+                        // external cache needs no permission.
                         ActivityCompat.requestPermissions(ExerciseFinishActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 12);
