@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.ads.LoadAdError (Google Mobile Ads, a host service): the error
+// an ad load reports.
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
