@@ -4,9 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -15,15 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentMap;
 
 import running.workout.weightloss.R;
 
@@ -137,61 +134,28 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         // Labelled so the query-stripped path can skip the shared load at the end.
         loadImage:
         {
-            i3.a_2 request;
+            RequestBuilder<Drawable> request;
             if (items.get(position).imageUrl != null && !items.get(position).imageUrl.equals("")) {
                 // Loads only the part before the first '?', so "a.jpg?w=1" becomes "a.jpg". The
                 // '?' is escaped because split takes a regex.
                 if (items.get(position).imageUrl.contains("?")) {
                     try {
                         String url = items.get(position).imageUrl.split("\\?")[0];
-                        i3.a_2 urlRequest = Glide.e(context).load(url);
-                        ((RequestBuilder) urlRequest.r(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null)))
-                                .H(articleViewHolder.imageView);
+                        RequestBuilder<Drawable> urlRequest = Glide.with(context).load(url);
+                        urlRequest.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                                .into(articleViewHolder.imageView);
                         break loadImage;
                     } catch (Resources.NotFoundException e) {
 
                     }
                 }
-                request = Glide.e(context).load(items.get(position).imageUrl);
+                request = Glide.with(context).load(items.get(position).imageUrl);
             } else {
                 // Resource request keyed by the app version and the night mode
-                RequestManager requestManager = Glide.e(context);
-                Integer resourceId = R.drawable.tile_default;
-                RequestBuilder builder = requestManager.k();
-                RequestBuilder resourceBuilder = builder.I(resourceId);
-                Context builderContext = builder.Q;
-                ConcurrentMap<String, q2.c_2> versionKeys = l3.b_2.a;
-                String packageName = builderContext.getPackageName();
-                q2.c_2 versionKey = versionKeys.get(packageName);
-                // One key is kept per package name for the life of the process. With putIfAbsent,
-                // if another thread stored a key first, that key is used so all requests share
-                // one.
-                if (versionKey == null) {
-                    PackageInfo packageInfo;
-                    try {
-                        packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        Log.e("AppVersionSignature", "Cannot resolve info for" + builderContext.getPackageName(), e);
-                        packageInfo = null;
-                    }
-                    // Without package info, a random UUID stands in for the version. It stays
-                    // fixed while stored in the map, but a new process gets a different one.
-                    String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                            : UUID.randomUUID().toString();
-                    l3.d_2 newKey = new l3.d_2(version);
-                    versionKey = versionKeys.putIfAbsent(packageName, newKey);
-                    if (versionKey == null) {
-                        versionKey = newKey;
-                    }
-                }
-                // 0x30 is UI_MODE_NIGHT_MASK, so light and dark mode get separate cache entries
-                // for the same drawable.
-                int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
-                l3.a_2 signature = new l3.a_2(nightMode, versionKey);
-                request = resourceBuilder.a((i3.f_2) new i3.f_2().v(signature));
+                request = Glide.with(context).load(R.drawable.tile_default);
             }
-            ((RequestBuilder) request.r(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null)))
-                    .H(articleViewHolder.imageView);
+            request.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                    .into(articleViewHolder.imageView);
         }
 
         if (position != items.size()) {

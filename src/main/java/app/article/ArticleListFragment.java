@@ -71,11 +71,11 @@ public class ArticleListFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(recyclerLayoutManager);
-        ArticleCategoryAdapter adapter = new ArticleCategoryAdapter(j(),articles);
+        ArticleCategoryAdapter adapter = new ArticleCategoryAdapter(getActivity(),articles);
 
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         final RecyclerView recyclerView = this.recyclerView;
         final ArticleCategoryAdapter finalAdapter = adapter;
         try {
@@ -93,28 +93,28 @@ public class ArticleListFragment extends Fragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_article, container, false);
 
         // If reusing the SecondActivity's queryBuilder throws, a fresh AppSettings is created
         // instead.
         try{
-            if(j() instanceof SecondActivity)
-                client = ((SecondActivity) j()).queryBuilder;
+            if(getActivity() instanceof SecondActivity)
+                client = ((SecondActivity) getActivity()).queryBuilder;
             else
-                client = new AppSettings(j());
+                client = new AppSettings(getActivity());
         }catch(Exception e){
-            client = new AppSettings(j());
+            client = new AppSettings(getActivity());
         }
 
         progressBar = rootView.findViewById(R.id.articleProgressBar);
 
-        prefs = l().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         // Any cached payload is parsed first, so the list can appear before a network response
         // arrives.
         String jsonize = prefs.getString("articlejsonval", "");/*Load from preference if available*/
@@ -148,7 +148,7 @@ public class ArticleListFragment extends Fragment {
     public void fetchArticles(){
         try{
             // The client's query string comes first, then a fixed first page of up to 60 items.
-            String URL = v(R.string.app_article_url)+client.getQueryParams();
+            String URL = getString(R.string.app_article_url)+client.getQueryParams();
             try{
                 URL = URL + "&rstream&page=1&num=60";
             }catch(Exception e){
@@ -289,9 +289,9 @@ public class ArticleListFragment extends Fragment {
         AlertDialog dialog = null;
         try{
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false);
-            builder.setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try{
                                 if(isNetworkAvailable(context)){
@@ -306,7 +306,7 @@ public class ArticleListFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try{
                                 ((Activity)context).finish();

@@ -2,9 +2,9 @@ package app.article;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import running.workout.weightloss.R;
 
@@ -30,11 +30,11 @@ public class ArticleReaderLauncher implements Runnable {
             Bundle args = new Bundle();
             args.putString("url", url);
             Fragment articleFragment = new WebViewFragment();
-            articleFragment.Z(args);
-            FragmentManager manager = activity.H();
-            BackStackRecord ft = new BackStackRecord(manager);
-            ft.g(R.id.article_reader_fragment, articleFragment);
-            ft.d();
+            articleFragment.setArguments(args);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.article_reader_fragment, articleFragment);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

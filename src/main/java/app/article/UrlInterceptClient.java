@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +15,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +37,6 @@ import running.workout.weightloss.R;
 import walking.workout.weightloss.BillingManager;
 import walking.workout.weightloss.articles.ArticleRead;
 import app.plans.DeepLinkHandler;
-import builders.DynamicLinkBuilder;
-import links.DynamicLinks;
-import links.ShortLinkResult;
-import appcore.FirebaseAppHolder;
-import tasks.CompletionListener;
-import tasks.PendingTask;
 
 public class UrlInterceptClient extends WebViewClient {
     public boolean allowOffline;
@@ -323,21 +323,17 @@ public class UrlInterceptClient extends WebViewClient {
                     value1 = URLDecoder.decode(value1, StandardCharsets.UTF_8.name());
 
                     // Build a short link for the decoded target, tagged with this app's package
-                    DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createLink();
+                    DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
                     Uri link = Uri.parse(value1);
-                    ((Bundle) linkBuilder.parameters).putParcelable("link", link);
+                    linkBuilder.setLink(link);
 
                     linkBuilder.setDomainUriPrefix("https://linkhost.example");
-                    FirebaseAppHolder.getInstance();
-                    Bundle params = new Bundle();
-                    FirebaseAppHolder appHolder = FirebaseAppHolder.getInstance();
-                    appHolder.ensureValid();
-                    params.putString("apn", appHolder.applicationContext.getPackageName());
-                    ((Bundle) linkBuilder.parameters).putAll(params);
+                    FirebaseApp appHolder = FirebaseApp.getInstance();
+                    linkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder(appHolder.getApplicationContext().getPackageName()).build());
 
-                    linkBuilder.buildShortLink().addOnCompleteListener(((ArticleRead) context), new CompletionListener<ShortLinkResult>() {
+                    linkBuilder.buildShortDynamicLink().addOnCompleteListener(((ArticleRead) context), new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void onComplete(PendingTask<ShortLinkResult> task) {
+                        public void onComplete(Task<ShortDynamicLink> task) {
                             try {
                                 if (task.isSuccessful()) {
 
@@ -395,7 +391,7 @@ public class UrlInterceptClient extends WebViewClient {
 
 
 
-        if (!UrlParams.checkConnection(context,true)) {
+        if (!AppSettings.checkConnection(context,true)) {
             if (!allowOffline) {
                 progressBar.setVisibility(View.INVISIBLE);
                 createNoInternetDialog(context.getString(R.string.no_internet)).show();
@@ -406,7 +402,7 @@ public class UrlInterceptClient extends WebViewClient {
         return super.shouldOverrideUrlLoading(view, url);
     }
 
-    public UrlInterceptClient(Context context, Activity activity, String url, WebView webView, ProgressBar progressBar, boolean allowOffline, UrlParams params) {
+    public UrlInterceptClient(Context context, Activity activity, String url, WebView webView, ProgressBar progressBar, boolean allowOffline, AppSettings params) {
         this.activity=activity;
         this.context = context;
         this.url = url;
@@ -432,7 +428,7 @@ public class UrlInterceptClient extends WebViewClient {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
 
-                            if (!UrlParams.checkConnection(context,true)) {
+                            if (!AppSettings.checkConnection(context,true)) {
                                 if (!allowOffline) {
                                     createNoInternetDialog(context.getString(R.string.no_internet)).show();
                                     return;

@@ -1,8 +1,11 @@
 package app.diet;
 
-import app.rpc.q_2;
+import androidx.annotation.NonNull;
 
-public class AdCallback extends d4.h_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class AdCallback extends FullScreenContentCallback {
     public final DietCardClickListener listener;
 
     public AdCallback(DietCardClickListener dietCardClickListener) {
@@ -14,7 +17,7 @@ public class AdCallback extends d4.h_2 {
      * in dietList.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         DietListAdapter dietListAdapter = this.listener.adapter;
         // With adManager cleared, later clicks in this adapter take the direct-open branch until a
         // new one is set.
@@ -23,10 +26,11 @@ public class AdCallback extends d4.h_2 {
     }
 
     /**
-     * Same outcome as b(), so the diet details still open when this path runs.
+     * Same outcome as onAdDismissedFullScreenContent(), so the diet details still open when this
+     * path runs.
      */
     @Override
-    public void c(q_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         DietListAdapter dietListAdapter = this.listener.adapter;
         dietListAdapter.adManager = null;
         dietListAdapter.openDietDetails(dietListAdapter.dietList.get(this.listener.adapter.positions.get(this.listener.position).intValue()).dietName, this.listener.adapter.context, this.listener.adapter.dietList.get(this.listener.adapter.positions.get(this.listener.position).intValue()).appName, this.listener.adapter.dietList.get(this.listener.adapter.positions.get(this.listener.position).intValue()).dietData);

@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-
-import e0.g_2;
 
 import running.workout.weightloss.R;
 
@@ -133,7 +132,7 @@ public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
             Picasso picasso = Picasso.get();
             // appName is passed to Picasso as the image address, and the holder goes to the
             // callback.
-            picasso.load(cards.get(position).appName).d(g_2.a_2.a(context.getResources(), R.drawable.loadinganimation, null)).into(holder.imageView, new DietImageCallback(DietCardAdapter.this,holder));
+            picasso.load(cards.get(position).appName).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null)).into(holder.imageView, new DietImageCallback(DietCardAdapter.this,holder));
         }
         if (position != cards.size()) {
             // Only "true", after trimming, shows the purchase marker; "True" or any other value

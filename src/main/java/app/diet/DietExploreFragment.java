@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import running.workout.weightloss.R;
-import util.ErrorLogger;
+import logging.ErrorLogger;
 import walking.workout.weightloss.SecondActivity;
 import walking.workout.weightloss.diet_list.DietExploreActivity;
 
@@ -60,13 +60,13 @@ public class DietExploreFragment extends Fragment {
     public ProgressBar progressBar;
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DietExploreFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_diet_explore, container, false);
         progressBar = rootView.findViewById(R.id.dietExploreProgress);
 
-        prefs = j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         recyclerView = rootView.findViewById(R.id.all_recycler_view);
         startPlanCard = rootView.findViewById(R.id.startPlanCard);
@@ -99,7 +99,7 @@ public class DietExploreFragment extends Fragment {
                     //scroll up
                     try {
                         if (startPlanCard != null) {
-                            if (prefs.getString("currentDietPlan", "").equals(j().getIntent().getStringExtra("appName"))) {
+                            if (prefs.getString("currentDietPlan", "").equals(getActivity().getIntent().getStringExtra("appName"))) {
 
                             } else {
 
@@ -112,7 +112,7 @@ public class DietExploreFragment extends Fragment {
                 }
             }
         });
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // canScrollVertically(-1) is false only when the list can't move further up, so it
@@ -131,38 +131,38 @@ public class DietExploreFragment extends Fragment {
                 // An empty currentDietPlan means no plan is being followed yet. The prefs must be
                 // written before loadCachedPlan, which picks the cache from currentDietPlan.
                 if (prefs.getString("currentDietPlan", "").equals("")) {
-                    prefs.edit().putString("currentDietPlan", j().getIntent().getStringExtra("appName")).apply();
-                    prefs.edit().putString("dietNameSelected", j().getIntent().getStringExtra("dietName")).apply();
+                    prefs.edit().putString("currentDietPlan", getActivity().getIntent().getStringExtra("appName")).apply();
+                    prefs.edit().putString("dietNameSelected", getActivity().getIntent().getStringExtra("dietName")).apply();
                     PrefsUtil.putInt2(prefs, "dietNumberOfDays", -1);
                     prefs.edit().putString("dietClear", "").apply();
                     // Opens the plan screen only if the matching cache is filled; otherwise only
                     // the prefs change and the toast shows.
                     loadCachedPlan();
-                    Toast.makeText(j(), "Diet plan started", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Diet plan started", Toast.LENGTH_SHORT).show();
                 } else {
                     // Selecting the plan already followed changes nothing.
-                    if (prefs.getString("currentDietPlan", "").equals(j().getIntent().getStringExtra("appName"))) {
-                        Toast.makeText(j(), "Already following this diet plan.", Toast.LENGTH_SHORT).show();
+                    if (prefs.getString("currentDietPlan", "").equals(getActivity().getIntent().getStringExtra("appName"))) {
+                        Toast.makeText(getActivity(), "Already following this diet plan.", Toast.LENGTH_SHORT).show();
                     } else {
                         // Switching from another plan needs confirmation. OK performs the same
                         // writes as the first-plan branch, and Cancel leaves the prefs as they
                         // were.
-                        AlertDialog builder = new AlertDialog.Builder(l()).create();
+                        AlertDialog builder = new AlertDialog.Builder(getContext()).create();
 
-                        builder.setTitle(u().getString(R.string.following_another_diet));
-                        builder.setMessage(u().getString(R.string.you_may_lose_streak));
-                        builder.setButton(AlertDialog.BUTTON_POSITIVE, u().getString(R.string.ok_button),
+                        builder.setTitle(getResources().getString(R.string.following_another_diet));
+                        builder.setMessage(getResources().getString(R.string.you_may_lose_streak));
+                        builder.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok_button),
                                 (dialogInterface, i) -> {
                                     // Keep these four writes and their order in step with the
                                     // first-plan branch above.
-                                    prefs.edit().putString("currentDietPlan", j().getIntent().getStringExtra("appName")).apply();
-                                    prefs.edit().putString("dietNameSelected", j().getIntent().getStringExtra("dietName")).apply();
+                                    prefs.edit().putString("currentDietPlan", getActivity().getIntent().getStringExtra("appName")).apply();
+                                    prefs.edit().putString("dietNameSelected", getActivity().getIntent().getStringExtra("dietName")).apply();
                                     PrefsUtil.putInt2(prefs, "dietNumberOfDays", -1);
                                     prefs.edit().putString("dietClear", "").apply();
                                     loadCachedPlan();
                                     dialogInterface.dismiss();
                                 });
-                        builder.setButton(AlertDialog.BUTTON_NEGATIVE, u().getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.dismiss());
+                        builder.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.dismiss());
                         builder.create();
                         builder.show();
                     }
@@ -177,29 +177,29 @@ public class DietExploreFragment extends Fragment {
         // other host makes the cast throw ClassCastException, and the catch then builds a fresh
         // AppSettings.
         try {
-            if (((SecondActivity) j()).queryBuilder == null) {
-                apiClient = new AppSettings(j());
+            if (((SecondActivity) getActivity()).queryBuilder == null) {
+                apiClient = new AppSettings(getActivity());
             } else {
-                apiClient = ((SecondActivity) j()).queryBuilder;
+                apiClient = ((SecondActivity) getActivity()).queryBuilder;
             }
         } catch (Exception e) {
-            apiClient = new AppSettings(j());
+            apiClient = new AppSettings(getActivity());
         }
 
 
         // Each extra overrides a field default only when present; a missing extra keeps the
         // defaults declared on the fields.
         try {
-            if (j().getIntent().getStringExtra("dietData") != null) {
-                dietData = j().getIntent().getStringExtra("dietData");
+            if (getActivity().getIntent().getStringExtra("dietData") != null) {
+                dietData = getActivity().getIntent().getStringExtra("dietData");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (j().getIntent().getStringExtra("appName") != null) {
-                appName = j().getIntent().getStringExtra("appName");
+            if (getActivity().getIntent().getStringExtra("appName") != null) {
+                appName = getActivity().getIntent().getStringExtra("appName");
 
             }
         } catch (Exception e) {
@@ -208,16 +208,16 @@ public class DietExploreFragment extends Fragment {
 
 
         try {
-            if (j().getIntent().getStringExtra("youOrAll") != null) {
-                filter = j().getIntent().getStringExtra("youOrAll");
+            if (getActivity().getIntent().getStringExtra("youOrAll") != null) {
+                filter = getActivity().getIntent().getStringExtra("youOrAll");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (j().getIntent().getStringExtra("dietName") != null) {
-                dietName = j().getIntent().getStringExtra("dietName");
+            if (getActivity().getIntent().getStringExtra("dietName") != null) {
+                dietName = getActivity().getIntent().getStringExtra("dietName");
 
             }
             // The heading is set even without a dietName extra, and then shows the default
@@ -243,7 +243,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("keto.vegetarian.diet.plan")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -255,7 +255,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("paleo.diet.app")) {
                 String x = "https://api.example/RIA/paleo.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -267,7 +267,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("mediterranean.diet.weightloss")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -280,7 +280,7 @@ public class DietExploreFragment extends Fragment {
                     Log.d("loadWebview", "mediterraneanjsonval");
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("low.carb.recipes.diet")) {
                 String x = "https://api.example/RIA/lowcarb.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -292,7 +292,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("diabetes.apps.sugar.tracker.log")) {
                 String x = "https://api.example/RIA/diabetic.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -304,7 +304,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("dash.diet.meal.plan")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -316,7 +316,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("vegan.recipes.diet.plan")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -328,7 +328,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("recipes.low.fat.diet")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -340,7 +340,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else if (appName != null && appName.equals("weightloss.women.diet.lose_weight")) {
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") + "&f=" + prefs.getString("f", "nonveg");
                 String url = x + "&diet=app";
@@ -352,7 +352,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             } else {
                 // Unlisted app names use the generic endpoint and their own name as the cache key.
                 String x = "https://api.example/RIA/dietPlansNew.php?g=" + prefs.getString("g", "m") +
@@ -366,7 +366,7 @@ public class DietExploreFragment extends Fragment {
                 if (cachedValue != null && !cachedValue.trim().equals("")) {
                     displayPlans(cachedValue);
                 }
-                loadWebview(url, j());
+                loadWebview(url, getActivity());
             }
         } catch (Exception e) {
             // A failure while building the URL or drawing the cache still returns the inflated
@@ -687,15 +687,15 @@ public class DietExploreFragment extends Fragment {
                 }
                 //moving on to the DietExploreActivity
                 try {
-                    Intent intent = new Intent(j(), DietExploreActivity.class);
+                    Intent intent = new Intent(getActivity(), DietExploreActivity.class);
                     // Callers write currentDietPlan and dietNameSelected before reaching here, so
                     // these defaults matter only when those prefs are missing.
                     intent.putExtra("appName", prefs.getString("currentDietPlan", "keto.weightloss.diet.plan"));
                     intent.putExtra("dietName", prefs.getString("dietNameSelected", "Explore"));
                     // The next screen always opens on the "you" filter.
                     intent.putExtra("youOrAll", "you");
-                    j().startActivity(intent);
-                    j().finish();
+                    getActivity().startActivity(intent);
+                    getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -845,7 +845,7 @@ public class DietExploreFragment extends Fragment {
                 recyclerView.setDrawingCacheEnabled(true);
 
                 recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
 
                 if(filter.equals("you"))
@@ -899,7 +899,7 @@ public class DietExploreFragment extends Fragment {
                     Log.d("youOrAlls", "youCategories size: "+ dietPlans.size() );
 
                     Log.d("youOrAlls", "youOrAll: "+ filter );
-                    DietPlanAdapter adapter = new DietPlanAdapter(j(), j(), dietPlans, filter, dietName, appName,description, quote, goals1);
+                    DietPlanAdapter adapter = new DietPlanAdapter(getActivity(), getActivity(), dietPlans, filter, dietName, appName,description, quote, goals1);
                     recyclerView.setAdapter(adapter);
                 }
 

@@ -1,8 +1,12 @@
 package app.diet;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.squareup.picasso.Callback;
+
 import running.workout.weightloss.R;
 
-public class DietImageCallback implements jb.b_2 {
+public class DietImageCallback implements Callback {
     public final DietCardAdapter adapter;
     public final DietCardViewHolder holder;
     public DietImageCallback(DietCardAdapter adapter, DietCardViewHolder holder) {
@@ -12,14 +16,14 @@ public class DietImageCallback implements jb.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
     }
 
     /**
      * Receives an exception and shows tile_default in the card image instead.
      */
     @Override
-    public void a(Exception e) {
-        holder.imageView.setImageDrawable(e0.g_2.a_2.a(adapter.context.getResources(), R.drawable.tile_default, null));
+    public void onError(Exception e) {
+        holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.tile_default, null));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.TypedValue;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import app.article.AppSettings;
-import n4.a_2;
 import running.workout.weightloss.R;
 
 import walking.workout.weightloss.diet_list.DietExploreActivity;
@@ -39,11 +40,11 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ArrayList<String> types;
     public Context context;
     public ArrayList<DietItem> dietList;
-    public a_2 adManager;
+    public InterstitialAd adManager;
     public Activity activity;
     public ArrayList<Integer> positions;
 
-    public DietListAdapter(Context context, Activity activity, ArrayList<DietItem> dietList, AppSettings appSettings, ArrayList<String> types, ArrayList<Integer> positions, a_2 adManager) {
+    public DietListAdapter(Context context, Activity activity, ArrayList<DietItem> dietList, AppSettings appSettings, ArrayList<String> types, ArrayList<Integer> positions, InterstitialAd adManager) {
         this.context = context;
         this.activity = activity;
         this.dietList = dietList;
@@ -68,7 +69,7 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int itemPosition = holder.h();
+        int itemPosition = holder.getAdapterPosition();
         String type = this.types.get(itemPosition);
         // A null entry in types throws here, outside the try blocks, so the exception is not
         // caught in this method.
@@ -93,10 +94,9 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // With no image URL, Glide is not called and the view keeps its layout image.
                     if (this.dietList.get(this.positions.get(itemPosition).intValue()).imageUrl != null && !this.dietList.get(this.positions.get(itemPosition).intValue()).imageUrl.equals("")) {
-                        i3.a_2 request = Glide.with(((DietCardHolder) holder).appImage).load(this.dietList.get(this.positions.get(itemPosition).intValue()).imageUrl);
+                        RequestBuilder<Drawable> request = Glide.with(((DietCardHolder) holder).appImage).load(this.dietList.get(this.positions.get(itemPosition).intValue()).imageUrl);
                         Resources resources = this.context.getResources();
-                        ThreadLocal<TypedValue> typedValueCache = e0.g_2.a;
-                        ((RequestBuilder) request.r(e0.g_2.a_2.a(resources, R.drawable.tile_default_diet, null))).into(((DietCardHolder) holder).appImage);
+                        request.placeholder(ResourcesCompat.getDrawable(resources, R.drawable.tile_default_diet, null)).into(((DietCardHolder) holder).appImage);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();

@@ -16,7 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -36,9 +39,9 @@ public class DietListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<DietItem> dietList;
     public ArrayList<String> viewTypes;
     public ArrayList<Integer> dietIndices;
-    public n4.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
-    public DietListAdapter2(Context context, Activity activity, ArrayList<DietItem> dietList, AppSettings appSettings, ArrayList<String> viewTypes, ArrayList<Integer> dietIndices, n4.a_2 interstitialAd) {
+    public DietListAdapter2(Context context, Activity activity, ArrayList<DietItem> dietList, AppSettings appSettings, ArrayList<String> viewTypes, ArrayList<Integer> dietIndices, InterstitialAd interstitialAd) {
         this.context = context;
         this.activity = activity;
         this.dietList = dietList;
@@ -83,22 +86,22 @@ public class DietListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        switch (viewTypes.get(holder.h())) {
+        switch (viewTypes.get(holder.getAdapterPosition())) {
             case "dietCard":
                 try {
                     final DietCardHolder dietCardHolder = (DietCardHolder) holder;
                     // Each field binds in its own try. A bad index or a missing name then spoils
                     // only that one field, not the whole card.
                     try {
-                        dietCardHolder.appNameText.setText(dietList.get(dietIndices.get(holder.h())).dietName.trim());
+                        dietCardHolder.appNameText.setText(dietList.get(dietIndices.get(holder.getAdapterPosition())).dietName.trim());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         // A null or empty description leaves the text view as it was, so a
                         // recycled view could keep older text.
-                        if (dietList.get(dietIndices.get(holder.h())).description != null && !dietList.get(dietIndices.get(holder.h())).description.equals("")) {
-                            dietCardHolder.descText.setText(dietList.get(dietIndices.get(holder.h())).description.trim());
+                        if (dietList.get(dietIndices.get(holder.getAdapterPosition())).description != null && !dietList.get(dietIndices.get(holder.getAdapterPosition())).description.equals("")) {
+                            dietCardHolder.descText.setText(dietList.get(dietIndices.get(holder.getAdapterPosition())).description.trim());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -106,10 +109,10 @@ public class DietListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         // The image loads only when the URL is non-empty. Otherwise the ImageView
                         // keeps whatever it showed before.
-                        if (dietList.get(dietIndices.get(holder.h())).imageUrl != null && !dietList.get(dietIndices.get(holder.h())).imageUrl.equals("")) {
+                        if (dietList.get(dietIndices.get(holder.getAdapterPosition())).imageUrl != null && !dietList.get(dietIndices.get(holder.getAdapterPosition())).imageUrl.equals("")) {
                             com.bumptech.glide.Glide.with(dietCardHolder.appImage)
-                                    .load(dietList.get(dietIndices.get(holder.h())).imageUrl)
-                                    .r(e0.g_2.a_2.a(context.getResources(),R.drawable.tile_default_diet,null))
+                                    .load(dietList.get(dietIndices.get(holder.getAdapterPosition())).imageUrl)
+                                    .placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.tile_default_diet,null))
                                     .into(dietCardHolder.appImage);
                         }
                     } catch (Exception e) {
@@ -120,7 +123,7 @@ public class DietListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         int sidePaddingEnd = 0;
                         // Even and odd positions get different start and end margins from
                         // resources. This alternates the spacing row by row.
-                        if(holder.h()%2==0){
+                        if(holder.getAdapterPosition()%2==0){
                             sidePaddingStart = context.getResources().getDimensionPixelSize(R.dimen.margin_start_even);
                             sidePaddingEnd = context.getResources().getDimensionPixelSize(R.dimen.margin_end_even);
                         }else {
@@ -139,7 +142,7 @@ public class DietListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // The listener captures the index at bind time. If rows are added or removed
                     // without rebinding, a click opens the diet at the old index.
-                    dietCardHolder.nameLayout.setOnClickListener(new DietCardClickListener(this,holder.h()));
+                    dietCardHolder.nameLayout.setOnClickListener(new DietCardClickListener(this,holder.getAdapterPosition()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

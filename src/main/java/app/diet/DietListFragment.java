@@ -76,30 +76,30 @@ public class DietListFragment extends Fragment {
         }
         progressBar = view.findViewById(R.id.dietListProgress);
 
-        // Uses the AppSettings of SecondActivity when j() is one and its queryBuilder is set. A
-        // failed cast or a null field falls back to a new instance, so api is never left null
-        // here.
+        // Uses the AppSettings of SecondActivity when getActivity() is one and its queryBuilder is
+        // set. A failed cast or a null field falls back to a new instance, so api is never left
+        // null here.
         try {
-            api = ((SecondActivity) j()).queryBuilder;
+            api = ((SecondActivity) getActivity()).queryBuilder;
             if (api == null) {
-                api = new AppSettings(j());
+                api = new AppSettings(getActivity());
             }
         } catch (Exception e) {
-            api = new AppSettings(j());
+            api = new AppSettings(getActivity());
         }
 
         // Interstitial ads are only loaded for users without a purchase or subscription
-        if (!j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("purchased", false) &&
-                !j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("monthlySubscribed", false) &&
-                !j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("sixMonthSubscribed", false)) {
-            String ADS_UNIT_ID = j().getResources().getString(R.string.interstitial_ad_id);
+        if (!getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("purchased", false) &&
+                !getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("monthlySubscribed", false) &&
+                !getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("sixMonthSubscribed", false)) {
+            String ADS_UNIT_ID = getActivity().getResources().getString(R.string.interstitial_ad_id);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();
             // The ad can arrive before or after setupList runs, so the callback hands it to
             // whichever adapter already exists. An adapter built later receives it through the
             // interstitialAd field.
-            InterstitialAd.load(j(), ADS_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(getActivity(), ADS_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // On failure the adapters are not updated and keep whatever ad they were
@@ -131,8 +131,8 @@ public class DietListFragment extends Fragment {
             // This is a substring test on the stored language list. For example, with
             // dietPlanLangs "en,es" and lang "es", the url ends in "lang=es". A language not found
             // in the list keeps "lang=en".
-            if (j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietPlanLangs", "en").contains(j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en"))) {
-                url = url.replace("lang=en", "lang=" + j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en"));
+            if (getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietPlanLangs", "en").contains(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en"))) {
+                url = url.replace("lang=en", "lang=" + getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang", "en"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class DietListFragment extends Fragment {
         try {
             // An empty cache and a filled cache take different paths. Only the empty-cache path
             // waits for the network before showing anything.
-            if (j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", "").equals("")) {
+            if (getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", "").equals("")) {
                 // Nothing cached yet: fetch the list and show it once it arrives
                 try {
                     Log.d("dietPlanLangs", "url: " + url);
@@ -154,7 +154,7 @@ public class DietListFragment extends Fragment {
                                 // list is built.
                                 if (!s.equals("")) {
                                     if (!s.equals("[]")) {
-                                        if (!s.equals(j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""))) {
+                                        if (!s.equals(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""))) {
                                             try {
                                                 diets = new ArrayList<>();
 
@@ -162,12 +162,12 @@ public class DietListFragment extends Fragment {
                                                 // filled since the request started. In that case the
                                                 // response is only stored, and no second list is
                                                 // built.
-                                                if (j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", "").equals("")) {
-                                                    j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
+                                                if (getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", "").equals("")) {
+                                                    getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
                                                             .apply();
                                                     // apply() updates the in-memory preferences at once,
                                                     // so this reads back exactly s.
-                                                    JSONObject jsonObject = new JSONObject(j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
+                                                    JSONObject jsonObject = new JSONObject(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
 
                                                     // Expects {"home":{"diets":[...]}}. A missing key
                                                     // throws, which skips the rest and leaves the
@@ -224,22 +224,22 @@ public class DietListFragment extends Fragment {
                                                             Random r = new Random();
                                                             switch (r.nextInt(6)) {
                                                                 case 0:
-                                                                    featuredType = l().getResources().getString(R.string.featured_diet);
+                                                                    featuredType = getContext().getResources().getString(R.string.featured_diet);
                                                                     break;
                                                                 case 1:
-                                                                    featuredType = l().getResources().getString(R.string.featured);
+                                                                    featuredType = getContext().getResources().getString(R.string.featured);
                                                                     break;
                                                                 case 2:
-                                                                    featuredType = l().getResources().getString(R.string.our_favorites);
+                                                                    featuredType = getContext().getResources().getString(R.string.our_favorites);
                                                                     break;
                                                                 case 3:
-                                                                    featuredType = l().getResources().getString(R.string.try_something_new);
+                                                                    featuredType = getContext().getResources().getString(R.string.try_something_new);
                                                                     break;
                                                                 case 4:
-                                                                    featuredType = l().getResources().getString(R.string.lets_diet);
+                                                                    featuredType = getContext().getResources().getString(R.string.lets_diet);
                                                                     break;
                                                                 case 5:
-                                                                    featuredType = l().getResources().getString(R.string.diet_life);
+                                                                    featuredType = getContext().getResources().getString(R.string.diet_life);
                                                                     break;
                                                             }
                                                         } catch (Exception e) {
@@ -258,7 +258,7 @@ public class DietListFragment extends Fragment {
                                                     progressBar.setVisibility(View.GONE);
                                                     setupList(diets, view, types, positions);
                                                 } else {
-                                                    j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
+                                                    getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
                                                             .apply();
                                                 }
                                             } catch (Exception e) {
@@ -290,10 +290,10 @@ public class DietListFragment extends Fragment {
                     Date c = Calendar.getInstance().getTime();
                     SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                     String formattedDate = df.format(c);
-                    if (!j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListSeed", "").equals(formattedDate)) {
+                    if (!getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListSeed", "").equals(formattedDate)) {
                         // The day is stored before the request is sent, so a failed or empty
                         // response is not retried until the next day.
-                        j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListSeed", formattedDate).apply();
+                        getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListSeed", formattedDate).apply();
                         try {
                             Log.d("dietPlanLangs", "url: " + url);
                             api.httpClient.get(url, new AsyncHttpResponseHandler() {
@@ -303,7 +303,7 @@ public class DietListFragment extends Fragment {
                                         String s = new String(response);
                                         if (!s.equals("")) {
                                             if (!s.equals("[]")) {
-                                                if (!s.equals(j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""))) {
+                                                if (!s.equals(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""))) {
                                                     try {
                                                         diets = new ArrayList<>();
 
@@ -311,7 +311,7 @@ public class DietListFragment extends Fragment {
                                                         // screen is built from the previous cache below, and
                                                         // new data appears the next time the view is
                                                         // created.
-                                                        j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
+                                                        getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
                                                                 .apply();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -339,12 +339,12 @@ public class DietListFragment extends Fragment {
                 // Runs straight away without waiting for the refresh above, so the cached list is
                 // shown at once.
                 try {
-                    Log.d("dietitem", " content exists:  " + j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
+                    Log.d("dietitem", " content exists:  " + getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
                     try {
                         diets = new ArrayList<>();
                         // If the cached text is not valid JSON or lacks home.diets, the
                         // JSONException below leaves the progress bar showing.
-                        JSONObject jsonObject = new JSONObject(j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
+                        JSONObject jsonObject = new JSONObject(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""));
 
                         JSONObject homeObj = jsonObject.getJSONObject("home");
                         JSONArray dietsArray = homeObj.getJSONArray("diets");
@@ -392,22 +392,22 @@ public class DietListFragment extends Fragment {
                                 Random r = new Random();
                                 switch (r.nextInt(6)) {
                                     case 0:
-                                        featuredType = l().getResources().getString(R.string.featured_diet);
+                                        featuredType = getContext().getResources().getString(R.string.featured_diet);
                                         break;
                                     case 1:
-                                        featuredType = l().getResources().getString(R.string.featured);
+                                        featuredType = getContext().getResources().getString(R.string.featured);
                                         break;
                                     case 2:
-                                        featuredType = l().getResources().getString(R.string.our_favorites);
+                                        featuredType = getContext().getResources().getString(R.string.our_favorites);
                                         break;
                                     case 3:
-                                        featuredType = l().getResources().getString(R.string.try_something_new);
+                                        featuredType = getContext().getResources().getString(R.string.try_something_new);
                                         break;
                                     case 4:
-                                        featuredType = l().getResources().getString(R.string.lets_diet);
+                                        featuredType = getContext().getResources().getString(R.string.lets_diet);
                                         break;
                                     case 5:
-                                        featuredType = l().getResources().getString(R.string.diet_life);
+                                        featuredType = getContext().getResources().getString(R.string.diet_life);
                                         break;
                                 }
                             } catch (Resources.NotFoundException e) {
@@ -453,14 +453,14 @@ public class DietListFragment extends Fragment {
             RecyclerView.Adapter adapter;
 
             if (isPhone) {
-                LinearLayoutManager llm = new LinearLayoutManager(j());
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(llm);
                 // interstitialAd may still be null here if the ad hasn't loaded yet; onAdLoaded
                 // fills it in later.
-                adapter = new DietListAdapter(j(), j(), diets, api, types, positions, interstitialAd);
+                adapter = new DietListAdapter(getActivity(), getActivity(), diets, api, types, positions, interstitialAd);
                 linearAdapter = (DietListAdapter) adapter;
             } else {
-                GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                 // The header spans both columns
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -475,7 +475,7 @@ public class DietListFragment extends Fragment {
                     }
                 });
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new DietListAdapter2(j(), j(), diets, api, types, positions, interstitialAd);
+                adapter = new DietListAdapter2(getActivity(), getActivity(), diets, api, types, positions, interstitialAd);
                 gridAdapter = (DietListAdapter2) adapter;
             }
 
@@ -497,7 +497,7 @@ public class DietListFragment extends Fragment {
     }
 
     @Override
-    public void F(@Nullable Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 
 import running.workout.weightloss.R;
 
+import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.diet_list.DietExploreActivity;
 
 /**
@@ -45,7 +47,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ArrayList<String> quotes;
     /**
      * This is the row view inflated most recently. onBindViewHolder looks up both nested recyclers
-     * from this field, not from the holder it is binding.
+     * in the holder it is binding.
      */
     public View itemView;
 
@@ -139,7 +141,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Each section has its own try. A missing view or bad data in one section still lets the
         // others and the click listeners be set up.
         try {
-            subSetRecycler = itemView.findViewById(R.id.subSetRecyclerView);
+            subSetRecycler = holder.itemView.findViewById(R.id.subSetRecyclerView);
             subSetRecycler.setHasFixedSize(true);
             subSetRecycler.setItemViewCacheSize(20);
             subSetRecycler.setDrawingCacheEnabled(true);
@@ -150,9 +152,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             subSetRecycler.setLayoutManager(layoutManager);
 
 
-            // loadItems runs only when there are two or more plan items. With one item, meals
-            // keeps what an earlier call left, or null if none ran.
-            if (planItems.size() > 1){
+            // loadItems builds the meals of the plan bound at this position.
+            if (planItems.size() > 0){
                 loadItems(planItems.get(position).items);
             }
 
@@ -166,7 +167,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         try {
-            goalsRecycler = itemView.findViewById(R.id.goalsRV);
+            goalsRecycler = holder.itemView.findViewById(R.id.goalsRV);
             goalsRecycler.setHasFixedSize(true);
             goalsRecycler.setItemViewCacheSize(20);
             goalsRecycler.setDrawingCacheEnabled(true);
@@ -191,8 +192,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The top image URL comes from the prefs key imageTop, with the keto pack image as the
             // default. tile_default is passed to both builder calls.
             com.bumptech.glide.Glide.with(context).load(prefs.getString("imageTop", "https://assets.example/wellness/Packs/w-keto-diet-p.png"))
-                    .r(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null))
-                    .i(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                    .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
                     .into(((DietSetViewHolder)holder).topImage);
         }catch (Exception ex) {
             ex.printStackTrace();
@@ -316,11 +317,12 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     // Position 9 opens the plan only for monthly subscribers; everyone else is
-                    // sent to PremiumActivity. Every other position opens the plan directly.
+                    // sent to the premium page of MainActivity. Every other position opens the
+                    // plan directly.
                     if (position==9){
 
                         if (prefs.getBoolean("monthlySubscribed", false)){
-                            Intent intent = new Intent(activity, DietPlanActivity.class);
+                            Intent intent = new Intent(activity, DietExploreActivity.class);
 
                             // Maps the display plan name to a plan id, and unknown names fall back
                             // to keto. The same map appears in the else branch below. Both must
@@ -368,13 +370,13 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }else {
                             if (!activity.isFinishing()) {
-                                activity.startActivity(new Intent(activity, PremiumActivity.class));
+                                activity.startActivity(new Intent(activity, MainActivity.class).putExtra("fromCardView", "fromCardView"));
                             }
                         }
 
                     }else {
 
-                        Intent intent = new Intent(activity, DietPlanActivity.class);
+                        Intent intent = new Intent(activity, DietExploreActivity.class);
 
                         switch (planName){
                             case "Keto":

@@ -3,7 +3,7 @@ package walking.workout.weightloss.articles;
 import app.article.ArticleReaderLauncher;
 import app.article.ShortLinkCreatedTask;
 import app.article.SpeechCompleteTask;
-import article.UrlParams;
+import app.article.AppSettings;
 import app.article.WebViewFragment;
 
 import android.app.Activity;
@@ -21,14 +21,11 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import deeplink.UrlPatterns;
-
-import app.actionbar.e_2;
-
-import h1.m_2;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,15 +34,20 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import running.workout.weightloss.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import y8.b_2;
+import running.workout.weightloss.R;
 
 /**
  * Activity that loads the article reader page and carries out actions encoded in app-host URLs
  * passed to handleDeepLink, such as sharing, speech and short links.
  */
-public class ArticleRead extends e_2 {
+public class ArticleRead extends AppCompatActivity {
 
     /**
      * Text-to-speech engine. It may be null, so every use here checks it first, and onDestroy
@@ -71,7 +73,7 @@ public class ArticleRead extends e_2 {
 
             if (urll.contains("http://apphost.example/"))
             {
-                urll= urll.replace("http://apphost.example/","apphost.example");
+                urll= urll.replace("http://apphost.example/","apphost.example/");
             }
 
 
@@ -134,14 +136,12 @@ public class ArticleRead extends e_2 {
                         ex.printStackTrace();
                     }
                 }
-                else if(urll.contains("apphost.examplescreenshotshare"))
+                else if(urll.contains("apphost.example/screenshotshare"))
                 {
                     try {
-                        // The last back-stack entry is the visible fragment. An empty stack gives
-                        // index -1, which throws and is swallowed, so nothing is shared.
-                        NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.H().G(R.id.article_reader_fragment)));
-                        int currentStackCount = mainContentFragment.k().L().size() - 1;
-                        Fragment fragmentWebView = mainContentFragment.k().L().get(currentStackCount);
+                        // ArticleReaderLauncher puts the reader's WebViewFragment in
+                        // article_reader_fragment; without one nothing is shared.
+                        Fragment fragmentWebView = getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
                         if (fragmentWebView != null && fragmentWebView instanceof WebViewFragment) {
                             ((WebViewFragment) fragmentWebView).shareScreenshot();
                         }
@@ -149,7 +149,7 @@ public class ArticleRead extends e_2 {
                         ex.printStackTrace();
                     }
                 }
-                else if(urll.contains("apphost.examplegenerateshortlink"))
+                else if(urll.contains("apphost.example/generateshortlink"))
                 {
                     try {
 
@@ -157,37 +157,33 @@ public class ArticleRead extends e_2 {
                         // deep link the short link points to.
                         final String strtemp  = URLDecoder.decode(urll.split("generateshortlink/")[1], StandardCharsets.UTF_8.name());
 
-                        m_2 dynamicLinkBuilder = y8.a_2.b().a();
+                        DynamicLink.Builder dynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
                         Uri link = Uri.parse(strtemp);
-                        ((Bundle) dynamicLinkBuilder.t).putParcelable("link", link);
-                        dynamicLinkBuilder.j("https://shortlink.example");
-                        b8.e_2.b();
+                        dynamicLinkBuilder.setLink(link);
+                        dynamicLinkBuilder.setDomainUriPrefix("https://shortlink.example");
                         // Android package name parameter of the dynamic link
-                        Bundle parameters = new Bundle();
-                        b8.e_2 firebaseAppHolder= b8.e_2.b();
-                        firebaseAppHolder.a();
-                        parameters.putString("apn", firebaseAppHolder.a.getPackageName());
-                        ((Bundle) dynamicLinkBuilder.t).putAll(parameters);
+                        FirebaseApp firebaseAppHolder= FirebaseApp.getInstance();
+                        dynamicLinkBuilder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder(firebaseAppHolder.getApplicationContext().getPackageName()).build());
                         dynamicLinkBuilder
-                                .c()
-                                .b(ArticleRead.this, new q6.d_2<b_2>() {
+                                .buildShortDynamicLink()
+                                .addOnCompleteListener(ArticleRead.this, new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
-                                    public void d(q6.i_2<b_2> task) {
+                                    public void onComplete(Task<ShortDynamicLink> task) {
                                         try {
-                                            if (task.p()) {
+                                            if (task.isSuccessful()) {
                                                 // Short link created
-                                                if (task.l() != null) {
+                                                if (task.getResult() != null) {
                                                     // Stored before the web view lookup, so a later
                                                     // newshare gets the link even when no web view is on
                                                     // top. When creation fails, the previous value
                                                     // stays.
-                                                    dynamicLink = task.l().p().toString();
-                                                    NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.H().G(R.id.main_content_fragment2)));
-                                                    int currentStackCount = mainContentFragment.k().L().size() - 1;
-                                                    Fragment fragmentWebView = mainContentFragment.k().L().get(currentStackCount);
+                                                    dynamicLink = task.getResult().getShortLink().toString();
+                                                    NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2)));
+                                                    int currentStackCount = mainContentFragment.getChildFragmentManager().getFragments().size() - 1;
+                                                    Fragment fragmentWebView = mainContentFragment.getChildFragmentManager().getFragments().get(currentStackCount);
                                                     if (fragmentWebView != null && fragmentWebView instanceof WebViewFragment) {
                                                         WebViewFragment webViewFragment = (WebViewFragment) fragmentWebView;
-                                                        task.l().p();
+                                                        task.getResult().getShortLink();
                                                         try {
                                                             // Posted to the web view so the notification runs on
                                                             // its UI thread.
@@ -214,7 +210,7 @@ public class ArticleRead extends e_2 {
                         ex.printStackTrace();
                     }
                 }
-                else if(urll.contains("apphost.examplestopspeak"))
+                else if(urll.contains("apphost.example/stopspeak"))
                 {
                     try {
                         stopSpeech();
@@ -222,7 +218,7 @@ public class ArticleRead extends e_2 {
                         ex.printStackTrace();
                     }
                 }
-                else if(urll.contains("apphost.examplespeakwithcallback/"))
+                else if(urll.contains("apphost.example/speakwithcallback/"))
                 {
                     try {
 
@@ -263,9 +259,9 @@ public class ArticleRead extends e_2 {
                         Log.d("deeplink","error is "+ex.getMessage());
                         try {
 
-                            NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.H().G(R.id.main_content_fragment2)));
-                            int currentStackCount = mainContentFragment.k().L().size() - 1;
-                            Fragment fragmentWebView = mainContentFragment.k().L().get(currentStackCount);
+                            NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2)));
+                            int currentStackCount = mainContentFragment.getChildFragmentManager().getFragments().size() - 1;
+                            Fragment fragmentWebView = mainContentFragment.getChildFragmentManager().getFragments().get(currentStackCount);
                             if (fragmentWebView != null && fragmentWebView instanceof WebViewFragment) {
                                 WebViewFragment webViewFragment = (WebViewFragment) fragmentWebView;
                                 try {
@@ -281,7 +277,7 @@ public class ArticleRead extends e_2 {
                         }
                     }
                 }
-                else if(urll.contains("apphost.examplenewshare/"))
+                else if(urll.contains("apphost.example/newshare/"))
                 {
                     try {
                         String[] shareid = UrlPatterns.newSharePattern.split(urll);
@@ -367,7 +363,7 @@ public class ArticleRead extends e_2 {
         }
     }
 
-    public UrlParams urlBuilder=null;
+    public AppSettings urlBuilder=null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -380,14 +376,14 @@ public class ArticleRead extends e_2 {
             // launched.
             if(urlBuilder==null)
             {
-                urlBuilder=new UrlParams(this);
+                urlBuilder=new AppSettings(this);
             }
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
             try {
-                urlBuilder = new UrlParams(this);
+                urlBuilder = new AppSettings(this);
             }
             catch (Exception ex1)
             {

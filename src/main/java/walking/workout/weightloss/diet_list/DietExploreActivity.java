@@ -2,16 +2,15 @@ package walking.workout.weightloss.diet_list;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import actionbar.SpeechInitListener;
 
 import app.diet.DietExploreFragment;
 
 import running.workout.weightloss.R;
 
-public class DietExploreActivity extends SpeechInitListener {
+public class DietExploreActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
