@@ -1,12 +1,14 @@
 package app.plans;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import walking.workout.weightloss.BillingManager;
 import walking.workout.weightloss.MainActivity;
 
 /**
  * Receives billing prices and a permission result on behalf of MainActivity.
  */
-public final class MainActivityCallback implements BillingManager.BillingListener, androidx.activity.result.b_2 {
+public final class MainActivityCallback implements BillingManager.BillingListener, ActivityResultCallback<Boolean> {
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity mainActivity, int i) {
@@ -14,7 +16,7 @@ public final class MainActivityCallback implements BillingManager.BillingListene
     }
 
     @Override
-    public void saveMonthlyPrice(String str) {
+    public void onPriceLoaded(String str) {
         // Price and period are joined by "c;c"
         String[] parts = str.split("c;c");
         try {
@@ -34,7 +36,7 @@ public final class MainActivityCallback implements BillingManager.BillingListene
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Boolean obj) {
         // The asked flag is written whatever the answer is. A null result throws only after the
         // write.
         Boolean granted = (Boolean) obj;

@@ -5,6 +5,11 @@ import android.app.PendingIntent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import running.workout.weightloss.R;
 
 import walking.workout.weightloss.MyFirebaseMessagingService;
@@ -13,7 +18,7 @@ import walking.workout.weightloss.MyFirebaseMessagingService;
  * Posts the push notification on channel "1074" with id 1. Each post replaces the previous
  * notification rather than stacking.
  */
-public class NotificationTarget extends j3.c_2 {
+public class NotificationTarget extends CustomTarget<Bitmap> {
     public final MyFirebaseMessagingService service;
     public final String title;
     public final String text;
@@ -34,14 +39,14 @@ public class NotificationTarget extends j3.c_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
-        b0.q_2 builder = new b0.q_2(service, "1074"); //channel id
-        builder.e(title);
-        builder.d(text);
-        builder.s.icon = R.mipmap.ic_notification;
-        builder.c(true);
-        builder.g = contentIntent;
-        notificationManager.notify(1 /* notification id*/, builder.a());
+    public void onLoadFailed(Drawable drawable) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "1074"); //channel id
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
+        notificationManager.notify(1 /* notification id*/, builder.build());
     }
 
     /**
@@ -49,23 +54,23 @@ public class NotificationTarget extends j3.c_2 {
      * shown through the style set below.
      */
     @Override
-    public void d(Object resource, k3.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
-        b0.q_2 builder = new b0.q_2(service, "1074"); //channel id
-        builder.e(title);
-        builder.d(text);
-        builder.s.icon = R.mipmap.ic_notification;
-        b0.o_2 style = new b0.o_2();
-        style.e(bitmap);
-        builder.h(style);
-        builder.c(true);
-        builder.g = contentIntent;
-        notificationManager.notify(1 /*notification id*/, builder.a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "1074"); //channel id
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigPicture(bitmap);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
+        notificationManager.notify(1 /*notification id*/, builder.build());
     }
 
 
     @Override
-    public void i(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
         // do nothing
     }
 }

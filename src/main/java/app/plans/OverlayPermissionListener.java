@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.Objects;
 
 import walking.workout.weightloss.BillingManager;
-import walking.workout.weightloss.exercise_main.ExerciseMain;
+import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
 public final class OverlayPermissionListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
         this.target = deepLinkHandler;
     }
 
-    public OverlayPermissionListener(ExerciseMain exerciseMain) {
+    public OverlayPermissionListener(ExerciseActivity exerciseMain) {
         this.kind = 1;
         this.target = exerciseMain;
     }
@@ -39,12 +39,12 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
                 break;
 
     default: {
-        int defaultValue = ExerciseMain.DEFAULT_INT;
-        Objects.requireNonNull((ExerciseMain) target);
+        int defaultValue = ExerciseActivity.ZERO_INDEX;
+        Objects.requireNonNull((ExerciseActivity) target);
 
         dialogInterface.dismiss();
         try {
-            ((ExerciseMain) target).startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((ExerciseMain) target).getPackageName())), 7);
+            ((ExerciseActivity) target).startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((ExerciseActivity) target).getPackageName())), 7);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -2,39 +2,41 @@ package walking.workout.weightloss;
 
 import android.util.Log;
 
-import androidx.fragment.app.b0_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import d4.h_2;
-import app.rpc.q_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import running.workout.weightloss.R;
 
 /**
- * Callback for NavItemSelectListener. b() and c() run the same transaction, placing
- * currentFragment in fragment_container, so either path ends with that fragment. a() only logs.
+ * Callback for NavItemSelectListener. Dismissal and a failed show run the same transaction, placing
+ * currentFragment in fragment_container, so either path ends with that fragment. A click only logs.
  */
-public class AdFragmentListenerF extends h_2 {
+public class AdFragmentListenerF extends FullScreenContentCallback {
     public final SecondActivity.NavItemSelectListener owner;
 
     @Override
-    public void a() {
+    public void onAdClicked() {
         Log.d("showads", "ads Dismiss selectedFragment: " + owner.activity.currentFragment);
     }
 
     @Override
-    public void b() {
-        b0_2 fragmentManager = owner.activity.H();
-        androidx.fragment.app.a_2 backStackTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        backStackTransaction.g(R.id.fragment_container, owner.activity.currentFragment);
-        backStackTransaction.d();
+    public void onAdDismissedFullScreenContent() {
+        FragmentManager fragmentManager = owner.activity.getSupportFragmentManager();
+        FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
+        backStackTransaction.replace(R.id.fragment_container, owner.activity.currentFragment);
+        backStackTransaction.commit();
     }
 
     @Override
-    public void c(q_2 adError) {
-        b0_2 fragmentManager = owner.activity.H();
-        androidx.fragment.app.a_2 backStackTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        backStackTransaction.g(R.id.fragment_container, owner.activity.currentFragment);
-        backStackTransaction.d();
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        FragmentManager fragmentManager = owner.activity.getSupportFragmentManager();
+        FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
+        backStackTransaction.replace(R.id.fragment_container, owner.activity.currentFragment);
+        backStackTransaction.commit();
     }
 
     public AdFragmentListenerF(SecondActivity.NavItemSelectListener navitemselectlistener) {

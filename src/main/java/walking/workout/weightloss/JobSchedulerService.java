@@ -20,8 +20,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b0.p_2;
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -119,20 +119,20 @@ public class JobSchedulerService extends JobService {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        q_2 notificationBuilder = new q_2(context, "101");
-        notificationBuilder.s.icon = R.mipmap.ic_notification;
-        notificationBuilder.e(notificationTitle.get(position));
-        notificationBuilder.d(notificationSubText.get(position));
-        p_2 bigTextStyle = new p_2();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "101");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_notification);
+        notificationBuilder.setContentTitle(notificationTitle.get(position));
+        notificationBuilder.setContentText(notificationSubText.get(position));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         // The same subtext is used both as the collapsed text and as the expanded big-text body.
-        bigTextStyle.d(notificationSubText.get(position));
-        notificationBuilder.h(bigTextStyle);
-        notificationBuilder.c(true);
-        notificationBuilder.g(alarmSound);
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.s.when = System.currentTimeMillis();
-        notificationBuilder.j = 2;
-        mNotification = notificationBuilder.a();
+        bigTextStyle.bigText(notificationSubText.get(position));
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(alarmSound);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setPriority(2);
+        mNotification = notificationBuilder.build();
         // A fixed id of 1 makes each reminder replace the previous one.
         notificationManager.notify(1, mNotification);
     }
@@ -149,7 +149,7 @@ public class JobSchedulerService extends JobService {
     // walkedCount cycles 0 -> 1 -> 2 -> 3 -> 0; the last step clears the "walked" flag
     @Override
     public boolean onStartJob(JobParameters params) {
-        Log.d("walkingdata", android.support.v4.media.a_2.a("count ").append(prefs.getInt("walkedCount", 0)).toString());
+        Log.d("walkingdata", new StringBuilder("count ").append(prefs.getInt("walkedCount", 0)).toString());
         // Each step stores the next count before it reschedules. A stored value outside 0 to 3
         // matches no branch, so the counter is not updated and the job is not rescheduled.
         if (prefs.getInt("walkedCount", 0) == 0) {
@@ -161,7 +161,7 @@ public class JobSchedulerService extends JobService {
             // A reminder is posted only when "walked" is false, the POST_NOTIFICATIONS check
             // returns PERMISSION_GRANTED, and "notificationWorkout" is true (it defaults to true).
             if (!prefs.getBoolean("walked", false)) {
-                if (c0.a_2.a(this, android.Manifest.permission
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);
@@ -173,7 +173,7 @@ public class JobSchedulerService extends JobService {
             scheduleJob();
 
             if (!prefs.getBoolean("walked", false)) {
-                if (c0.a_2.a(this, android.Manifest.permission
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);
@@ -185,7 +185,7 @@ public class JobSchedulerService extends JobService {
             scheduleJob();
 
             if (!prefs.getBoolean("walked", false)) {
-                if (c0.a_2.a(this, android.Manifest.permission
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);
@@ -206,7 +206,7 @@ public class JobSchedulerService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        Log.d("calendartime", android.support.v4.media.a_2.a("from the class after job ").append(jobParameters.getJobId()).toString());
+        Log.d("calendartime", new StringBuilder("from the class after job ").append(jobParameters.getJobId()).toString());
         // Returning false asks JobScheduler not to retry the stopped run.
         return false;
     }
@@ -234,7 +234,7 @@ public class JobSchedulerService extends JobService {
             Log.d("jobshedulevent", "before sending");
         } catch (Exception e) {
             // A scheduling failure is only logged. The caller has already advanced walkedCount.
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("error : "), "jobshedulevent");
+            ErrorLogger.log(e, new StringBuilder("error : "), "jobshedulevent");
         }
     }
 }

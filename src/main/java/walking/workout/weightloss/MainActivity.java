@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
                                             FirebaseRemoteConfigSettings.Builder Builder = new FirebaseRemoteConfigSettings.Builder();
                                             final FirebaseRemoteConfigSettings configSettings = Builder.setMinimumFetchIntervalInSeconds(3600).build();
                                             remoteConfig.setConfigSettingsAsync(configSettings);
-                                            remoteConfig.fetchAndActivate().addOnCompleteListener(MainActivity.this, new CallbackWrapper(this));
+                                            remoteConfig.fetchAndActivate().addOnCompleteListener(MainActivity.this, new CallbackWrapper(MainActivity.this));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -12,44 +12,42 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import notification.BitmapNotificationTarget;
+import app.plans.NotificationTarget;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import m3.e_2;
-
-import o9.x_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import running.workout.weightloss.R;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
-    public void onMessageReceived(x_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         // link stays "" when the key is absent, and it is still put into the "firebaseLink" extra.
         String link = "";
-        if (message.C0().containsKey("link")) {
-            link = message.C0().get("link");
-            Log.d("messageData",message.C0().get("link"));
-            Log.d("messageData",String.valueOf(message.C0().get("title")));
-            Log.d("messageData",String.valueOf(message.C0().get("body")));
-            Log.d("messageData",String.valueOf(message.C0().get("image")));
+        if (message.getData().containsKey("link")) {
+            link = message.getData().get("link");
+            Log.d("messageData",message.getData().get("link"));
+            Log.d("messageData",String.valueOf(message.getData().get("title")));
+            Log.d("messageData",String.valueOf(message.getData().get("body")));
+            Log.d("messageData",String.valueOf(message.getData().get("image")));
         }
 
         boolean hasNotificationPermission = true;
         // Below Android 13 the permission is assumed. From 13 on, a denied POST_NOTIFICATIONS
         // means only a log line is written.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                c0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) !=
+                ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                         PackageManager.PERMISSION_GRANTED) {
             hasNotificationPermission = false;
         }
@@ -58,14 +56,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String body = "";
             String imageLink = "";
             // If "title", "body" or "image" is absent, the matching value stays "".
-            if (message.C0().containsKey("title")) {
-                title = message.C0().get("title");
+            if (message.getData().containsKey("title")) {
+                title = message.getData().get("title");
             }
-            if (message.C0().containsKey("body")) {
-                body = message.C0().get("body");
+            if (message.getData().containsKey("body")) {
+                body = message.getData().get("body");
             }
-            if (message.C0().containsKey("image")) {
-                imageLink = message.C0().get("image");
+            if (message.getData().containsKey("image")) {
+                imageLink = message.getData().get("image");
             }
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -86,10 +84,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             // With an image link, this method posts nothing itself. Glide loads the image as a
-            // Bitmap into BitmapNotificationTarget, which is given the title, body, intent and
+            // Bitmap into NotificationTarget, which is given the title, body, intent and
             // manager.
             if (imageLink != null && !imageLink.equals("")) {
-                BitmapNotificationTarget notificationTarget = new BitmapNotificationTarget(
+                NotificationTarget notificationTarget = new NotificationTarget(
                         this,
                         title,
                         body,
@@ -97,19 +95,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationManager
                 );
                 RequestManager requestManager = Glide.with(this);
-                // Bitmap.class makes the decoded resource a Bitmap, which is the type the target
-                // is declared for.
-                RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.b, requestManager, Bitmap.class, requestManager.r)
-                        .apply(RequestManager.A).load(imageLink);
-                requestBuilder.into(notificationTarget, null, requestBuilder, e_2.a);
+                // asBitmap makes the decoded resource a Bitmap, which is the type the target is
+                // declared for.
+                RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap()
+                        .load(imageLink);
+                requestBuilder.into(notificationTarget);
             } else {
-                q_2 notificationBuilder = new q_2(this, channelId);
-                notificationBuilder.e(title);
-                notificationBuilder.d(body);
-                notificationBuilder.s.icon = R.mipmap.ic_notification;
-                notificationBuilder.c(true);
-                notificationBuilder.g = pendingIntent;
-                Notification build = notificationBuilder.a();
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(body);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_notification);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentIntent(pendingIntent);
+                Notification build = notificationBuilder.build();
                 // Id 1 is shared with JobSchedulerService and ForegroundService, so this
                 // notification replaces whichever one was posted last with that id.
                 notificationManager.notify(1, build);

@@ -340,7 +340,7 @@ public class PremiumWebViewClient extends WebViewClient {
                 if(lifeTime.isEmpty() || lifeTime.equals("0")) {
                     iapHelper.fetchPrice(context, "lifetime", prefs.getString("lifeTime_premiumId", "lifetime_iap_ios4"), new BillingManager.BillingListener() {
                         @Override
-                        public void onValueReceived(String value) {
+                        public void onPriceLoaded(String value) {
                             try {
                                 prefs.edit().putString("lifetime", value).apply();
                             } catch (Exception e){
@@ -371,7 +371,7 @@ public class PremiumWebViewClient extends WebViewClient {
                 if(savedMonthly.isEmpty()) {
                     iapHelper.fetchPrice(context, "monthly", prefs.getString("monthly_premiumId", "monthly_premium_ios4"), new BillingManager.BillingListener() {
                         @Override
-                        public void onValueReceived(String value) {
+                        public void onPriceLoaded(String value) {
                             try {
                                 // price, period
                                 String[] listvalues = value.split("c;c");
@@ -443,7 +443,7 @@ public class PremiumWebViewClient extends WebViewClient {
                 if(saved6Month.isEmpty()) {
                     iapHelper.fetchPrice(context, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new BillingManager.BillingListener() {
                         @Override
-                        public void onValueReceived(String value) {
+                        public void onPriceLoaded(String value) {
                             try {
                                 // price, period, trial
                                 String[] listvalues = value.split("c;c");

@@ -23,7 +23,8 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -42,13 +43,26 @@ import tracking.TrackingFragment;
 
 import com.aravind.onetimepurchase.OneTimePurchase;
 import com.aravind.onetimepurchase.PremiumOneTime;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import oa.q_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import running.workout.weightloss.R;
 
@@ -80,15 +94,16 @@ import walking.workout.weightloss.work_manager.WmPremiumNewNotify;
 import walking.workout.weightloss.work_manager.WmPremiumlNotify;
 import walking.workout.weightloss.work_manager.morningNotify;
 
-import y1.k_2;
-
-import app.work.b0_2;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Main screen that shows one tab fragment at a time in fragment_container. Phones navigate with
  * bottomNav and tablets with navView, chosen by R.bool.is_phone.
  */
-public class SecondActivity extends f.e_2 {
+public class SecondActivity extends AppCompatActivity {
 
     /* Bottomnavigation (phones)*/
     public BottomNavigationView bottomNav;
@@ -134,15 +149,15 @@ public class SecondActivity extends f.e_2 {
 
     public boolean paused = false;
 
-    public FirebaseRemoteConfigHolder unusedHolderPlaceholder;
+    public FirebaseRemoteConfig unusedHolderPlaceholder;
 
-    public r9.d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public Dialog dialog;
 
-    public n4.a_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
 
-    public d4.c_2 adRequest = null;
+    public AdRequest adRequest = null;
 
     public int counter = 0;
 
@@ -233,16 +248,16 @@ public class SecondActivity extends f.e_2 {
 
         try {
            // For lang "es" the second string is the package name followed by "_es".
-           FirebaseMessaging.c().i(getPackageName());
-           FirebaseMessaging.c().i(getPackageName() + "_" + prefs.getString("lang", "en"));
+           FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
+           FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + prefs.getString("lang", "en"));
         }catch (Exception e){
             e.printStackTrace();
         }
 
         try {
-            MobileAds.a(this, new i4.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(@NonNull i4.b_2 initializationStatus) {
+                public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
                 }
             });
         } catch (Exception e) {
@@ -337,7 +352,7 @@ public class SecondActivity extends f.e_2 {
                     params1.putString("language", Locale.getDefault().getLanguage());
                     params1.putString("fromEnterPremium", "Intro");
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    mFirebaseAnalytics.a("NotificationfromPremium", params1);
+                    mFirebaseAnalytics.logEvent("NotificationfromPremium", params1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -348,7 +363,7 @@ public class SecondActivity extends f.e_2 {
                     params1.putString("language", Locale.getDefault().getLanguage());
                     params1.putString("fromEnterPremium", "walking.workout.weightloss.new_you_fragment.model.Home");
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    mFirebaseAnalytics.a("NotificationfromPremium", params1);
+                    mFirebaseAnalytics.logEvent("NotificationfromPremium", params1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,30 +373,30 @@ public class SecondActivity extends f.e_2 {
             e.printStackTrace();
         }
 
-        y1.n_2.d(this).a("NotBuyLastPageIntro");
-        y1.n_2.d(this).a("NotBuyLastPageHome" );
+        WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageIntro");
+        WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageHome" );
 
         try {
             //Remote Config
             if (isOnline(this)) {
-                remoteConfig = r9.d_2.c();
-                r9.i_2.b_2 configSettings=new r9.i_2.b_2();
-                configSettings.b(3600L);
-                r9.i_2 configSettings1 = configSettings.a();
-                remoteConfig.e(configSettings1);
-                remoteConfig.a().b(this, new q6.d_2<Boolean>(){
+                remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings.Builder configSettings=new FirebaseRemoteConfigSettings.Builder();
+                configSettings.setMinimumFetchIntervalInSeconds(3600L);
+                FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
+                remoteConfig.setConfigSettingsAsync(configSettings1);
+                remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>(){
                     @Override
-                    public void d(@NonNull q6.i_2<Boolean> task) {
-                        Log.d("aegeryha", "task: " + task.p());
-                        if (task.p()) {
+                    public void onComplete(@NonNull Task<Boolean> task) {
+                        Log.d("aegeryha", "task: " + task.isSuccessful());
+                        if (task.isSuccessful()) {
                             try {
 
                             // Only a value containing a comma is kept as the language list;
                             // anything else, even one language, is stored as "en".
-                            if (remoteConfig.d("dietPlanLangs").contains(","))
+                            if (remoteConfig.getString("dietPlanLangs").contains(","))
                                         {
-                                            Log.d("aegeryha", "dietPlanLangs: " + remoteConfig.d("dietPlanLangs"));
-                                            prefs.edit().putString("dietPlanLangs", remoteConfig.d("dietPlanLangs")).apply(); // store the received language list
+                                            Log.d("aegeryha", "dietPlanLangs: " + remoteConfig.getString("dietPlanLangs"));
+                                            prefs.edit().putString("dietPlanLangs", remoteConfig.getString("dietPlanLangs")).apply(); // store the received language list
                                         }
                             else
                                         {
@@ -429,8 +444,8 @@ public class SecondActivity extends f.e_2 {
                                         // one. finish runs even if the start throws.
                                         try {
                                             Intent secondActivity = new Intent(context, SecondActivity.class);
-                                            startActivity(secondActivity);
                                             secondActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            startActivity(secondActivity);
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }finally {
@@ -443,7 +458,7 @@ public class SecondActivity extends f.e_2 {
                                     public void onNotify() {
                                         // Only when the notification permission check does not
                                         // return PERMISSION_GRANTED.
-                                        if (c0.a_2.a(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
                                             Calendar calendar = Calendar.getInstance();
                                             Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " + calendar.getTime());
@@ -529,7 +544,7 @@ public class SecondActivity extends f.e_2 {
             // under the same tag. The noon and evening blocks below follow the same pattern.
             if (!prefs.getBoolean("workoutNotifyMorning", true)) {
                 prefs.edit().putBoolean("workoutNotifyMorning", true).apply();
-                y1.n_2.d(this).a("workoutNotifyMorning");
+                WorkManager.getInstance(this).cancelAllWorkByTag("workoutNotifyMorning");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -538,7 +553,7 @@ public class SecondActivity extends f.e_2 {
         try {
             if (!prefs.getBoolean("workoutNotifNoon", true)) {
                 prefs.edit().putBoolean("workoutNotifNoon", true).apply();
-                y1.n_2.d(this).a("workoutNotifNoon");
+                WorkManager.getInstance(this).cancelAllWorkByTag("workoutNotifNoon");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -547,7 +562,7 @@ public class SecondActivity extends f.e_2 {
         try {
             if (!prefs.getBoolean("workoutNotifyEve", true)) {
                 prefs.edit().putBoolean("workoutNotifyEve", true).apply();
-                y1.n_2.d(this).a("workoutNotifyEve");
+                WorkManager.getInstance(this).cancelAllWorkByTag("workoutNotifyEve");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -578,10 +593,10 @@ public class SecondActivity extends f.e_2 {
 
         // Phones hand selection to NavItemSelectListener; tablets handle it inline below.
         if (isPhone) {
-            bottomNav.setOnItemSelectedListener(new NavItemSelectListener(SecondActivity.this));
+            bottomNav.setOnNavigationItemSelectedListener(new NavItemSelectListener(SecondActivity.this));
         } else {
             navView.setNavigationItemSelectedListener(
-                    new NavigationView.a_2() {
+                    new NavigationView.OnNavigationItemSelectedListener() {
                         @SuppressLint("NonConstantResourceId")
                         @Override
                         public boolean onNavigationItemSelected(@NonNull final MenuItem menuItem) {
@@ -595,9 +610,9 @@ public class SecondActivity extends f.e_2 {
                                     // set the current fragment
                                     currentFragment = trackFragment;
                                     // fragment operation
-                                    FragmentTransaction trackTransaction = H().d();
-                                    trackTransaction.g(R.id.fragment_container, trackFragment);
-                                    trackTransaction.d();
+                                    FragmentTransaction trackTransaction = getSupportFragmentManager().beginTransaction();
+                                    trackTransaction.replace(R.id.fragment_container, trackFragment);
+                                    trackTransaction.commit();
                                     break;
                                 case R.id.youItem:
                                     // initialize
@@ -605,10 +620,10 @@ public class SecondActivity extends f.e_2 {
                                     // set the current fragment
                                     currentFragment = youFragment;
                                     // fragment operation
-                                    FragmentTransaction youTransaction = H().d();
-                                    youTransaction.g(R.id.fragment_container, youFragment);
-                                    youTransaction.d();
-
+                                    FragmentTransaction youTransaction = getSupportFragmentManager().beginTransaction();
+                                    youTransaction.replace(R.id.fragment_container, youFragment);
+                                    youTransaction.commit();
+                                    break;
 
                                 case R.id.articleItem:
                                     try {
@@ -620,9 +635,9 @@ public class SecondActivity extends f.e_2 {
                                             // set the current fragment
                                             currentFragment = articleFragment;
                                             // fragment operation
-                                            FragmentTransaction articleTransaction = H().d();
-                                            articleTransaction.g(R.id.fragment_container, articleFragment);
-                                            articleTransaction.d();
+                                            FragmentTransaction articleTransaction = getSupportFragmentManager().beginTransaction();
+                                            articleTransaction.replace(R.id.fragment_container, articleFragment);
+                                            articleTransaction.commit();
                                            // A fragment result listener registered for
                                            // "requestKey" receives result = "Activity".
                                            Bundle bundle = new Bundle();
@@ -641,10 +656,10 @@ public class SecondActivity extends f.e_2 {
                                     // set the current fragment
                                     currentFragment = dietFragment;
                                     // fragment operation
-                                    FragmentTransaction dietTransaction = H().d();
-                                    dietTransaction.g(R.id.fragment_container, dietFragment);
-                                    dietTransaction.d();
-
+                                    FragmentTransaction dietTransaction = getSupportFragmentManager().beginTransaction();
+                                    dietTransaction.replace(R.id.fragment_container, dietFragment);
+                                    dietTransaction.commit();
+                                    break;
 
                                 case R.id.allItem:
 
@@ -653,9 +668,9 @@ public class SecondActivity extends f.e_2 {
                                     // set the current fragment
                                     currentFragment = allFragment;
                                     // fragment operation
-                                    FragmentTransaction allTransaction = H().d();
-                                    allTransaction.g(R.id.fragment_container, allFragment);
-                                    allTransaction.d();
+                                    FragmentTransaction allTransaction = getSupportFragmentManager().beginTransaction();
+                                    allTransaction.replace(R.id.fragment_container, allFragment);
+                                    allTransaction.commit();
                             }
 
                             return true;
@@ -664,11 +679,11 @@ public class SecondActivity extends f.e_2 {
         }
 
         // show the current fragment
-        FragmentTransaction fn = H().d();
+        FragmentTransaction fn = getSupportFragmentManager().beginTransaction();
 
-        fn.g(R.id.fragment_container  , currentFragment);
+        fn.replace(R.id.fragment_container  , currentFragment);
 
-        fn.d();
+        fn.commit();
 
 
         // currentFragment starts as youFragment, so a fresh start highlights the you item.
@@ -761,9 +776,9 @@ public class SecondActivity extends f.e_2 {
                 navView.getMenu().findItem(R.id.youItem).setChecked(true);
             }
 
-            FragmentTransaction to = H().d();
-            to.g(R.id.fragment_container, youFragment);
-            to.d();
+            FragmentTransaction to = getSupportFragmentManager().beginTransaction();
+            to.replace(R.id.fragment_container, youFragment);
+            to.commit();
 
         }
         // Substring check on the stored list: with "en,es,fr" the language "es" keeps the diet
@@ -851,9 +866,9 @@ public class SecondActivity extends f.e_2 {
                     navView.getMenu().findItem(R.id.allItem).setChecked(true);
                 }
 
-                FragmentTransaction to = H().d();
-                to.g(R.id.fragment_container, allFragment);
-                to.d();
+                FragmentTransaction to = getSupportFragmentManager().beginTransaction();
+                to.replace(R.id.fragment_container, allFragment);
+                to.commit();
 
             }
         }catch (Exception e){
@@ -870,13 +885,13 @@ public class SecondActivity extends f.e_2 {
             if (!prefs.getBoolean("purchased", false) && !prefs.getBoolean("monthlySubscribed", false)
                     && !prefs.getBoolean("sixMonthSubscribed", false)) {
                 if (adRequest == null) {
-                    d4.c_2.a_2 adRequestBuilder = new d4.c_2.a_2();
-                    adRequest = new d4.c_2(adRequestBuilder);
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    adRequest = adRequestBuilder.build();
                 }
-                n4.a_2.b(this, getResources().getString(R.string.interstitial_ad_id), adRequest,
-                        new n4.b_2() {
+                InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_id), adRequest,
+                        new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(d4.i_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.d("showads", loadAdError.toString());
                         // interstitialAd stays null until a load succeeds and goes back to null on
                         // a load error.
@@ -884,8 +899,8 @@ public class SecondActivity extends f.e_2 {
                     }
 
                     @Override
-                    public void c(Object ad) {
-                        interstitialAd = (n4.a_2) ad;
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.i("showads", "onAdLoaded");
                     }
                 });
@@ -926,13 +941,13 @@ public class SecondActivity extends f.e_2 {
             if (prefs.getBoolean("workoutNotifyMorning", true)) {
                 prefs.edit().putBoolean("workoutNotifyMorning", false).apply();
 
-                k_2 morningNotifyRequest =
-                        new k_2.a_2(morningNotify.class, 6L, TimeUnit.HOURS)
-                                .f(noOMinutes, TimeUnit.MINUTES)
-                                .e(y1.b_2.i)
-                                .a("workoutNotifyMorning")
-                                .b();
-                b0_2.e(this).c(morningNotifyRequest);
+                PeriodicWorkRequest morningNotifyRequest =
+                        new PeriodicWorkRequest.Builder(morningNotify.class, 6L, TimeUnit.HOURS)
+                                .setInitialDelay(noOMinutes, TimeUnit.MINUTES)
+                                .setConstraints(Constraints.NONE)
+                                .addTag("workoutNotifyMorning")
+                                .build();
+                WorkManager.getInstance(this).enqueue(morningNotifyRequest);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -968,13 +983,13 @@ public class SecondActivity extends f.e_2 {
             if (prefs.getBoolean("workoutNotifNoon", true)) {
                 prefs.edit().putBoolean("workoutNotifNoon", false).apply();
 
-                k_2 noonNotify =
-                        new k_2.a_2(morningNotify.class, 6L, TimeUnit.HOURS)
-                                .f(noOMinutes, TimeUnit.MINUTES)
-                                .e(y1.b_2.i)
-                                .a("workoutNotifNoon")
-                                .b();
-                b0_2.e(this).c(noonNotify);
+                PeriodicWorkRequest noonNotify =
+                        new PeriodicWorkRequest.Builder(morningNotify.class, 6L, TimeUnit.HOURS)
+                                .setInitialDelay(noOMinutes, TimeUnit.MINUTES)
+                                .setConstraints(Constraints.NONE)
+                                .addTag("workoutNotifNoon")
+                                .build();
+                WorkManager.getInstance(this).enqueue(noonNotify);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1012,13 +1027,13 @@ public class SecondActivity extends f.e_2 {
             if (prefs.getBoolean("workoutNotifyEve", true)) {
                 prefs.edit().putBoolean("workoutNotifyEve", false).apply();
 
-                k_2 eveningNotify =
-                        new k_2.a_2(morningNotify.class, 6L, TimeUnit.HOURS)
-                                .f(noOMinutes, TimeUnit.MINUTES)
-                                .e(y1.b_2.i)
-                                .a("workoutNotifyEve")
-                                .b();
-                b0_2.e(this).c(eveningNotify);
+                PeriodicWorkRequest eveningNotify =
+                        new PeriodicWorkRequest.Builder(morningNotify.class, 6L, TimeUnit.HOURS)
+                                .setInitialDelay(noOMinutes, TimeUnit.MINUTES)
+                                .setConstraints(Constraints.NONE)
+                                .addTag("workoutNotifyEve")
+                                .build();
+                WorkManager.getInstance(this).enqueue(eveningNotify);
             }
 
         }catch (Exception e){
@@ -1060,13 +1075,13 @@ public class SecondActivity extends f.e_2 {
         if (prefs.getBoolean("newPremiumNotify", true)) {
             prefs.edit().putBoolean("newPremiumNotify", false).apply();
 
-             y1.i_2 oneTimeNewNotify =
-                    new y1.i_2.a_2(WmPremiumNewNotify.class)
-                            .f(noOMinutes, TimeUnit.MINUTES)
-                            .e(y1.b_2.i)
-                            .a("newPremiumNotify")
-                            .b();
-            b0_2.e(this).c(oneTimeNewNotify);
+             OneTimeWorkRequest oneTimeNewNotify =
+                    new OneTimeWorkRequest.Builder(WmPremiumNewNotify.class)
+                            .setInitialDelay(noOMinutes, TimeUnit.MINUTES)
+                            .setConstraints(Constraints.NONE)
+                            .addTag("newPremiumNotify")
+                            .build();
+            WorkManager.getInstance(this).enqueue(oneTimeNewNotify);
         }
     }
 
@@ -1091,13 +1106,13 @@ public class SecondActivity extends f.e_2 {
         if (prefs.getBoolean("premiumNotifyEvening", true)) {
             prefs.edit().putBoolean("premiumNotifyEvening", false).apply();
 
-            k_2 premiumNotifyEve =
-                    new k_2.a_2(WmPremiumlNotify.class, 3L, TimeUnit.DAYS)
-                            .f(2L, TimeUnit.DAYS)
-                            .e(y1.b_2.i)
-                            .a("premiumNotifyEvening")
-                            .b();
-            b0_2.e(this).c(premiumNotifyEve);
+            PeriodicWorkRequest premiumNotifyEve =
+                    new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3L, TimeUnit.DAYS)
+                            .setInitialDelay(2L, TimeUnit.DAYS)
+                            .setConstraints(Constraints.NONE)
+                            .addTag("premiumNotifyEvening")
+                            .build();
+            WorkManager.getInstance(this).enqueue(premiumNotifyEve);
         }
     }
 
@@ -1118,16 +1133,16 @@ public class SecondActivity extends f.e_2 {
             prefs.edit().putInt("adShowCounter", 2).apply();
 
             // fragment operation - start
-            FragmentManager fMan =  H();
-            FragmentTransaction fTran = new BackStackRecord(fMan);
-            fTran.g(
+            FragmentManager fMan =  getSupportFragmentManager();
+            FragmentTransaction fTran = fMan.beginTransaction();
+            fTran.replace(
                     R.id.fragment_container,
                     currentFragment);
 
-            fTran.d();
+            fTran.commit();
             // fragment operation - end
             if (isPhone)
-                bottomNav.setSelectedItemId(R.id.trackItem);
+                bottomNav.getMenu().findItem(R.id.trackItem).setChecked(true);
             else {
                 navView.getMenu().findItem(R.id.trackItem).setChecked(true);
                 navView.getMenu().findItem(R.id.youItem).setChecked(false);
@@ -1146,6 +1161,48 @@ public class SecondActivity extends f.e_2 {
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+        }
+    }
+
+    /**
+     * Shows the named section. "Your plan" (the only name used, by the home plan cards) lives on
+     * the you tab: a fresh YourFragment replaces the current one and youItem is checked.
+     */
+    public void changeFragment(String name) {
+        try {
+            if (name.equals("Your plan")) {
+                youFragment = new YourFragment();
+                currentFragment = youFragment;
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, youFragment);
+                transaction.commit();
+                if (isPhone)
+                    bottomNav.getMenu().findItem(R.id.youItem).setChecked(true);
+                else
+                    navView.getMenu().findItem(R.id.youItem).setChecked(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The phone bottom-navigation listener as this activity knows it (AdFragmentListenerF names it).
+     */
+    public static class NavItemSelectListener extends walking.workout.weightloss.NavItemSelectListener {
+        public NavItemSelectListener(SecondActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * Holds the activity for AdFragmentListenerG, which shows currentFragment once an ad closes.
+     */
+    public static class FragmentAdHandler {
+        public final SecondActivity activity;
+
+        public FragmentAdHandler(SecondActivity activity) {
+            this.activity = activity;
         }
     }
 
@@ -1208,6 +1265,8 @@ public class SecondActivity extends f.e_2 {
                 // Rewrites the scheme form into the host form so the checks below also match it.
                 firebaseLink = firebaseLink.replace("cookbook://app", "links.example");
             }
+            // The promo dialog hands links on the deeplink.example host; they take the same paths.
+            firebaseLink = firebaseLink.replace("deeplink.example", "links.example");
             String cTitle = title;
             try {
                 // Everything after the first "catdisplayname=" is decoded, so "Leg%20Day" becomes
@@ -1391,6 +1450,7 @@ public class SecondActivity extends f.e_2 {
         public String userParam = "";
         public String tokenParam = "";
         public Boolean firstLaunch=false;
+        public SecondActivity activity = SecondActivity.this;
 
 
         @Override
@@ -1427,13 +1487,13 @@ public class SecondActivity extends f.e_2 {
                 Log.d("fajtur", requestUrl);
                 // requestUrl is null here if building it failed; the surrounding catch then skips
                 // the request.
-                q_2 req = (q_2) oa.e_2.b(getApplicationContext());
-                req.f(requestUrl);
-                req.b(60000);
+                LoadBuilder<Builders.Any.B> ion = Ion.with(getApplicationContext());
+                Builders.Any.B req = ion.load(requestUrl);
+                req.setTimeout(60000);
                 req.setHeader("bolton", getString(R.string.colour));
 
-                ua.a_2<u9.q_2> request = req.a();
-                ((ea.h_2) request).m(new SplashResponseCallback(this));
+                Future<JsonObject> request = req.asJsonObject();
+                request.setCallback(new SplashResponseCallback(this));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,14 +2,14 @@ package walking.workout.weightloss;
 
 import android.util.Log;
 
-import imageload.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import running.workout.weightloss.R;
 
 /**
  * Shows the splash dialog once its image has loaded. Nothing else opens it.
  */
-public class SplashImageCallback implements ImageCallback {
+public class SplashImageCallback implements Callback {
     public final SplashResponseCallback holder;
 
     public SplashImageCallback(SplashResponseCallback responseCallback) {

@@ -12,18 +12,17 @@ import org.json.JSONObject;
 
 import running.workout.weightloss.R;
 
-import async.ResponseCallback;
-
-import json.ApiResponse;
-import json.ResponseArray;
-
-import jsonmap.NodeMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Handles the splash fetch result. It picks one splash, stores its fields on the fetch task, saves
  * the ad and assistant flags, and builds the dialog.
  */
-public class SplashResponseCallback implements ResponseCallback {
+public class SplashResponseCallback implements FutureCallback<JsonObject> {
     public final SecondActivity.SplashFetchTask parent;
 
     public SplashResponseCallback(SecondActivity.SplashFetchTask parent) {
@@ -31,27 +30,27 @@ public class SplashResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(Exception e, Object data) {
+    public void onCompleted(Exception e, JsonObject data) {
         // The exception argument is not read.
-        ApiResponse result = (ApiResponse) data;
+        JsonObject result = data;
         try {
             Log.e("splash_url", "result : " + result);
 
-            ApiResponse obj = null;
+            JsonObject obj = null;
             try {
-                NodeMap.Node object = result.members
-                        .findNode("splashes");
+                JsonElement object = result
+                        .get("splashes");
 
                 // A missing "splashes" node leaves array null, so the loop throws and the catch
                 // below falls back to the single "splash" object.
-                ResponseArray array = (object != null ? ((ResponseArray) object.value) : null);
+                JsonArray array = (object != null ? object.getAsJsonArray() : null);
 
                 // pick the first splash not shown yet, or one marked as unlimited
-                for (int i = 0; i < array.elements.size(); i++) {
+                for (int i = 0; i < array.size(); i++) {
                     String message;
                     try {
                         message = array.get(i)
-                                .asObject().get("message").asString();
+                                .getAsJsonObject().get("message").getAsString();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         message = null;
@@ -60,7 +59,7 @@ public class SplashResponseCallback implements ResponseCallback {
                     String unlimited;
                     try {
                         unlimited = array.get(i)
-                                .asObject().get("unlimited").asString();
+                                .getAsJsonObject().get("unlimited").getAsString();
                     } catch (Exception e2) {
                         unlimited = null;
                     }
@@ -70,7 +69,7 @@ public class SplashResponseCallback implements ResponseCallback {
                     // test.
                     if (!parent.activity.prefs.getString("messageSplash", "empty").contains(message) || (unlimited != null && unlimited.equals("true"))) {
                         obj = array.get(i)
-                                .asObject();
+                                .getAsJsonObject();
                         break;
                     }
 
@@ -78,16 +77,16 @@ public class SplashResponseCallback implements ResponseCallback {
             } catch (Exception e2) {
                 // no usable "splashes" list: fall back to the single "splash" entry
                 e2.printStackTrace();
-                obj = result.getObject("splash");
+                obj = result.getAsJsonObject("splash");
             }
             if(obj != null) {
                 try {
                     // Reads message, image, button text and type. A failure on any of them skips
                     // the rest of this block, including both flags below.
-                    parent.langParam = obj.get("message").asString();
-                    parent.userParam = obj.get("image").asString();
-                    parent.tokenParam = obj.get("button").asString();
-                    parent.countryParam = obj.get("type").asString();
+                    parent.langParam = obj.get("message").getAsString();
+                    parent.userParam = obj.get("image").getAsString();
+                    parent.tokenParam = obj.get("button").getAsString();
+                    parent.countryParam = obj.get("type").getAsString();
 
                     try {
                         // Defaults to false when the key is absent. It is stored only when a
@@ -136,15 +135,15 @@ public class SplashResponseCallback implements ResponseCallback {
                 // inapp.
                 if (parent.countryParam.equalsIgnoreCase("url"))
 
-                    parent.deviceParam = obj.get("url").asString();
+                    parent.deviceParam = obj.get("url").getAsString();
 
                 else if (parent.countryParam.equalsIgnoreCase("inapp"))
-                    parent.versionParam = obj.get("fragment").asString();
+                    parent.versionParam = obj.get("fragment").getAsString();
 
                 try {
                     // A missing "unlimited" stores "false", so the check below treats the splash
                     // as limited.
-                    parent.activity.statusFlag = obj.get("unlimited").asString();
+                    parent.activity.statusFlag = obj.get("unlimited").getAsString();
                 } catch (Exception e2) {
                     parent.activity.statusFlag = "false";
                 }
@@ -214,7 +213,7 @@ public class SplashResponseCallback implements ResponseCallback {
                 Log.e("splash_url", "resourse start image: " + parent.userParam);
                 // The dialog is built but not shown here. SplashImageCallback shows it once the
                 // image loads.
-                com.squareup.picasso.k_2.d().e(parent.userParam).b(flashImage, new SplashImageCallback(this));
+                Picasso.get().load(parent.userParam).into(flashImage, new SplashImageCallback(this));
                 Log.e("splash_url", "resourse end after image ");
 
                 flashCloseImage.setOnClickListener(new DismissClickListener(this));

@@ -19,6 +19,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.Locale;
 
 import running.workout.weightloss.R;
@@ -179,7 +182,7 @@ public class SplashScreen extends Activity {
         try {
             if (permissions != null) {
                 for (String permission : permissions) {
-                    if (c0.a_2.a(context, permission)
+                    if (ContextCompat.checkSelfPermission(context, permission)
                             != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
@@ -210,7 +213,7 @@ public class SplashScreen extends Activity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
-                                    b0.a_2.d(SplashScreen.this, strArray, 224);
+                                    ActivityCompat.requestPermissions(SplashScreen.this, strArray, 224);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -2,12 +2,10 @@ package walking.workout.weightloss.language;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.actionbar.BaseActivity;
 
 import language.LanguageFragment;
 
@@ -17,7 +15,7 @@ import running.workout.weightloss.R;
  * Shows a LanguageFragment in langLayout. The toolbar shows the language_title string, not the
  * activity title.
  */
-public class LanguageActivity extends BaseActivity {
+public class LanguageActivity extends AppCompatActivity {
 
     public CharSequence title;
 
@@ -38,9 +36,9 @@ public class LanguageActivity extends BaseActivity {
 
         LanguageFragment lang = new LanguageFragment();
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.g(R.id.langLayout, lang);
-        transaction.d();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.langLayout, lang);
+        transaction.commit();
     }
 
     /**

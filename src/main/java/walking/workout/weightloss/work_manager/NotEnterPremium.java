@@ -21,7 +21,7 @@ import androidx.work.WorkerParameters;
 
 import running.workout.weightloss.R;
 
-import s.ErrorLogger;
+import logging.ErrorLogger;
 
 import walking.workout.weightloss.MainActivity;
 

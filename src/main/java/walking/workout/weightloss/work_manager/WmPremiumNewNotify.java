@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import running.workout.weightloss.R;
 
-import s.ErrorLogger;
+import logging.ErrorLogger;
 
 import walking.workout.weightloss.MainActivity;
 

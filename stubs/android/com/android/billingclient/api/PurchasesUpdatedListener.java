@@ -1,0 +1,9 @@
+// Stands in for Google Play Billing Library (com.android.billingclient:billing, v6 API): only the
+// members walking.workout.weightloss.BillingManager calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
