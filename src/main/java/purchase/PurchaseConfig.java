@@ -1,14 +1,11 @@
 package purchase;
 
 import com.aravind.onetimepurchase.OneTimePurchase;
-import com.aravind.onetimepurchase.PremiumOneTime;
 
 /**
- * Hand-over to the intro purchase screen (PremiumOneTime): SecondActivity sets these before starting
- * it, and the screen reads them.
+ * Hand-over to the intro purchase screen (PremiumOneTime): SecondActivity sets moveListener,
+ * packageName and notifyListener before starting it. They are the module's own static hook
+ * (OneTimePurchase's fields, inherited), which the screen reads.
  */
-public final class PurchaseConfig {
-    public static OneTimePurchase.MoveListener moveListener;
-    public static String packageName;
-    public static PremiumOneTime.NotifyListener notifyListener;
+public final class PurchaseConfig extends OneTimePurchase {
 }
