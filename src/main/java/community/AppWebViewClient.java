@@ -73,7 +73,7 @@ public class AppWebViewClient extends WebViewClient {
             // example, "%7B%22id%22%3A%225%22%2C%22title%22%3A%22x%22%7D" decodes to
             // {"id":"5","title":"x"} and logs "code : 5". A missing key throws, but the load is
             // still consumed.
-            if (url != null && isAppUrl(url) && !url.contains("food.webapp.example") && url.contains("/checkVideoFav/")) {
+            if (url != null && isAppUrl(url) && !url.contains("food.recipes.example") && url.contains("/checkVideoFav/")) {
                 try {
                     String code1 = url.split("checkVideoFav/")[1];
 
@@ -88,7 +88,7 @@ public class AppWebViewClient extends WebViewClient {
 
                 return true;
 
-            } else if (url != null && isAppUrl(url) && !url.contains("food.webapp.example") && !url.contains("/openurl/") && (url.contains("/activatesearch") || url.contains("/activateVoiceSearch"))) {
+            } else if (url != null && isAppUrl(url) && !url.contains("food.recipes.example") && !url.contains("/openurl/") && (url.contains("/activatesearch") || url.contains("/activateVoiceSearch"))) {
                 if (url.contains("/activateVoiceSearch")) {
                     try {
                         Objects.requireNonNull((CMainActivity) context);
@@ -102,7 +102,7 @@ public class AppWebViewClient extends WebViewClient {
                 }
                 // Search links are always consumed so the WebView never loads them.
                 return true;
-            } else if (url != null && isAppUrl(url) && !url.contains("food.webapp.example") && !url.contains("/openurl/")) {
+            } else if (url != null && isAppUrl(url) && !url.contains("food.recipes.example") && !url.contains("/openurl/")) {
 
                 // With no context this falls through to the connection check and a normal load.
                 if (context != null) {
@@ -139,13 +139,13 @@ public class AppWebViewClient extends WebViewClient {
         }
         scheme = scheme.toLowerCase(Locale.ROOT);
         host = host.toLowerCase(Locale.ROOT);
-        if (scheme.equals("appscheme")) {
+        if (scheme.equals("recipes")) {
             return host.equals("app");
         }
         if (!scheme.equals("http") && !scheme.equals("https")) {
             return false;
         }
-        return host.equals("webapp.example") || host.endsWith(".webapp.example");
+        return host.equals("recipes.example") || host.endsWith(".recipes.example");
     }
 
     @Override

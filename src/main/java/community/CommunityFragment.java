@@ -1,6 +1,6 @@
 package community;
 
-import app.article.UrlParams;
+import app.article.AppSettings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,13 +28,13 @@ import walking.workout.weightloss.SecondActivity;
 public class CommunityFragment extends Fragment {
 
     /**
-     * The URL ends in '?', so the query string from UrlParams is appended directly.
+     * The URL ends in '?', so the query string from AppSettings is appended directly.
      */
     public String baseUrl = "file:///android_asset/community/home.html?";
     public WebView communityWebView;
     public SharedPreferences prefs=null;
     public CommunityWebClient webClient;
-    public UrlParams urlParams;
+    public AppSettings urlParams;
 
     public CommunityFragment() {
         // Required empty public constructor
@@ -43,7 +43,7 @@ public class CommunityFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = l();
+        Context context = getContext();
         try {
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -61,8 +61,8 @@ public class CommunityFragment extends Fragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
     @Override
@@ -74,8 +74,8 @@ public class CommunityFragment extends Fragment {
 
 
     @Override
-    public void O() {
-        V = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public final void initWebView(View viewcommunityfragment){
@@ -84,12 +84,12 @@ public class CommunityFragment extends Fragment {
             try {
                 // The host activity's urlParams are reused when they are available. A null value
                 // or a failed cast falls back to a new instance.
-                urlParams = ((MainActivity) j()).urlParams;
+                urlParams = ((MainActivity) getActivity()).urlParams;
                 if (urlParams == null) {
-                    urlParams = new UrlParams(j());
+                    urlParams = new AppSettings(getActivity());
                 }
             }catch (Exception e){
-                urlParams = new UrlParams(j());
+                urlParams = new AppSettings(getActivity());
             }
             //pass conditions
             String tmpQuery = urlParams.getQueryParams();
@@ -97,8 +97,8 @@ public class CommunityFragment extends Fragment {
             // again.
             baseUrl += tmpQuery;
             baseUrl += "&appname=calorie.diet.plan.macro.calculator";
-            prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
-            webClient = new CommunityWebClient(j(),j(),prefs, urlParams);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
+            webClient = new CommunityWebClient(getActivity(),getActivity(),prefs, urlParams);
             WebSettings webSettings = communityWebView.getSettings();
             try {
                 webSettings.setDomStorageEnabled(true);
@@ -106,14 +106,14 @@ public class CommunityFragment extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            Log.d("communityOpens","val: "+((SecondActivity)j()).startupDone);
+            Log.d("communityOpens","val: "+((SecondActivity)getActivity()).startupDone);
             boolean startup=false;
             try{
                 //load from the network once after startup, otherwise prefer the cache
-                startup=((SecondActivity)j()).startupDone;
+                startup=((SecondActivity)getActivity()).startupDone;
                 if(startup) {
                     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((SecondActivity) j()).startupDone = false;
+                    ((SecondActivity) getActivity()).startupDone = false;
                 }else{
                     webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
@@ -140,10 +140,10 @@ public class CommunityFragment extends Fragment {
         // This open event is logged even if setting up the WebView failed.
         try {
             Bundle params = new Bundle();
-            SharedPreferences pref1 = j().getSharedPreferences(j().getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences pref1 = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             String language = pref1.getString("languageset", "en");
             params.putString("language",language);
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(j());
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
             mFirebaseAnalytics.logEvent("communityfragmentopened", params);
         }catch (Exception e){
             e.printStackTrace();

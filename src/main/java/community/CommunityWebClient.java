@@ -1,6 +1,6 @@
 package community;
 
-import app.article.UrlParams;
+import app.article.AppSettings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,10 +39,10 @@ public class CommunityWebClient extends WebViewClient {
     public Context context;
     public SharedPreferences prefs;
     public Activity activity;
-    public UrlParams appInfo;
+    public AppSettings appInfo;
     public ArrayList<VideoTags> videos; //videos parsed from the last learnVideos link
 
-    public CommunityWebClient(Context context,Activity activity,SharedPreferences prefs,UrlParams appInfo){
+    public CommunityWebClient(Context context,Activity activity,SharedPreferences prefs,AppSettings appInfo){
         this.context=context;
 
         this.activity=activity;
@@ -86,7 +86,7 @@ public class CommunityWebClient extends WebViewClient {
             }else{
                 //check if internet connected
                 if(!isNetworkAvailable()){
-                    Snackbar.make(view, "Please check your interner connection!", Snackbar.LENGTH_LONG).k();
+                    Snackbar.make(view, "Please check your interner connection!", Snackbar.LENGTH_LONG).show();
                     // Consuming the URL while offline means nothing loads and the current page
                     // stays as it is.
                     return true;
@@ -205,7 +205,7 @@ public class CommunityWebClient extends WebViewClient {
 
                         // Each value is URL-encoded so that spaces or '&' in a title cannot break
                         // the query. For example, "Walk & Burn" becomes "Walk+%26+Burn".
-                        String url7 = "http://videoportal.example/openurl2/file:///android_asset/newplayer/playUnified.html?ycode=" + URLEncoder.encode(mainVideo, "UTF-8") + "&ytitle=" + URLEncoder.encode(playable, "UTF-8") + "&ypub=" + URLEncoder.encode(channelname,"UTF-8");
+                        String url7 = "http://recipes.example/openurl2/file:///android_asset/newplayer/playUnified.html?ycode=" + URLEncoder.encode(mainVideo, "UTF-8") + "&ytitle=" + URLEncoder.encode(playable, "UTF-8") + "&ypub=" + URLEncoder.encode(channelname,"UTF-8");
 
                         // The app's query parameters come right after the ypub value, followed by
                         // the fixed player flags.

@@ -354,12 +354,12 @@ public class WebViewFragment extends Fragment {
         } catch (Exception e) { e.printStackTrace();}
 
         try {
-            ((CMainActivity)getActivity()).appBarLayout.d(true, false, true);
+            ((CMainActivity)getActivity()).appBarLayout.setExpanded(true, false);
         }catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ((CMainActivity)getActivity()).mainFab.i(null, true);
+            ((CMainActivity)getActivity()).mainFab.hide();
         }catch (Exception e) {
             e.printStackTrace();
         }

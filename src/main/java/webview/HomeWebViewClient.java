@@ -84,7 +84,7 @@ public class HomeWebViewClient extends WebViewClient {
                 // showing it fails.
                 try {
                     final Snackbar snackbar = Snackbar.make(view, "Please check your interner connection!", Snackbar.LENGTH_LONG);
-                    snackbar.k();
+                    snackbar.show();
                     return true;
                 }catch (Exception e){
                     e.printStackTrace();
@@ -128,7 +128,7 @@ public class HomeWebViewClient extends WebViewClient {
                     String[] parts = url.split("videoCategory/");
                     if (parts.length > 1) {
                         Log.d("itcamehere", "item: " + URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name()));
-                        String url12 = "http://player.example/openurl2/file:///android_asset/newplayer/playUnified.html?lurl=" + URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name());
+                        String url12 = "http://recipes.example/openurl2/file:///android_asset/newplayer/playUnified.html?lurl=" + URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name());
                         url12 = url12 + params.getQueryParams();
 
                         url12 = url12 + "&rstream&videos&backstack=true";

@@ -37,13 +37,13 @@ public class VideoHomeFragment extends Fragment{
     public String appName = "com.example.zenrevo";
 
     @Override
-    public void F(Bundle inBundle){
-        super.F(inBundle);
+    public void onCreate(Bundle inBundle){
+        super.onCreate(inBundle);
     }
     @Override
-    public void O() {
+    public void onResume() {
         // mark the lifecycle callback as handled
-        V = true;
+        super.onResume();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -72,9 +72,9 @@ public class VideoHomeFragment extends Fragment{
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             AlertDialog dialog = builder.setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                             try {
@@ -90,7 +90,7 @@ public class VideoHomeFragment extends Fragment{
                             }
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel),
+                    .setNegativeButton(getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -113,15 +113,15 @@ public class VideoHomeFragment extends Fragment{
             try{
                 // Settings are built once and then reused on later calls.
                 if(params == null){
-                    params = new AppSettings(j());
+                    params = new AppSettings(getActivity());
                 }
             }catch (Exception e){
-                params = new AppSettings(j());
+                params = new AppSettings(getActivity());
             }
             url = url + params.getQueryUrl();
             try{
                 // 0x20 equals Configuration.UI_MODE_NIGHT_YES.
-                if((u().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 0x20){
+                if((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 0x20){
                     url = url + "&dark";
                 }
             }catch (Exception e){
@@ -129,10 +129,10 @@ public class VideoHomeFragment extends Fragment{
             }
             // If the launching intent has no "appName" extra, Java concatenation appends the text
             // "null" and appName is set to null.
-            url = url + "&appname=" + j().getIntent().getStringExtra("appName");
-            appName = j().getIntent().getStringExtra("appName");
-            prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
-            client = new HomeWebViewClient(j(), j(), prefs, params, appName);
+            url = url + "&appname=" + getActivity().getIntent().getStringExtra("appName");
+            appName = getActivity().getIntent().getStringExtra("appName");
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
+            client = new HomeWebViewClient(getActivity(), getActivity(), prefs, params, appName);
             WebSettings webSettings = webView.getSettings();
             try {
                 webSettings.setDomStorageEnabled(true);
@@ -159,15 +159,15 @@ public class VideoHomeFragment extends Fragment{
         // Logged even when setup above failed, since it sits outside that try.
         try {
             Bundle bundle2 = new Bundle();
-            bundle2.putString("language", j().getSharedPreferences(j().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(j()).logEvent("newHomeopened", bundle2);
+            bundle2.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", bundle2);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context1 = l();
+        Context context1 = getContext();
         try {
             if (isNetworkConnected(context1)) {
                 setupWebView(view);

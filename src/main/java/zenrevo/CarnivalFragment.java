@@ -45,8 +45,8 @@ public class CarnivalFragment extends Fragment {
     public SharedPreferences prefs = null;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -61,7 +61,7 @@ public class CarnivalFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        final Context context = l();
+        final Context context = getContext();
 
         try {
             if (isOnline(context))
@@ -100,9 +100,9 @@ public class CarnivalFragment extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -117,7 +117,7 @@ public class CarnivalFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -142,15 +142,15 @@ public class CarnivalFragment extends Fragment {
             webView = view.findViewById(R.id.newHome_webView);
             try {
                 if (urlParams == null)
-                    urlParams = new AppSettings(j());
+                    urlParams = new AppSettings(getActivity());
             } catch (Exception e) {
-                urlParams = new AppSettings(j());
+                urlParams = new AppSettings(getActivity());
             }
 
             url = url + urlParams.getQueryUrl();
 
             try {
-                int currentNightMode = u().getConfiguration().uiMode
+                int currentNightMode = getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK;
                 // Only UI_MODE_NIGHT_YES adds "&dark". The undefined mode adds nothing, like
                 // NIGHT_NO.
@@ -165,8 +165,8 @@ public class CarnivalFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            prefs = l().getSharedPreferences(
-                    l().getPackageName(), Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences(
+                    getContext().getPackageName(), Context.MODE_PRIVATE);
 
             // The prefs parameter is added only for a non-empty ChangeprefsPlan, and the value is
             // appended without URL encoding.
@@ -176,7 +176,7 @@ public class CarnivalFragment extends Fragment {
             url = url + "&appname=" + "com.example.zenrevo";
             // The same activity serves as both the context and the activity that the skip links
             // finish.
-            webClient = new HomeUrlClient(j(), j());
+            webClient = new HomeUrlClient(getActivity(), getActivity());
 
             WebSettings webSettings = webView.getSettings();
 
@@ -200,8 +200,8 @@ public class CarnivalFragment extends Fragment {
         try {
 
             Bundle bundle = new Bundle();
-            bundle.putString("language", j().getSharedPreferences(j().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(j()).logEvent("newHomeopened", bundle);
+            bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", bundle);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,8 +210,8 @@ public class CarnivalFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
     }
 

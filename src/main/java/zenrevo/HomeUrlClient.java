@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import running.workout.weightloss.R;
 
-import utils.ErrorLogger;
+import logging.ErrorLogger;
 
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.PrivacyAndTerms;
@@ -79,7 +79,7 @@ public class HomeUrlClient extends WebViewClient {
             // not stop the handling below.
             Log.d("itcamehere", "Clicked url : " + URLDecoder.decode(url, StandardCharsets.UTF_8.name()));
         } catch (Exception e) {
-            ErrorLogger.log(e, android.support.v4.media.a_2.a("Clicked error : "), "itcamehere");
+            ErrorLogger.log(e, new StringBuilder("Clicked error : "), "itcamehere");
         }
 
         try {
@@ -87,7 +87,7 @@ public class HomeUrlClient extends WebViewClient {
                 // Links on the app host and bundled assets are handled locally and pass even when
                 // offline. Only other URLs are blocked while there is no connection.
                 if (!url.contains("http://webapp.example/") && !url.contains("file:///android_asset/") && !isNetworkConnected()) {
-                    Snackbar.make(view, "Please check your interner connection!", Snackbar.LENGTH_LONG).k();
+                    Snackbar.make(view, "Please check your interner connection!", Snackbar.LENGTH_LONG).show();
                     return true;
                 }
 

@@ -262,6 +262,7 @@ public class AppSettings {
 			e.printStackTrace();
 		}
 
+		languageCode = language; totalAppLoad = appLoadCount;
 	}
 
 
@@ -428,5 +429,18 @@ public class AppSettings {
 		
 		queryString = queryString+"&email="+AppSettings.email+"&appname="+AppSettings.packageName+"&country="+AppSettings.country+"&devid="+"DefaultID1"+"&simcountry="+AppSettings.simCountry+"&version="+AppSettings.versionName+"&versioncode="+AppSettings.versionCode+"&lang="+AppSettings.prefs.getString("lang", "en")+"&inputlang="+AppSettings.prefs.getString("lang", "en")+"&network="+URLEncoder.encode(AppSettings.getNetworkType2(context))+"&catlimit="+AppSettings.categoryLimit+"&loadcount="+AppSettings.appLoadCount+"&devtype="+AppSettings.deviceType+"&osver="+AppSettings.sdkVersion+"&mem="+this.memoryClass+"&android&n2021&account="+"walking";
 		return queryString;
+	}
+
+	// Read by CMainActivity: languageCode and totalAppLoad are the values of language and
+	// appLoadCount ("total_appload") as the constructor read them.
+	public static String languageCode = "en";
+	public static String languageSetting = "default";
+	public static boolean forceVoiceFab = false;
+	public static boolean voiceFabEnabled = false;
+	public static boolean voiceInputEnabled = false;
+	public static int totalAppLoad = 2;
+
+	public static boolean isPremium() {
+		return prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);
 	}
 }

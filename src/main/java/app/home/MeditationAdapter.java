@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -47,35 +48,35 @@ public class MeditationAdapter extends RecyclerView.Adapter<MeditationAdapter.Me
         try {
             if (position == 0) {
                 holder.titleText.setText(context.getString(R.string.yoga_meditation));
-                holder.titleText.setTextColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_text_one, null));
-                holder.layout.setBackgroundColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_bg_one, null));
+                holder.titleText.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_text_one, null));
+                holder.layout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_bg_one, null));
 
-                // The same drawable is passed to both load and r(). The foreground image uses k()
-                // and the background uses c().
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_one,null))
-                        .k().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_one,null)).into(holder.image);
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_one,null))
-                        .c().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_one,null)).into(holder.bgImage);
+                // The same drawable is passed to both load and placeholder(). The foreground image uses fitCenter()
+                // and the background uses centerCrop().
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_one,null))
+                        .fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_one,null)).into(holder.image);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_one,null))
+                        .centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_one,null)).into(holder.bgImage);
 
             } else if(position==1){
                 holder.titleText.setText(context.getString(R.string.mindfulness_and_guided));
-                holder.layout.setBackgroundColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_bg_two, null));
-                holder.titleText.setTextColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_text_two, null));
+                holder.layout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_bg_two, null));
+                holder.titleText.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_text_two, null));
 
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_two,null))
-                        .k().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_two,null)).into(holder.image);
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_two,null))
-                        .c().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_two,null)).into(holder.bgImage);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_two,null))
+                        .fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_two,null)).into(holder.image);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_two,null))
+                        .centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_two,null)).into(holder.bgImage);
 
             } else if(position==2){
                 holder.titleText.setText(context.getString(R.string.meditation_for_focus));
-                holder.layout.setBackgroundColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_bg_three, null));
-                holder.titleText.setTextColor(e0.g_2.b_2.a(context.getResources(), R.color.yoga_text_three, null));
+                holder.layout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_bg_three, null));
+                holder.titleText.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_text_three, null));
 
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_three,null))
-                        .k().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_img_three,null)).into(holder.image);
-                Glide.with(context).load(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_three,null))
-                        .c().r(e0.g_2.a_2.a(context.getResources(),R.drawable.yoga_bg_three,null)).into(holder.bgImage);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_three,null))
+                        .fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_three,null)).into(holder.image);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_three,null))
+                        .centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_three,null)).into(holder.bgImage);
             }
 
         } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.widget.Button;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jp.shts.android.storiesprogressview.PausableProgressBar;
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
 import running.workout.weightloss.R;
@@ -18,7 +17,7 @@ import running.workout.weightloss.R;
 import app.plans.Exercise;
 import app.plans.Workout;
 
-import walking.workout.weightloss.exercise_main.ExerciseMain;
+import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 import walking.workout.weightloss.new_you_fragment.PraveenaStoriesActivity;
 import walking.workout.weightloss.pack_activity.PackActivity;
 
@@ -47,17 +46,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 PraveenaStoriesActivity praveenaStoriesActivity = (PraveenaStoriesActivity) this.target;
                 StoriesProgressView storiesProgressView = praveenaStoriesActivity.storiesView;
                 // Skip to the next story
-                if (storiesProgressView != null && !storiesProgressView.isSkipStart && !storiesProgressView.isReverseStart && !storiesProgressView.isComplete) {
-                    int current = storiesProgressView.current;
-                    if (current >= 0) {
-                        PausableProgressBar progressBar = storiesProgressView.progressBars.get(current);
-                        // Set before finishing the bar, so further taps hit the guard above while
-                        // it stays set.
-                        storiesProgressView.isSkipStart = true;
-                        progressBar.finishProgress(true);
-                        return;
-                    }
-                    return;
+                if (storiesProgressView != null) {
+                    storiesProgressView.skip();
                 }
                 return;
             default:
@@ -69,10 +59,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int size = arrayList != null ? arrayList.size() : 0;
                 if (size > 0) {
                     try {
-                        Intent intent = new Intent(packActivity, ExerciseMain.class);
+                        Intent intent = new Intent(packActivity, ExerciseActivity.class);
                         // The start button is the shared element for the scene transition into the
                         // exercise screen.
-                        Button button = (Button) packActivity._$_findCachedViewById(R.id.startButton);
+                        Button button = (Button) packActivity.findViewById(R.id.startButton);
                         ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation(packActivity, button, "start_button_transition");
                         // The "walked" flag is logged before and after the write. apply() persists
                         // later, but the in-memory read after it already sees true.

@@ -15,7 +15,7 @@ import java.util.Date;
 import app.plans.Workout;
 
 import walking.workout.weightloss.SecondActivity;
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
  * Opens the exercise list for one plan day and records the chosen plan in prefs.
@@ -43,7 +43,7 @@ public class PlanClickListener implements View.OnClickListener {
         try {
             Bundle params = new Bundle();
             params.putString("language", outer.prefs.getString("lang", "en"));
-            FirebaseAnalytics.getInstance(outer.context).a("ClickedSubsetYouCard", params);
+            FirebaseAnalytics.getInstance(outer.context).logEvent("ClickedSubsetYouCard", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class PlanClickListener implements View.OnClickListener {
                 outer.prefs.edit().putBoolean("startPlan", true).apply();
                 outer.prefs.edit().putString("youorallworkout", outer.categoryType).apply();
                 Workout workout = outer.items.get(position);
-                Intent intentData = new Intent(outer.context, ExerciseListActivity.class);
+                Intent intentData = new Intent(outer.context, PackActivity.class);
                 intentData.putExtra("noOfDaysVal", position);
                 intentData.putExtra("pack_name", outer.categoryName);
                 intentData.putExtra("pack_extra", workout);
@@ -91,7 +91,7 @@ public class PlanClickListener implements View.OnClickListener {
                 outer.prefs.edit().putString("startDate", formattedTodaysDate).apply();
                 Log.d("planselected", outer.items.get(position).description);
                 Workout workout = outer.items.get(position);
-                Intent intentData = new Intent(outer.context, ExerciseListActivity.class);
+                Intent intentData = new Intent(outer.context, PackActivity.class);
                 intentData.putExtra("noOfDaysVal", position);
                 // For "Your plan" this passes the previously stored category name. It falls back
                 // to this adapter's name only when none is stored.

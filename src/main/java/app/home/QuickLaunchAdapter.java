@@ -51,16 +51,16 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).k().r(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).into(onBindViewHolder.iconView);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).into(onBindViewHolder.iconView);
             } else if (i == 1) {
                 onBindViewHolder.typeText.setText(context.getString(R.string.workout));
                 // Hidden explicitly, because a recycled holder may still show the water count.
                 onBindViewHolder.countText.setVisibility(View.GONE);
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).k().r(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).into(onBindViewHolder.iconView);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).into(onBindViewHolder.iconView);
             }  else if (i == 2) {
                 onBindViewHolder.typeText.setText(context.getString(R.string.settings));
                 onBindViewHolder.countText.setVisibility(View.GONE);
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).k().r(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).into(onBindViewHolder.iconView);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).into(onBindViewHolder.iconView);
             }
         } catch (Exception e) {
             e.printStackTrace();

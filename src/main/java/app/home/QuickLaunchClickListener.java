@@ -45,8 +45,8 @@ public class QuickLaunchClickListener implements View.OnClickListener {
                 navigationView.setSelectedItemId(R.id.allItem);
                 FragmentManager fragmentManager = ((SecondActivity) adapter.context).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }  else if (index == 2) {
                 Intent intent = new Intent(adapter.context, SettingsActivity.class);
                 adapter.context.startActivity(intent);

@@ -64,7 +64,7 @@ public class StoriesAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Glide.with(context).load(items.get(position).imageUrl).r(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(onBindViewHolder.storyImage);
+            Glide.with(context).load(items.get(position).imageUrl).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(onBindViewHolder.storyImage);
             Glide.with(context).load(items.get(position).backgroundUrl).into(onBindViewHolder.backgroundImage);
             // The story name is read back from the bound title view, so it matches what the card
             // shows.

@@ -28,7 +28,7 @@ public class StoryCardClickListener implements View.OnClickListener {
             Bundle params = new Bundle();
             params.putString("language", adapter.prefs.getString("lang", "en"));
             params.putString("storyName", storyName);
-            FirebaseAnalytics.getInstance(adapter.context).a("ClickedStoryCard", params);
+            FirebaseAnalytics.getInstance(adapter.context).logEvent("ClickedStoryCard", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,8 @@
 package app.home;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import walking.workout.weightloss.new_you_fragment.model.Base2;
 
 public interface StoryService {
@@ -7,11 +10,11 @@ public interface StoryService {
     /**
      * productId is sent under the name "type" and appLang under "lang".
      */
-    @xd.f_2("/story-console/get-stories-api.php")
-    ud.b_2<Base2> getStories(@xd.t_2("page") String page,
-                                     @xd.t_2("type") String productId,
-                                     @xd.t_2("appname") String appname,
-                                     @xd.t_2("lang") String appLang);
+    @GET("/story-console/get-stories-api.php")
+    Call<Base2> getStories(@Query("page") String page,
+                                     @Query("type") String productId,
+                                     @Query("appname") String appname,
+                                     @Query("lang") String appLang);
 
 
 }

@@ -110,7 +110,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetAdapter.SubsetView
 
         Picasso.get()
                 .load(items.get(position).name)
-                .d(context.getResources().getDrawable(R.drawable.loadinganimation))
+                .placeholder(context.getResources().getDrawable(R.drawable.loadinganimation))
                 .into(holder.imageView, null);
 
         // Only the trimmed value "true" shows the purchase icon and hides the tick. Any other

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -86,9 +87,9 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
             if (items.get(position).imageUrl != null) {
                 Glide.with(context)
                         .load(items.get(position).imageUrl)
-                        .r(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.tile_default, null))
-                        .d()
+                        .placeholder(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.tile_default, null))
+                        .centerInside()
                         .into(holder.imageView);
             }
 

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.bumptech.glide.Glide;
 
 import running.workout.weightloss.R;
@@ -118,8 +120,8 @@ public class SupplementaryDialog extends Dialog  {
 
         Glide.with(getContext())
                 .load(imageUrl)
-                .r(e0.g_2.a_2
-                        .a(getContext().getResources(), R.drawable.tile_default, null))
+                .placeholder(ResourcesCompat
+                        .getDrawable(getContext().getResources(), R.drawable.tile_default, null))
                 .into(imageView);
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import jp.shts.android.storiesprogressview.PausableProgressBar;
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
 import walking.workout.weightloss.new_you_fragment.PraveenaStoriesActivity;
@@ -35,17 +34,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 PraveenaStoriesActivity praveenaStoriesActivity = (PraveenaStoriesActivity) this.target;
                 StoriesProgressView storiesProgressView = praveenaStoriesActivity.storiesView;
                 // Go back to the previous story
-                if (storiesProgressView != null && !storiesProgressView.isSkipStart && !storiesProgressView.isReverseStart && !storiesProgressView.isComplete) {
-                    int current = storiesProgressView.current;
-                    if (current >= 0) {
-                        PausableProgressBar progressBar = storiesProgressView.progressBars.get(current);
-                        // The flag is raised before finishing the bar, so later taps hit the guard
-                        // above while it stays set.
-                        storiesProgressView.isReverseStart = true;
-                        progressBar.finishProgress(false);
-                        return;
-                    }
-                    return;
+                if (storiesProgressView != null) {
+                    storiesProgressView.reverse();
                 }
                 return;
             default:

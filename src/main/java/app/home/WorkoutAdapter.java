@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -74,10 +75,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
                 holder.descText.setText(context.getString(R.string.walking_desc_text));
 
                 Glide.with(context)
-                        .load(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.walking_workout, null))
-                        .r(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.tile_default, null))
+                        .load(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.walking_workout, null))
+                        .placeholder(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.tile_default, null))
                         .into(holder.iconImageView);
 
             } else if(position == 5) {
@@ -87,10 +88,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
                 holder.descText.setText(context.getString(R.string.jogging_desc_text));
 
                 Glide.with(context)
-                        .load(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.jogging_workout, null))
-                        .r(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.tile_default, null))
+                        .load(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.jogging_workout, null))
+                        .placeholder(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.tile_default, null))
                         .into(holder.iconImageView);
               } else if(position == 1) {
 
@@ -98,10 +99,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
                 holder.descText.setText(context.getString(R.string.running_desc_text));
 
                 Glide.with(context)
-                        .load(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.running_workout, null))
-                        .r(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.tile_default, null))
+                        .load(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.running_workout, null))
+                        .placeholder(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.tile_default, null))
                         .into(holder.iconImageView);
 
             } else if(position == 2) {
@@ -110,10 +111,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
                 holder.descText.setText(context.getString(R.string.cycling_desc_text));
 
                 Glide.with(context)
-                        .load(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.cycling_workout, null))
-                        .r(e0.g_2.a_2
-                                .a(context.getResources(), R.drawable.tile_default, null))
+                        .load(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.cycling_workout, null))
+                        .placeholder(ResourcesCompat
+                                .getDrawable(context.getResources(), R.drawable.tile_default, null))
                         .into(holder.iconImageView);
 
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.plans.Exercise;
 import app.plans.Workout;
 import logging.ErrorLogger;
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
  * Click handler for the home workout cards. It reads the cached home workouts JSON from prefs,
@@ -252,7 +252,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                         Workout extra = workoutPlan.get(dateClick);
                                         // The activity receives the chosen day through pack_extra.
                                         // pack_name is always empty from this listener.
-                                        Intent returnIntent = new Intent(host.context, ExerciseListActivity.class);
+                                        Intent returnIntent = new Intent(host.context, PackActivity.class);
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         // The Workout, with its exercise list, travels inside the
                                         // Intent. It must stay a type that putExtra accepts, and
@@ -422,7 +422,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                             dateClick = 0;
                                         }
                                         Workout extra = workoutPlan.get(dateClick);
-                                        Intent returnIntent = new Intent(host.context, ExerciseListActivity.class);
+                                        Intent returnIntent = new Intent(host.context, PackActivity.class);
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
@@ -582,7 +582,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                             dateClick = 0;
                                         }
                                         Workout extra = workoutPlan.get(dateClick);
-                                        Intent returnIntent = new Intent(host.context, ExerciseListActivity.class);
+                                        Intent returnIntent = new Intent(host.context, PackActivity.class);
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
@@ -742,7 +742,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                             dateClick = 0;
                                         }
                                         Workout extra = workoutPlan.get(dateClick);
-                                        Intent returnIntent = new Intent(host.context, ExerciseListActivity.class);
+                                        Intent returnIntent = new Intent(host.context, PackActivity.class);
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
@@ -763,7 +763,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Only failures outside the per-plan catches reach this point, mainly reading the
             // stored JSON and the section and plans keys.
-            ErrorLogger.logError(e, android.support.v4.media.a_2.a("error: "), "clickedworkout");
+            ErrorLogger.log(e, new StringBuilder("error: "), "clickedworkout");
         }
     }
 }

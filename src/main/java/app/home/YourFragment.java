@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import running.workout.weightloss.R;
 import walking.workout.weightloss.MainActivity;
-import walking.workout.weightloss.exercise_list.ExerciseListActivity;
+import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
  * This is the "you" home tab. Its sections come from JSON cached in SharedPreferences and
@@ -77,19 +77,19 @@ public class YourFragment extends Fragment {
             // If construction throws, it is attempted once more in the catch. A second failure
             // propagates out of onViewCreated.
             if(apiClient==null){
-                apiClient = new AppSettings(j());
+                apiClient = new AppSettings(getActivity());
             }
-        }catch (Exception e){apiClient = new AppSettings(j());}
+        }catch (Exception e){apiClient = new AppSettings(getActivity());}
 
         try {
-            if(j()!=null){
-                Intent i = j().getIntent();
+            if(getActivity()!=null){
+                Intent i = getActivity().getIntent();
                 if(i!=null) messageData=i.getStringExtra("firebaseLink");
             }
             Log.d("messageData", "from new you fragment: "+messageData);
         }catch (Exception ex){ex.printStackTrace();}
 
-        prefs = j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         progressBar = view.findViewById(R.id.youProgressBar);
 
@@ -110,16 +110,16 @@ public class YourFragment extends Fragment {
                 try {
                     // A failed connectivity check counts as online, so the activity is started
                     // rather than the dialog being shown.
-                    if (isNetworkAvailable(j())) {
+                    if (isNetworkAvailable(getActivity())) {
                         try {
-                            Intent i = new Intent(j(), MainActivity.class);
+                            Intent i = new Intent(getActivity(), MainActivity.class);
                             i.putExtra("fromCardView","fromRemyAssistant");
                             startActivity(i);
                         } catch (Exception ignore) {
                             ignore.printStackTrace();
                         }
                     }else{
-                        createNoConnectionDialog(j()).show();
+                        createNoConnectionDialog(getActivity()).show();
                     }
                 }catch (Exception ignore){ignore.printStackTrace();}
             }
@@ -127,13 +127,13 @@ public class YourFragment extends Fragment {
 
         //adUnits start
         if(!prefs.getBoolean("purchased",false) && !prefs.getBoolean("monthlySubscribed",false) && !prefs.getBoolean("sixMonthSubscribed",false)){
-            String ADMOB_AD_UNIT_ID_INTERSTITIAL = j().getResources().getString(R.string.interstitial_ad_id);
+            String ADMOB_AD_UNIT_ID_INTERSTITIAL = getActivity().getResources().getString(R.string.interstitial_ad_id);
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest request = builder.build();
             // Ads are requested only when none of the three purchase flags is set. The load is
             // asynchronous.
             InterstitialAd.load(
-                    j(),
+                    getActivity(),
                     ADMOB_AD_UNIT_ID_INTERSTITIAL,
                     request,
                     new InterstitialAdLoadCallback() {
@@ -160,7 +160,7 @@ public class YourFragment extends Fragment {
         //adUnits end
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         heading = new ArrayList<>();
@@ -171,12 +171,12 @@ public class YourFragment extends Fragment {
         heading.add("yourHeadLayout");
         headingSpan.add(0);
 
-        if(!prefs.getString("jsonval_"+j().getPackageName(),"").equals("")){
+        if(!prefs.getString("jsonval_"+getActivity().getPackageName(),"").equals("")){
             heading.add("mainWorkoutCard");
             headingSpan.add(0);
         }
 
-        if(!prefs.getString("jsonval_"+j().getPackageName(),"").equals("")){
+        if(!prefs.getString("jsonval_"+getActivity().getPackageName(),"").equals("")){
             heading.add("subSetPortion");
             headingSpan.add(0);
         }
@@ -243,10 +243,10 @@ public class YourFragment extends Fragment {
             recyclerView.setItemViewCacheSize(20);
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(j());
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
 
-            hAdapter = new HomeAdapter(j(),j(),apiClient, heading, headingSpan, width, height, interstitialAd);
+            hAdapter = new HomeAdapter(getActivity(),getActivity(),apiClient, heading, headingSpan, width, height, interstitialAd);
             recyclerView.setAdapter(hAdapter);
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -260,7 +260,7 @@ public class YourFragment extends Fragment {
                             int currentVisibility = assistantImage.getVisibility();
                             try {
                                 if(currentVisibility==View.VISIBLE) {
-                                    Animation animation = AnimationUtils.loadAnimation(l(), R.anim.push_down_out);
+                                    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                     assistantImage.startAnimation(animation);
                                     // Hide the assistant button after the slide-out animation
                                     new Handler().postDelayed(new Runnable() {
@@ -297,12 +297,12 @@ public class YourFragment extends Fragment {
         // "currentAppId", when set, chooses which "jsonval_" cache key is read instead of the
         // package name.
         if (prefs.getString("currentAppId", "").equals("")) {
-            if (!prefs.getString("jsonval_" + j().getPackageName(), "").equals("")) {
-                parsePlans(prefs.getString("jsonval_" + j().getPackageName(), ""), prefs.getString("youorallworkout","you"));
+            if (!prefs.getString("jsonval_" + getActivity().getPackageName(), "").equals("")) {
+                parsePlans(prefs.getString("jsonval_" + getActivity().getPackageName(), ""), prefs.getString("youorallworkout","you"));
             }
         } else {
-            if (!prefs.getString("jsonval_" + prefs.getString("currentAppId", j().getPackageName()), "").equals("")) {
-                parsePlans(prefs.getString("jsonval_" + prefs.getString("currentAppId", j().getPackageName()), ""), prefs.getString("youorallworkout","you"));
+            if (!prefs.getString("jsonval_" + prefs.getString("currentAppId", getActivity().getPackageName()), "").equals("")) {
+                parsePlans(prefs.getString("jsonval_" + prefs.getString("currentAppId", getActivity().getPackageName()), ""), prefs.getString("youorallworkout","you"));
             }
         }
         // The refresh decision reads the plain "jsonval" key, not the per-package key parsed
@@ -574,7 +574,7 @@ public class YourFragment extends Fragment {
             if(!messageData.equals("") && messageData.contains("todaysWorkout")) {
                 try {
                     messageData = "";
-                    j().getIntent().putExtra("firebaseLink",messageData);
+                    getActivity().getIntent().putExtra("firebaseLink",messageData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -587,13 +587,13 @@ public class YourFragment extends Fragment {
                 if(spos<0) spos=0;
                 Log.d("messageData", "dayNo: "+spos);
                 Workout w = arrList.get(spos);
-                Intent i = new Intent(l(), ExerciseListActivity.class);
+                Intent i = new Intent(getContext(), PackActivity.class);
                 i.putExtra("noOfDaysVal", spos);
                 i.putExtra("pack_extra", w);
                 // The pack name passed on is always the empty string here.
                 i.putExtra("pack_name", sectionWorkoutPrefName);
                 i.putExtra("itemPremium", arrList.get(spos).category);
-                j().startActivity(i);
+                getActivity().startActivity(i);
             }
             // fetch messageData end
         } catch (Exception e) {
@@ -704,17 +704,17 @@ public class YourFragment extends Fragment {
                 Log.d("afwegghoi", "newfragment categoryPosition: " + prefs.getInt("categoryPosition", -3));
                 // An empty plan list makes get(0) throw here. The surrounding catch then ends
                 // parsing, and the adapter keeps its previous packs.
-                Log.d("afwegghoi", "newfragment getdays size: " + planGrpArrList.get(0).itemsInGroup.size());
+                Log.d("afwegghoi", "newfragment getdays size: " + planGrpArrList.get(0).items.size());
                 ArrayList<String> arrList; String workoutName;
                 // The default -3 means "no category chosen yet" and selects the first group. A
                 // stored position beyond the group count throws and is swallowed by the same
                 // catch.
                 if (prefs.getInt("categoryPosition", -3) < 0) {
-                    arrList = planGrpArrList.get(0).itemsInGroup;
-                    workoutName = planGrpArrList.get(0).groupName;
+                    arrList = planGrpArrList.get(0).items;
+                    workoutName = planGrpArrList.get(0).name;
                 } else {
-                    arrList = planGrpArrList.get(prefs.getInt("categoryPosition", 0)).itemsInGroup;
-                    workoutName = planGrpArrList.get(prefs.getInt("categoryPosition", 0)).groupName;
+                    arrList = planGrpArrList.get(prefs.getInt("categoryPosition", 0)).items;
+                    workoutName = planGrpArrList.get(prefs.getInt("categoryPosition", 0)).name;
                 }
 
                 // sendToParse
@@ -764,8 +764,8 @@ public class YourFragment extends Fragment {
 
             // The application id is appended after "appname=". A non-empty "currentCourseId" adds
             // a second appname parameter after it.
-            if(!urlRequest.contains(u().getString(R.string.application_id))){
-                urlRequest = urlRequest + u().getString(R.string.application_id);
+            if(!urlRequest.contains(getResources().getString(R.string.application_id))){
+                urlRequest = urlRequest + getResources().getString(R.string.application_id);
             }
 
             // lang starts
@@ -800,14 +800,14 @@ public class YourFragment extends Fragment {
                             // exists, onViewCreated has already shown it, and the new data is
                             // shown on a later view creation. Both cache keys are then
                             // overwritten.
-                            if(prefs.getString("jsonval_"+j().getPackageName(),"").equals("")) {
+                            if(prefs.getString("jsonval_"+getActivity().getPackageName(),"").equals("")) {
                                 parsePlans(planData,"you");
                             }
 
                             // The same response is stored under both the plain key and the
                             // per-package key.
                             prefs.edit().putString("jsonval",""+planData).apply();
-                            prefs.edit().putString("jsonval_"+j().getPackageName(),""+planData).apply();
+                            prefs.edit().putString("jsonval_"+getActivity().getPackageName(),""+planData).apply();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -826,7 +826,7 @@ public class YourFragment extends Fragment {
 
     public void fetchHomeWorkouts(){
         try {
-            String lang = j().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang","en");
+            String lang = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("lang","en");
 
             String urlRequest = "https://api.example/walking-running-jogging-cycling/get-plans-combined-api.php?type=home&page=you&lang="+lang;
 
@@ -902,8 +902,8 @@ public class YourFragment extends Fragment {
                     if(dayObj.getJSONObject("lunch").has("image")){
                         supplImage= dayObj.getJSONObject("lunch").getString("image");
                     }
-                    if(dayObj.getJSONObject("breakfast").has("code")){
-                        supplCode= dayObj.getJSONObject("breakfast").getString("code");
+                    if(dayObj.getJSONObject("lunch").has("code")){
+                        supplCode= dayObj.getJSONObject("lunch").getString("code");
                     }
                     supplementItemArr.add(1,new SupplementItem("lunch",supplName,supplQuantity,supplDesc,supplImage,supplCode));
                 }
@@ -920,8 +920,8 @@ public class YourFragment extends Fragment {
                     if(dayObj.getJSONObject("dinner").has("image")){
                         supplImage= dayObj.getJSONObject("dinner").getString("image");
                     }
-                    if(dayObj.getJSONObject("breakfast").has("code")){
-                        supplCode= dayObj.getJSONObject("breakfast").getString("code");
+                    if(dayObj.getJSONObject("dinner").has("code")){
+                        supplCode= dayObj.getJSONObject("dinner").getString("code");
                     }
                     supplementItemArr.add(2,new SupplementItem("dinner",supplName,supplQuantity,supplDesc,supplImage,supplCode));
                 }
@@ -1011,9 +1011,9 @@ public class YourFragment extends Fragment {
             // The dialog is not cancelable, so only Retry or Cancel closes it.
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(v(R.string.no_connection))
-                    .setMessage(v(R.string.no_internet))
-                    .setPositiveButton(v(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try{
@@ -1022,7 +1022,7 @@ public class YourFragment extends Fragment {
                                 // starting MainActivity.
                                 if (isNetworkAvailable(context)) {
                                     try {
-                                        Intent in = new Intent(j(), MainActivity.class);
+                                        Intent in = new Intent(getActivity(), MainActivity.class);
                                         in.putExtra("fromCardView","fromRemyAssistant");
                                         startActivity(in);
                                     } catch (Exception ignore) {
@@ -1034,7 +1034,7 @@ public class YourFragment extends Fragment {
                             }catch (Exception ignore){ignore.printStackTrace();}
                         }
                     })
-                    .setNegativeButton(v(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try{dialogInterface.dismiss();}catch (Exception ignore){ignore.printStackTrace();}

@@ -182,6 +182,15 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
         }
     }
 
+    // In-app links of the web pages (AppWebViewClient): the same routing as the launch deep link
+    public void openUrl(String url, String title, FragmentManager fm, boolean fAddToStack){
+        handleDeepLink(url, title, fm, fAddToStack);
+    }
+
+    public FragmentManager getCurrentPage(){
+        return getSupportFragmentManager();
+    }
+
     public void handleDeepLink(String deepLink, String title, FragmentManager fm, boolean fAddToStack){
 
         try {
@@ -580,7 +589,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
                     if (resultCode == RESULT_OK) {
                         Credential credentials = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
 
-                        if (credentials.b != null) {
+                        if (credentials.getId() != null) {
                             Log.e("onCredentialRetrieved()", "from hint result");
 
                         }
@@ -822,7 +831,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
         try {
             voiceFab = (FloatingActionButton) findViewById(R.id.main_fab_voice);
 
-            voiceFab.i(null, true);
+            voiceFab.hide();
 
         }
         catch (Exception e){
@@ -902,7 +911,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
 
         try {
             if (getSupportActionBar()!=null) {
-                getSupportActionBar().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         catch (Exception e){
@@ -1174,6 +1183,12 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
 
             }
 
+            if (!intentList.isEmpty()) {
+                Intent chooser = Intent.createChooser(intentList.remove(0), "Share");
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[0]));
+                context.startActivity(chooser);
+            }
+
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1433,7 +1448,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
     public void setTitle(CharSequence title) {
         try{this.title = title;
             if (getSupportActionBar()!=null)
-                getSupportActionBar().o(this.title);
+                getSupportActionBar().setTitle(this.title);
         }catch (Exception e){
             e.printStackTrace();
         }

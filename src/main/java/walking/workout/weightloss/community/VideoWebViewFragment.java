@@ -1,6 +1,6 @@
 package walking.workout.weightloss.community;
 
-import util.UrlParams;
+import app.article.AppSettings;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ public class VideoWebViewFragment extends Fragment {
     public View rootView;
     public boolean saveInstance = false;
     public boolean hideToolbar = false;
-    public UrlParams linkHelper;
+    public AppSettings linkHelper;
     public String url, title;
     public ProgressWheel progressWheel;
 
@@ -43,13 +43,13 @@ public class VideoWebViewFragment extends Fragment {
                 rootView = inflater.inflate(R.layout.webview_fragment, container, false);
                 try {
                     // Share the host activity's appState when the host is a CMainActivity. Any
-                    // other host, or any failure here, gets its own UrlParams.
+                    // other host, or any failure here, gets its own AppSettings.
                     if (getActivity() instanceof CMainActivity)
                         linkHelper = ((CMainActivity) getActivity()).appState;
                     else
-                        linkHelper = new UrlParams(getActivity());
+                        linkHelper = new AppSettings(getActivity());
                 } catch (Exception e) {
-                    linkHelper = new UrlParams(getActivity());
+                    linkHelper = new AppSettings(getActivity());
                 }
                 try {
                     // With no arguments this throws and url stays null. Every later url.contains
@@ -169,7 +169,7 @@ public class VideoWebViewFragment extends Fragment {
                         if (getArguments().getBoolean("feedback")) {
                             // Feedback mode replaces the whole URL, including the appname suffix
                             // and any params added above.
-                            url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9jb29rYm9va3Byby9jaGF0LnBocD9zZW5kZXI9", Base64.DEFAULT)) + UrlParams.email + linkHelper.getQueryParams();
+                            url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9jb29rYm9va3Byby9jaGF0LnBocD9zZW5kZXI9", Base64.DEFAULT)) + AppSettings.email + linkHelper.getQueryParams();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -178,13 +178,13 @@ public class VideoWebViewFragment extends Fragment {
                         if (getArguments().getBoolean("referal")) {
                             // With no referral id, a null host or one that is not a CMainActivity
                             // throws here. The catch below then skips the refKey suffix.
-                            if (UrlParams.referralId.isEmpty()) {
+                            if (AppSettings.referralId.isEmpty()) {
                                 Objects.requireNonNull((CMainActivity) getActivity());
                             }
                         }
                         if (getArguments().getBoolean("referal")) {
                             // The referral key is added with an empty social value.
-                            url += "" + "&refKey=" + UrlParams.referralId + "" +
+                            url += "" + "&refKey=" + AppSettings.referralId + "" +
                                     "&social=";
                         }
                     } catch (Exception e) {
@@ -203,7 +203,7 @@ public class VideoWebViewFragment extends Fragment {
 
                     // When offline, the error dialog is shown instead of loading. Retry loads the
                     // same url.
-                    if (!UrlParams.checkConnection(getActivity(), true)) {
+                    if (!AppSettings.checkConnection(getActivity(), true)) {
                         progressWheel.setVisibility(View.INVISIBLE);
                         buildErrorDialog(getString(R.string.no_internet)).show();
                     } else {
@@ -277,7 +277,7 @@ public class VideoWebViewFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            ((CMainActivity) getActivity()).navigation.d(true, false, true);
+            ((CMainActivity) getActivity()).appBarLayout.setExpanded(true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +295,7 @@ public class VideoWebViewFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         try {
-                            if (!UrlParams.checkConnection(getActivity(), true)) {
+                            if (!AppSettings.checkConnection(getActivity(), true)) {
                                 buildErrorDialog(getString(R.string.no_internet)).show();
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);

@@ -15,27 +15,27 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import app.actionbar.SpeechInitListener
+import androidx.appcompat.app.AppCompatActivity
 import app.home.ApiClient
 import app.home.NavigationClickListener
 import app.home.StoryService
 import app.home.StoryTitleClickListener
 import app.home.ToolbarClickListener
-import app.home.TypedHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import jp.shts.android.storiesprogressview.StoriesProgressView
 import running.workout.weightloss.R
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import s2.k_2
 import walking.workout.weightloss.new_you_fragment.model.Base2
 import java.util.ArrayList
 
-class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.StoriesListener {
-    var storiesView: StoriesProgressView? = null
+class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
+    @JvmField var storiesView: StoriesProgressView? = null
     var currentIndex: Int = DEFAULT_INDEX
     var textColor: String? = null
     var storyCount: Int? = null
@@ -139,20 +139,25 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
 
         // bind reverse view
         try {
-            val reverse: View = findViewById<View>(R.id.reverse)
+            val reverse: View = findViewById<View>(R.id.reverse)!!
             reverse.setOnClickListener(ToolbarClickListener(this))
             // Both tap areas share one touch listener, so a long press on either is treated the
             // same way.
             reverse.setOnTouchListener(touchListener)
 
             // bind skip view
-            val skip: View = findViewById<View>(R.id.skip)
+            val skip: View = findViewById<View>(R.id.skip)!!
             skip.setOnClickListener(NavigationClickListener(this))
             skip.setOnTouchListener(touchListener)
         } catch (ignored: java.lang.Exception) {
         }
     }
 
+
+    // The retry button of the offline dialog: loads the stories for that name again
+    fun onDialogClick(dietData: String?) {
+        loadStories(dietData)
+    }
 
     /**
      * A request is built only when dietData is non-null. Otherwise nothing is enqueued and the
@@ -324,9 +329,9 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
                     activity.bottomImageView?.let {
                         Glide.with(activity.applicationContext)
                             .load(activity.bottomImages[i])
-                            .diskCacheStrategy(k_2.a)
-                            .apply(TypedHolder.getInstance().data)
-                            .c()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .centerCrop()
                             .into(it)
                     }
                 }
@@ -335,9 +340,9 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
                     activity.topImageView?.let {
                         Glide.with(activity.applicationContext)
                             .load(activity.topImages[i])
-                            .diskCacheStrategy(k_2.a)
-                            .apply(TypedHolder.getInstance().data)
-                            .c()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .centerCrop()
                             .into(it)
                     }
                 }
@@ -345,17 +350,17 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
                 activity.bottomImageView?.let {
                     Glide.with(activity.applicationContext)
                         .load(activity.bottomImages[0])
-                        .diskCacheStrategy(k_2.a)
-                        .apply(TypedHolder.getInstance().data)
-                        .c()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .centerCrop()
                         .into(it)
                 }
                 activity.topImageView?.let {
                     Glide.with(activity.applicationContext)
                         .load(activity.topImages[0])
-                        .diskCacheStrategy(k_2.a)
-                        .apply(TypedHolder.getInstance().data)
-                        .c()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .centerCrop()
                         .into(it)
                 }
 
@@ -373,7 +378,7 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
 
                 // Each page stays up for 5000 ms before the progress view moves on.
                 activity.storiesView?.setStoryDuration(5000L)
-                activity.storiesView?.d(0)
+                activity.storiesView?.startStories(0)
 
                 // English uses 30 sp for bold and 23 sp for regular, other languages 28 and 20 sp.
                 // The same rule is repeated in applyStyles, so change both together.
@@ -460,13 +465,13 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
                     lastPressTime = System.currentTimeMillis()
-                    storiesView!!.b()
+                    storiesView!!.pause()
                     return false
                 }
 
                 MotionEvent.ACTION_UP -> {
                     val now = System.currentTimeMillis()
-                    storiesView!!.c()
+                    storiesView!!.resume()
                     return minPressDuration < now - lastPressTime
                 }
             }
@@ -476,7 +481,7 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
 
 
     // Shows the next story page
-    override fun j() {
+    override fun onNext() {
         // currentIndex is incremented before the lookup. Past the last entry the lookup throws and
         // the catch swallows it, so the views keep the previous page while the index has already
         // moved on.
@@ -489,18 +494,18 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
             bottomImageView?.let {
                 Glide.with(this@PraveenaStoriesActivity)
                     .load(bottomImages[currentIndex])
-                    .diskCacheStrategy(k_2.a)
-                    .apply(TypedHolder.getInstance().data)
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .centerCrop()
                     .into(it)
             }
 
             topImageView?.let {
                 Glide.with(this@PraveenaStoriesActivity)
                     .load(topImages[currentIndex])
-                    .diskCacheStrategy(k_2.a)
-                    .apply(TypedHolder.getInstance().data)
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .centerCrop()
                     .into(it)
             }
             applyStyles()
@@ -510,7 +515,7 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
 
 
     // Shows the previous story page
-    override fun o() {
+    override fun onPrev() {
         // Returns on the first page, so currentIndex never drops below 0.
         if ((currentIndex - 1) < 0) return
         try {
@@ -525,18 +530,18 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
             bottomImageView?.let {
                 Glide.with(this@PraveenaStoriesActivity)
                     .load(bottomImages[currentIndex])
-                    .diskCacheStrategy(k_2.a)
-                    .apply(TypedHolder.getInstance().data)
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .centerCrop()
                     .into(it)
             }
 
             topImageView?.let {
                 Glide.with(this@PraveenaStoriesActivity)
                     .load(topImages[currentIndex])
-                    .diskCacheStrategy(k_2.a)
-                    .apply(TypedHolder.getInstance().data)
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .centerCrop()
                     .into(it)
             }
             applyStyles()
@@ -617,7 +622,7 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
     }
 
     // All stories have been shown
-    override fun b() {
+    override fun onComplete() {
         // Leaves through the back dispatcher once the final page ends, the same path as a system
         // back press.
         onBackPressedDispatcher.onBackPressed()
@@ -627,16 +632,7 @@ class PraveenaStoriesActivity : SpeechInitListener(), StoriesProgressView.Storie
     override fun onDestroy() {
         // Stop and release the animation of every progress bar
         val view = storiesView!!
-        for (bar in view.s) {
-            val animation = bar.s
-            if (animation != null) {
-                // The listener is cleared before cancel() so that cancelling fires no callback
-                // into this activity while it is being destroyed.
-                animation.setAnimationListener(null)
-                bar.s.cancel()
-                bar.s = null
-            }
-        }
+        view.destroy()
         super.onDestroy()
     }
 }
