@@ -51,8 +51,8 @@ public class MeditationAdapter extends RecyclerView.Adapter<MeditationAdapter.Me
                 holder.titleText.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_text_one, null));
                 holder.layout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.yoga_bg_one, null));
 
-                // The same drawable is passed to both load and placeholder(). The foreground image uses fitCenter()
-                // and the background uses centerCrop().
+                // The same drawable is passed to both load and placeholder(). The foreground image
+                // uses fitCenter() and the background uses centerCrop().
                 Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_one,null))
                         .fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_img_one,null)).into(holder.image);
                 Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(),R.drawable.yoga_bg_one,null))
