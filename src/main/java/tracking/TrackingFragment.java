@@ -23,22 +23,31 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.fitness.HistoryClient;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.article.ArticleFragment;
-
-import d4.i_2;
+import app.article.ArticleListFragment;
 
 import app.diet.Const;
-
-import i5.n_2;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -50,7 +59,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import app.home.YouFragment;
+import app.plans.YouFragment;
 
 import running.workout.weightloss.R;
 
@@ -67,9 +76,9 @@ public class TrackingFragment extends Fragment {
     public boolean isPhone;
     public boolean stepRequestPending=false;
     public ImageView settingsImageOne,settingsImageTwo;
-    public r5.b_2 fitnessOptions;
+    public FitnessOptions fitnessOptions;
     public View rootView;
-    public n4.a_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
 
     public TrackingFragment() {
         isPhone=true;
@@ -85,24 +94,24 @@ public class TrackingFragment extends Fragment {
 
         // If the resource lookup fails, isPhone keeps the constructor default of true.
         try {
-            isPhone = u().getBoolean(R.bool.is_phone);
+            isPhone = getResources().getBoolean(R.bool.is_phone);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        prefs= l().getSharedPreferences("prefs.xml",0);
+        prefs= getContext().getSharedPreferences("prefs.xml",0);
 
         // Ads are requested only when none of the three purchase flags is set. Otherwise
         // interstitialAd stays null and the plan click always takes the navigation path.
         if (!prefs.getBoolean("purchased", false) && !prefs.getBoolean("monthlySubscribed", false) && !prefs.getBoolean("sixMonthSubscribed", false)) {
 
             // Load interstitial ads
-            String interstitialAdId = j().getResources().getString(R.string.interstitial_ad_id);
-            d4.c_2 adRequest = new d4.c_2(new d4.c_2.a_2());
-            n4.a_2.b(j(), interstitialAdId, adRequest, new n4.b_2()
+            String interstitialAdId = getActivity().getResources().getString(R.string.interstitial_ad_id);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(getActivity(), interstitialAdId, adRequest, new InterstitialAdLoadCallback()
             {
                 @Override
-                public void b(i_2 adError)
+                public void onAdFailedToLoad(@NonNull LoadAdError adError)
                 {
                     Log.d("showYouAds", adError.toString());
                     // A failed load leaves interstitialAd null, which the plan click treats as no
@@ -111,9 +120,9 @@ public class TrackingFragment extends Fragment {
                 }
 
                 @Override
-                public void c(Object ad)
+                public void onAdLoaded(@NonNull InterstitialAd ad)
                 {
-                    TrackingFragment.this.interstitialAd = (n4.a_2) ad;
+                    TrackingFragment.this.interstitialAd = ad;
                     Log.i("showYouAds", "onAdLoaded");
                 }
             });
@@ -121,10 +130,10 @@ public class TrackingFragment extends Fragment {
 
         // These options gate both the permission check at startup and the request from the step
         // card. The same two data types are read in loadStepCount.
-        final r5.b_2.a_2 builder=new r5.b_2.a_2();
-        builder.a(DataType.u,0);
-            builder.a(DataType.M,0);
-            fitnessOptions = new r5.b_2(builder);
+        final FitnessOptions.Builder builder=FitnessOptions.builder();
+        builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA,FitnessOptions.ACCESS_READ);
+            builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA,FitnessOptions.ACCESS_READ);
+            fitnessOptions = builder.build();
 
         CardView stepTrackCard = null ;
         CardView waterRemainderCard = null ;
@@ -182,16 +191,16 @@ public class TrackingFragment extends Fragment {
 
 
             walkCountText=rootView.findViewById(R.id.walkCountText);
-            walkCountText.setTypeface(getRobotoTypeface(l()));
+            walkCountText.setTypeface(getRobotoTypeface(getContext()));
 
             TextView storiesBelowText = rootView.findViewById(R.id.storiesBelowText);
-            storiesBelowText.setTypeface(getRobotoTypeface(l()));
+            storiesBelowText.setTypeface(getRobotoTypeface(getContext()));
 
             calorieAmountText=rootView.findViewById(R.id.calorieAmountText);
-            calorieAmountText.setTypeface(getRobotoTypeface(l()));
+            calorieAmountText.setTypeface(getRobotoTypeface(getContext()));
 
             waterLevelText=rootView.findViewById(R.id.waterLevelText);
-            waterLevelText.setTypeface(getRobotoTypeface(l()));
+            waterLevelText.setTypeface(getRobotoTypeface(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,10 +208,10 @@ public class TrackingFragment extends Fragment {
         try {
 
             // Two package names hide the step card entirely. All other packages show it.
-            if (j().getPackageName().equals("jump.rope.workout.counter")) {
+            if (getActivity().getPackageName().equals("jump.rope.workout.counter")) {
                 stepTrackCard.setVisibility(View.GONE);
             }
-            else if(j().getPackageName().equals("cycling.tracker.weightloss")) {
+            else if(getActivity().getPackageName().equals("cycling.tracker.weightloss")) {
                 stepTrackCard.setVisibility(View.GONE);
             }
             else{
@@ -218,7 +227,7 @@ public class TrackingFragment extends Fragment {
         String calorieAmount = prefs.getString("totalCalorieAmount", "");
         if (calorieAmount != null && !calorieAmount.equals("")) {
             calorieAmountText.setVisibility(View.VISIBLE);
-            calorieAmountText.setText(u().getString(R.string.total_calorie_amount) + " : " + calorieAmount);
+            calorieAmountText.setText(getResources().getString(R.string.total_calorie_amount) + " : " + calorieAmount);
         }
 
         // water reminder
@@ -230,7 +239,7 @@ public class TrackingFragment extends Fragment {
 
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String waterCountDisplay = formatter.format(todaysTotalWaterIntake);
-            waterLevelText.setText(u().getString(R.string.water_track_text, waterCountDisplay));
+            waterLevelText.setText(getResources().getString(R.string.water_track_text, waterCountDisplay));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -255,10 +264,10 @@ public class TrackingFragment extends Fragment {
                 // "fCurrentDate".
                 if(dCurrentDay.getTime() > dPastDay.getTime())
                 {
-                    Log.d("wefaraefw", "changing value, "+u().getString(R.string.water_track_text, "0"));
+                    Log.d("wefaraefw", "changing value, "+getResources().getString(R.string.water_track_text, "0"));
                     waterTrackProgress.setProgress(0);
-                    waterLevelText.setText(u().getString(R.string.water_track_text, "0"));
-                    Log.d("wefaraefw", "changed value, "+u().getString(R.string.water_track_text, "0"));
+                    waterLevelText.setText(getResources().getString(R.string.water_track_text, "0"));
+                    Log.d("wefaraefw", "changed value, "+getResources().getString(R.string.water_track_text, "0"));
 
                 }
 
@@ -273,10 +282,10 @@ public class TrackingFragment extends Fragment {
         try {
             // Without the needed permission the card shows the placeholder walk_amount text and no
             // read is attempted.
-            if (b5.a_2.c(b5.a_2.a(l()), fitnessOptions)) {
+            if (GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions)) {
                 loadStepCount();
             } else {
-                walkCountText.setText(l().getResources().getString(R.string.walk_amount));
+                walkCountText.setText(getContext().getResources().getString(R.string.walk_amount));
             }
         }
         catch (Resources.NotFoundException e) {
@@ -290,7 +299,7 @@ public class TrackingFragment extends Fragment {
             // The stories card and the first settings image appear only for English in packages
             // other than the three listed. Every other case shows the second image with the
             // settings text.
-            if (language.equals("en") && !j().getPackageName().equals("jogging.workout.weightloss") && !j().getPackageName().equals("running.workout.weightloss") && !j().getPackageName().equals("cycling.tracker.weightloss")) {
+            if (language.equals("en") && !getActivity().getPackageName().equals("jogging.workout.weightloss") && !getActivity().getPackageName().equals("running.workout.weightloss") && !getActivity().getPackageName().equals("cycling.tracker.weightloss")) {
                 settingsImageOne.setVisibility(View.VISIBLE);
                 settingsImageTwo.setVisibility(View.GONE);
                 settingsText.setVisibility(View.GONE);
@@ -321,14 +330,14 @@ public class TrackingFragment extends Fragment {
 
                         Bundle params = new Bundle();
                         params.putString("language", prefs.getString("lang", "en"));
-                        FirebaseAnalytics.getInstance(j()).logEvent("WaterCardClicked", params);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("WaterCardClicked", params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        Intent intent = new Intent(j(), WaterTracking.class);
-                        e0(intent);
+                        Intent intent = new Intent(getActivity(), WaterTracking.class);
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -348,21 +357,21 @@ public class TrackingFragment extends Fragment {
 
                             Bundle params = new Bundle();
                             params.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("StoriesHomeCardClicked", params);
+                            FirebaseAnalytics.getInstance(getActivity()).logEvent("StoriesHomeCardClicked", params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            BottomNavigationView navView = j().findViewById(R.id.nav_view);
+                            BottomNavigationView navView = getActivity().findViewById(R.id.nav_view);
 
-                            Fragment fragment = new ArticleFragment();
+                            Fragment fragment = new ArticleListFragment();
                             navView.setSelectedItemId(R.id.articleItem);
 
-                            FragmentManager manager = j().H();
-                            FragmentTransaction ft = new a_2(manager);
-                            ft.g(R.id.fragment_container, fragment);
-                            ft.d();
+                            FragmentManager manager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction ft = manager.beginTransaction();
+                            ft.replace(R.id.fragment_container, fragment);
+                            ft.commit();
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -383,15 +392,15 @@ public class TrackingFragment extends Fragment {
                         try{
                             Bundle params = new Bundle();
                             params.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("SettingsCardClicked", params);
+                            FirebaseAnalytics.getInstance(getActivity()).logEvent("SettingsCardClicked", params);
                         }
                         catch (Exception e){
                             e.printStackTrace();
                         }
 
                         try{
-                            Intent intent = new Intent(j(), SettingsActivity.class);
-                            j().startActivity(intent);
+                            Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                            getActivity().startActivity(intent);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -412,7 +421,7 @@ public class TrackingFragment extends Fragment {
 
                         Bundle params = new Bundle();
                         params.putString("language", prefs.getString("lang", "en"));
-                        FirebaseAnalytics.getInstance(j()).logEvent("StepTrackCardClicked", params);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("StepTrackCardClicked", params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -424,10 +433,10 @@ public class TrackingFragment extends Fragment {
                         // dialog. If the permission flow is cancelled, the flag stays true until
                         // some later load consumes it.
                         stepRequestPending = true;
-                        if (!b5.a_2.c(b5.a_2.a(l()), fitnessOptions)) {
+                        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions)) {
                             // The request code passed here is the one onActivityResult matches
                             // before reloading.
-                            b5.a_2.d(j(), RC_TRACK_REQUEST, b5.a_2.a(l()), fitnessOptions);
+                            GoogleSignIn.requestPermissions(TrackingFragment.this, RC_TRACK_REQUEST, GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions);
                         } else {
                             loadStepCount();
                         }
@@ -448,7 +457,7 @@ public class TrackingFragment extends Fragment {
                         try{
                             Bundle params = new Bundle();
                             params.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("TodayPlanInHomeClicked", params);
+                            FirebaseAnalytics.getInstance(getActivity()).logEvent("TodayPlanInHomeClicked", params);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -457,7 +466,7 @@ public class TrackingFragment extends Fragment {
                         // The callback is attached before the show decision below, so it is
                         // already in place whenever the ad is shown.
                         if (interstitialAd != null) {
-                            interstitialAd.c(new AdCallback(TrackingFragment.this, "todayPlan"));
+                            interstitialAd.setFullScreenContentCallback(new AdCallback(TrackingFragment.this, "todayPlan"));
                         }
 
                         try {
@@ -473,13 +482,13 @@ public class TrackingFragment extends Fragment {
                                     && !prefs.getBoolean("sixMonthSubscribed", false)) {
                                 Const.updateShowAdCounter(prefs, "adShowCounter", 1); // set back to 1 for next ad
 
-                                interstitialAd.e(j());
+                                interstitialAd.show(getActivity());
 
                                 try {
 
                                     Bundle params = new Bundle();
                                     params.putString("language", prefs.getString("lang", "en"));
-                                    FirebaseAnalytics.getInstance(j()).logEvent("AdShownInYouHomeCardsClick", params);
+                                    FirebaseAnalytics.getInstance(getActivity()).logEvent("AdShownInYouHomeCardsClick", params);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -494,17 +503,17 @@ public class TrackingFragment extends Fragment {
                                     // side navigation items are checked by hand: the track item is
                                     // unchecked and the you item is checked.
                                     if (isPhone) {
-                                        ((BottomNavigationView) j().findViewById(R.id.nav_view)).setSelectedItemId(R.id.youItem);
+                                        ((BottomNavigationView) getActivity().findViewById(R.id.nav_view)).setSelectedItemId(R.id.youItem);
                                     }
                                     else{
-                                        NavigationView navigationView = j().findViewById(R.id.navigation_view);
+                                        NavigationView navigationView = getActivity().findViewById(R.id.navigation_view);
                                         navigationView.getMenu().findItem(R.id.trackItem).setChecked(false);
                                         navigationView.getMenu().findItem(R.id.youItem).setChecked(true);
                                     }
-                                    FragmentManager manager = j().H();
-                                    FragmentTransaction ft =new a_2(manager);
-                                    ft.g(R.id.fragment_container, new YouFragment());
-                                    ft.d();
+                                    FragmentManager manager = getActivity().getSupportFragmentManager();
+                                    FragmentTransaction ft =manager.beginTransaction();
+                                    ft.replace(R.id.fragment_container, new YouFragment());
+                                    ft.commit();
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
@@ -530,7 +539,7 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         try {
             final int todaysTotalWaterIntake = prefs.getInt("todaysTotal", 0);
 
@@ -542,7 +551,7 @@ public class TrackingFragment extends Fragment {
             String waterCountDisplay = formatter.format(todaysTotalWaterIntake);
 
             if(waterLevelText != null){
-                waterLevelText.setText(u().getString(R.string.water_track_text, waterCountDisplay));
+                waterLevelText.setText(getResources().getString(R.string.water_track_text, waterCountDisplay));
             }
 
         } catch (Resources.NotFoundException e) {
@@ -550,7 +559,7 @@ public class TrackingFragment extends Fragment {
         }
 
 
-        super.O();
+        super.onResume();
     }
 
 
@@ -569,32 +578,30 @@ public class TrackingFragment extends Fragment {
 
             DateFormat.getDateInstance();
 
-            t5.a_2.a_3 requestBuilder = new t5.a_2.a_3();
-            DataType dataType = DataType.u;
-            requestBuilder.a(dataType, DataType.M);
-            // MILLISECONDS.toMillis returns its argument unchanged, so these are the raw epoch
-            // values from the calendar.
-            requestBuilder.e = TimeUnit.MILLISECONDS.toMillis(startTime);
-            requestBuilder.f = TimeUnit.MILLISECONDS.toMillis(endTime);
-            requestBuilder.b(1, TimeUnit.DAYS);
-            requestBuilder.c();
+            DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+            DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
+            requestBuilder.aggregate(dataType, DataType.AGGREGATE_STEP_COUNT_DELTA);
+            // The raw epoch values from the calendar, in milliseconds.
+            requestBuilder.setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
+            requestBuilder.bucketByTime(1, TimeUnit.DAYS);
+            requestBuilder.build();
 
-            com.google.android.gms.common.api.b_2 historyClient = r5.a_2.a(j(), b5.a_2.a(j()));
+            HistoryClient historyClient = Fitness.getHistoryClient(getActivity(), GoogleSignIn.getLastSignedInAccount(getActivity()));
 
-            q6.i_2 readTask = n_2.a(r5.c_2.k.a(historyClient.h, dataType, false), r5.f_2.a);
-            Executor executor = q6.k_2.a;
-            readTask.f(executor, new q6.f_2() {
+            Task<DataSet> readTask = historyClient.readDailyTotal(dataType);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            readTask.addOnSuccessListener(executor, new OnSuccessListener<Object>() {
                         @Override
-                        public void h(Object result) {
+                        public void onSuccess(Object result) {
                             DataSet dataSet = (DataSet) result;
                             try {
                                 long total = 0;
                                 // Only the first data point of the set is shown. Total stays 0
                                 // when the set or its point list is empty.
-                                if (!dataSet.isEmpty() && !dataSet.D0().isEmpty()) {
-                                    total = ((DataPoint) dataSet.D0().get(0))
-                                            .D0(s5.c_2.v)
-                                            .C0();
+                                if (!dataSet.isEmpty() && !dataSet.getDataPoints().isEmpty()) {
+                                    total = ((DataPoint) dataSet.getDataPoints().get(0))
+                                            .getValue(Field.FIELD_STEPS)
+                                            .asInt();
                                 }
                                 // The value is narrowed to int because setProgress and the
                                 // formatter below take it in that form.
@@ -611,7 +618,7 @@ public class TrackingFragment extends Fragment {
                                 DecimalFormat formatter = new DecimalFormat("#,###,###");
                                 String yourFormattedString = formatter.format(finalTotal);
 
-                                walkCountText.setText(u().getString(R.string.step_counter, yourFormattedString));
+                                walkCountText.setText(getResources().getString(R.string.step_counter, yourFormattedString));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -633,9 +640,9 @@ public class TrackingFragment extends Fragment {
                                     // while showing it still prevents a repeat prompt on the next
                                     // load.
                                     stepRequestPending = false;
-                                    AlertDialog alertDialog = new AlertDialog.Builder(l()).create();
-                                    alertDialog.setMessage(v(R.string.download_google_fit));
-                                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new FitnessDialogListener(this));
+                                    AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
+                                    alertDialog.setMessage(getString(R.string.download_google_fit));
+                                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new FitnessDialogListener(TrackingFragment.this));
                                     alertDialog.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -648,8 +655,8 @@ public class TrackingFragment extends Fragment {
                                 }
 
                                 try {
-                                    Intent intent = new Intent(j(), StepCalculator.class);
-                                    e0(intent);
+                                    Intent intent = new Intent(getActivity(), StepCalculator.class);
+                                    startActivity(intent);
                                     // The flag is cleared only after the launch call returns. If
                                     // the launch throws, the next load tries again.
                                     stepRequestPending = false;
@@ -660,9 +667,9 @@ public class TrackingFragment extends Fragment {
 
                         }
                     });
-            readTask.e(executor, new q6.e_2() {
+            readTask.addOnFailureListener(executor, new OnFailureListener() {
                         @Override
-                        public void j(@NonNull Exception e) {
+                        public void onFailure(@NonNull Exception e) {
                             Log.w("oneweekstepcount", "There was a problem getting the step count.", e);
                         }
                     });
@@ -680,7 +687,7 @@ public class TrackingFragment extends Fragment {
             // The is_phone resource can resolve differently after a configuration change. It is
             // re-read here so the plan click picks the bottom bar or the side navigation view
             // accordingly.
-            isPhone = u().getBoolean(R.bool.is_phone);
+            isPhone = getResources().getBoolean(R.bool.is_phone);
         } catch (Exception e) {
             e.printStackTrace();
         }

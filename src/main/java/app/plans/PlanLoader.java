@@ -11,6 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
 
@@ -73,15 +79,14 @@ public class PlanLoader {
                 parsePlans(jsonVal, tabKey);
 
                 // Refresh the cached plan data in the background
-                ra.c_2<ra.a_2> builder = oa.e_2.b(context);
-                oa.q_2 requestBuilder = (oa.q_2) builder;
-                requestBuilder.f(apiUrl);
-                ua.a_2<u9.q_2> future = requestBuilder.a();
+                LoadBuilder<Builders.Any.B> builder = Ion.with(context);
+                Builders.Any.B requestBuilder = builder.load(apiUrl);
+                ResponseFuture<JsonObject> future = requestBuilder.asJsonObject();
 
-                ea.d_2 callback = new ea.d_2() {
+                FutureCallback<JsonObject> callback = new FutureCallback<JsonObject>() {
                     @Override
-                    public void b(Exception error, Object result) {
-                        u9.q_2 response = (u9.q_2) result;
+                    public void onCompleted(Exception error, JsonObject result) {
+                        JsonObject response = result;
                         if (error != null) {
                             Log.d("appdataupdate", "updated error");
 
@@ -99,7 +104,7 @@ public class PlanLoader {
                         }
                     }
                 };
-                ((ea.h_2) future).n(null, new y3.h_2(callback));
+                future.setCallback(callback);
 
 
 
@@ -133,20 +138,19 @@ public class PlanLoader {
                     textVal = context.getResources().getString(R.string.downloading_content);
                 }
 
-                final Snackbar snackbar = Snackbar.j(view, textVal, Snackbar.LENGTH_INDEFINITE);
-                snackbar.k();
+                final Snackbar snackbar = Snackbar.make(view, textVal, Snackbar.LENGTH_INDEFINITE);
+                snackbar.show();
 
 
-                ra.c_2<ra.a_2> builder = oa.e_2.b(context);
-                oa.q_2 requestBuilder = (oa.q_2) builder;
-                requestBuilder.f(apiUrl);
-                ua.a_2<u9.q_2> future = requestBuilder.a();
+                LoadBuilder<Builders.Any.B> builder = Ion.with(context);
+                Builders.Any.B requestBuilder = builder.load(apiUrl);
+                ResponseFuture<JsonObject> future = requestBuilder.asJsonObject();
 
-                ea.d_2 callback = new ea.d_2() {
+                FutureCallback<JsonObject> callback = new FutureCallback<JsonObject>() {
                     @Override
-                    public void b(Exception error, Object result) {
-                        u9.q_2 response = (u9.q_2) result;
-                        snackbar.b(3);
+                    public void onCompleted(Exception error, JsonObject result) {
+                        JsonObject response = result;
+                        snackbar.dismiss();
                         if (error != null) {
                             Log.d("exceptionresult", "" + error.getMessage());
                             Log.d("appdataupdate", "updated error");
@@ -168,7 +172,7 @@ public class PlanLoader {
                         }
                     }
                 };
-                ((ea.h_2) future).n(null, new y3.h_2(callback));
+                future.setCallback(callback);
 
             } catch (Exception e) {
                 // Any exception before the request is sent skips the download entirely. It is only
@@ -201,7 +205,7 @@ public class PlanLoader {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
 

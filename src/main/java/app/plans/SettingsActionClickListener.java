@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import running.workout.weightloss.R;
 
 import walking.workout.weightloss.MainActivity;
@@ -29,9 +31,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                     // already set when MainActivity starts below.
                     settings.prefs.edit().putString("PremiumBuyFrom", "PremiumBuyFromSettings").apply();
                     settings.prefs.edit().putBoolean("premiumFromSettings", false).apply();
-                    Intent intent = new Intent(settings.l(), MainActivity.class);
+                    Intent intent = new Intent(settings.getContext(), MainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    settings.l().startActivity(intent);
+                    settings.getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,11 +44,11 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                     // on/off label matched to the stored value.
                     if (settings.prefs.getBoolean("notificationWorkout", true)) {
                         if (settings.prefs.getBoolean("notificationWorkout", true)) {
-                            settings.notificationStatus.setText(settings.l().getResources().getString(R.string.off));
+                            settings.notificationStatus.setText(settings.getContext().getResources().getString(R.string.off));
                             settings.prefs.edit().putBoolean("notificationWorkout", false).apply();
                         }
                     } else {
-                        settings.notificationStatus.setText(settings.l().getResources().getString(R.string.on));
+                        settings.notificationStatus.setText(settings.getContext().getResources().getString(R.string.on));
                         settings.prefs.edit().putBoolean("notificationWorkout", true).apply();
                         // Below Android 13 (TIRAMISU) there is no runtime notification permission,
                         // so switching on needs nothing more.
@@ -55,7 +57,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                         }
                         // A result of 0 (PERMISSION_GRANTED) means the permission is already held,
                         // so the stored flag is left as it is.
-                        if (c0.a_2.a(settings.j(), "android.permission.POST_NOTIFICATIONS") == 0) {
+                        if (ContextCompat.checkSelfPermission(settings.getActivity(), "android.permission.POST_NOTIFICATIONS") == 0) {
                             return;
                         }
                         // Permission missing: allow it to be requested again
@@ -71,9 +73,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 try {
-                    Intent intent = new Intent(settings.l(), PrivacyAndTerms.class);
+                    Intent intent = new Intent(settings.getContext(), PrivacyAndTerms.class);
                     intent.putExtra("privacy", "privacy");
-                    settings.e0(intent);
+                    settings.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -85,17 +87,17 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     intent.putExtra(Intent.EXTRA_TEXT,
                             "https://play.google.com/store/apps/details?id="
-                                    + settings.l().getResources().getString(R.string.application_id));
+                                    + settings.getContext().getResources().getString(R.string.application_id));
                     // createChooser shows the app picker on every share instead of reusing a
                     // remembered default app.
-                    settings.e0(Intent.createChooser(intent, "Enjoy this awesome app"));
+                    settings.startActivity(Intent.createChooser(intent, "Enjoy this awesome app"));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
                 try {
-                    settings.e0(new Intent(Intent.ACTION_VIEW,
+                    settings.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (Exception e) {
                     e.printStackTrace();

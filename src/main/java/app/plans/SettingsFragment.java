@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import running.workout.weightloss.R;
 
@@ -24,38 +26,39 @@ import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.language.LanguageActivity;
 
 /**
- * Settings screen. G inflates the layout and wires each card to a listener. The numeric codes
- * passed to SettingsOptionClickListener and SettingsActionClickListener must match the cases in
- * those classes. G also rewrites the stored reminder flags when the notification permission is
- * missing.
+ * Settings screen. onCreateView inflates the layout and wires each card to a listener. The
+ * numeric codes passed to SettingsOptionClickListener and SettingsActionClickListener must match
+ * the cases in those classes. onCreateView also rewrites the stored reminder flags when the
+ * notification permission is missing.
  */
-public class SettingsFragment extends o_2 {
+public class SettingsFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     /**
-     * Holds the inflated root view, not a text; every findViewById call in G reads from it.
+     * Holds the inflated root view, not a text; every findViewById call in onCreateView reads from
+     * it.
      */
     public View description;
     /**
-     * Assigned in G and written by SettingsActionClickListener action 1 when the workout reminder
-     * is toggled.
+     * Assigned in onCreateView and written by SettingsActionClickListener action 1 when the
+     * workout reminder is toggled.
      */
     public TextView notificationStatus;
     public TextView waterStatus;
     public SharedPreferences prefs;
     /**
-     * These defaults apply only until G reads the stored values.
+     * These defaults apply only until onCreateView reads the stored values.
      */
     public boolean notificationsOn = true;
     public boolean waterNotificationOn = true;
     public boolean isPremium = false;
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         description = inflater.inflate(R.layout.fragment_settings_new, container, false);
         // Both listener classes read and write this same field, so prefs must be set before any
         // card listener can run.
-        prefs = l().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         // Any one of the three purchase flags makes the user premium. All three default to false
         // when missing.
         isPremium = prefs.getBoolean("purchased", false)
@@ -86,45 +89,45 @@ public class SettingsFragment extends o_2 {
         }
         try {
             // Flags of 0 request only the basic package info, which is enough for versionName.
-            PackageInfo pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
+            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             final String version = "Version " + pInfo.versionName;
             TextView versionTextView = (TextView) description.findViewById(R.id.version);
             versionTextView.setText(version);
-            versionTextView.setTypeface(loadRobotoTypeface(l()));
+            versionTextView.setTypeface(loadRobotoTypeface(getContext()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // All labels share one try block, so the first failure skips the rest, including the
         // assignment of notificationStatus and waterStatus.
         try {
-            ((TextView) description.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.RemoveAdsText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) description.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) description.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.RemoveAdsText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) description.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(getContext()));
             notificationStatus = ((TextView) description.findViewById(R.id.autoMayarrow));
-            notificationStatus.setTypeface(loadRobotoTypeface(l()));
+            notificationStatus.setTypeface(loadRobotoTypeface(getContext()));
 
             waterStatus = ((TextView) description.findViewById(R.id.waterarrow));
-            waterStatus.setTypeface(loadRobotoTypeface(l()));
+            waterStatus.setTypeface(loadRobotoTypeface(getContext()));
 
             try {
                 Boolean premium = isPremium;
                 // Premium users see the premium label, and the remove-ads card is disabled. A
                 // disabled card ignores taps even though a listener is attached below.
                 if (premium) {
-                    ((TextView) description.findViewById(R.id.RemoveAdsText)).setText(v(R.string.premium_user));
+                    ((TextView) description.findViewById(R.id.RemoveAdsText)).setText(getString(R.string.premium_user));
                     removeAds.setEnabled(false);
                     ((ImageView) description.findViewById(R.id.RemoveAdsarrow)).setVisibility(View.INVISIBLE);
                 }
@@ -147,8 +150,8 @@ public class SettingsFragment extends o_2 {
             public void onClick(View v) {
                 try {
                     Intent changeprefs;
-                    changeprefs = new Intent(j(), LanguageActivity.class);
-                    e0(changeprefs);
+                    changeprefs = new Intent(getActivity(), LanguageActivity.class);
+                    startActivity(changeprefs);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,20 +164,20 @@ public class SettingsFragment extends o_2 {
             // The labels first show the stored values; the permission check below may replace
             // them.
             if (notificationsOn) {
-                notificationStatus.setText(l().getResources().getString(R.string.on));
+                notificationStatus.setText(getContext().getResources().getString(R.string.on));
             } else {
-                notificationStatus.setText(l().getResources().getString(R.string.off));
+                notificationStatus.setText(getContext().getResources().getString(R.string.off));
             }
             if (waterNotificationOn) {
-                waterStatus.setText(l().getResources().getString(R.string.on));
+                waterStatus.setText(getContext().getResources().getString(R.string.on));
             } else {
-                waterStatus.setText(l().getResources().getString(R.string.off));
+                waterStatus.setText(getContext().getResources().getString(R.string.off));
             }
             // Without the notification permission both reminders are switched off
-            if (c0.a_2.a(j(), "android.permission.POST_NOTIFICATIONS")
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS")
                     != PackageManager.PERMISSION_GRANTED) {
-                notificationStatus.setText(l().getResources().getString(R.string.off));
-                waterStatus.setText(l().getResources().getString(R.string.off));
+                notificationStatus.setText(getContext().getResources().getString(R.string.off));
+                waterStatus.setText(getContext().getResources().getString(R.string.off));
                 // The flags are written back as well as the labels, so the next tap on either card
                 // starts from off and turns that reminder on.
                 prefs.edit().putBoolean("WaterNotification", false).apply();
@@ -187,7 +190,7 @@ public class SettingsFragment extends o_2 {
 
         // Step tracking is hidden for these two package names. Its listener is still attached
         // below.
-        if (j().getPackageName().equals("jump.rope.workout.counter") || j().getPackageName().equals("cycling.tracker.weightloss")) {
+        if (getActivity().getPackageName().equals("jump.rope.workout.counter") || getActivity().getPackageName().equals("cycling.tracker.weightloss")) {
             stepTrack.setVisibility(View.GONE);
         }
         stepTrack.setOnClickListener(new SettingsOptionClickListener(this, 0));
@@ -200,11 +203,11 @@ public class SettingsFragment extends o_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent Myplan = new Intent(l(), MainActivity.class);
+                    Intent Myplan = new Intent(getContext(), MainActivity.class);
                     // Uses the same extra key as SettingsOptionClickListener action 1. Only the
                     // value, "myplan" instead of "changePrefs", differs.
                     Myplan.putExtra("changePrefs", "myplan");
-                    l().startActivity(Myplan);
+                    getContext().startActivity(Myplan);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -220,17 +223,17 @@ public class SettingsFragment extends o_2 {
                     // "WaterNotification" key and waterStatus.
                     if (prefs.getBoolean("WaterNotification", true)) {
                         if (prefs.getBoolean("WaterNotification", true)) {
-                            waterStatus.setText(l().getResources().getString(R.string.off));
+                            waterStatus.setText(getContext().getResources().getString(R.string.off));
                             prefs.edit().putBoolean("WaterNotification", false).apply();
                         }
                     } else {
-                        waterStatus.setText(l().getResources().getString(R.string.on));
+                        waterStatus.setText(getContext().getResources().getString(R.string.on));
                         prefs.edit().putBoolean("WaterNotification", true).apply();
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             return;
                         }
                         // Returns when the result equals 0 (PERMISSION_GRANTED).
-                        if (!(c0.a_2.a(j(), "android.permission.POST_NOTIFICATIONS") != 0)) {
+                        if (!(ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS") != 0)) {
                             return;
                         }
                         // Permission missing: allow it to be requested again
@@ -256,25 +259,25 @@ public class SettingsFragment extends o_2 {
         // One try covers the cards up to myPlan, so a failure on any of them leaves the later
         // cards without a ripple.
         try {
-            privacy_policy.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            termsofuse.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            tellfriend.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            instagram.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            needhelp.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            getmoreapps.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            rateapp.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            facebook_share.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            removeAds.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            water.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
-            myPlan.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+            privacy_policy.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            termsofuse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            tellfriend.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            instagram.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            needhelp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            getmoreapps.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            rateapp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            facebook_share.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeAds.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            water.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            myPlan.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             try {
-                autoMay.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+                autoMay.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                cardToShow.setForeground(e0.g_2.a_2.a(u(), R.drawable.ripple, null));
+                cardToShow.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -287,7 +290,7 @@ public class SettingsFragment extends o_2 {
     }
 
     /**
-     * Builds a new Typeface from the asset on every call; G calls it once per label.
+     * Builds a new Typeface from the asset on every call; onCreateView calls it once per label.
      * createFromAsset throws if the font file is missing.
      */
     public Typeface loadRobotoTypeface(Context context) {

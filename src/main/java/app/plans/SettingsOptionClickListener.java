@@ -27,27 +27,27 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0:
                 try {
-                    Intent intent = new Intent(settings.l(), StepCalculator.class);
+                    Intent intent = new Intent(settings.getContext(), StepCalculator.class);
                     intent.putExtra("privacy", "privacy");
-                    settings.e0(intent);
+                    settings.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 1:
                 try {
-                    Intent intent = new Intent(settings.l(), MainActivity.class);
+                    Intent intent = new Intent(settings.getContext(), MainActivity.class);
                     intent.putExtra("changePrefs", "changePrefs");
-                    settings.l().startActivity(intent);
+                    settings.getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
                 try {
-                    Intent intent = new Intent(settings.l(), PrivacyAndTerms.class);
+                    Intent intent = new Intent(settings.getContext(), PrivacyAndTerms.class);
                     intent.putExtra("termsofuse", "termsofuse");
-                    settings.e0(intent);
+                    settings.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -56,9 +56,9 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 try {
                     // The toast is shown before the store link is built, so it appears even if the
                     // launch below fails.
-                    Toast.makeText(settings.l(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(settings.getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
-                            + settings.l().getResources().getString(R.string.application_id));
+                            + settings.getContext().getResources().getString(R.string.application_id));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store page out of the back stack once the user leaves
                     // it. MULTIPLE_TASK with NEW_DOCUMENT opens it in a task of its own.
@@ -68,12 +68,12 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                     // The outer handler catches only a missing application_id string. An
                     // ActivityNotFoundException thrown by the retry leaves onClick uncaught.
                     try {
-                        settings.e0(intent);
+                        settings.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // Retry without the launch flags
-                        settings.e0(new Intent(Intent.ACTION_VIEW,
+                        settings.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id="
-                                        + settings.l().getResources().getString(R.string.application_id))));
+                                        + settings.getContext().getResources().getString(R.string.application_id))));
                     }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();

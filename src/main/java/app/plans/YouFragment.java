@@ -32,8 +32,8 @@ public class YouFragment extends Fragment {
         PlanLoader planLoader = new PlanLoader();
         // Both plan lists load into the same root view, "you" first, differing only in the final
         // flag.
-        planLoader.fetchPlans(j(),"you",rootView,true);
-        planLoader.fetchPlans(j(),"all" ,rootView, false);
+        planLoader.fetchPlans(getActivity(),"you",rootView,true);
+        planLoader.fetchPlans(getActivity(),"all" ,rootView, false);
 
         return rootView;
     }

@@ -2,10 +2,10 @@ package app.stepcount.coroutines
 
 import android.os.Build
 import android.util.Log
-import hc.f0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
-import me.StepData
+import stepdata.StepData
 import walking.workout.weightloss.App
 import walking.workout.weightloss.steptracker.service.StepCountService
 
@@ -17,7 +17,7 @@ class LoadUserDataCoroutine (
 
     suspend fun invokeSuspend()  {
 
-        withContext(f0_2.a) {
+        withContext(Dispatchers.Default) {
 
             Log.e("stepTrackingData1", "inside scope")
 

@@ -1,8 +1,8 @@
 package app.stepcount.coroutines
 
-import hc.f0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import me.StepData
+import stepdata.StepData
 import walking.workout.weightloss.App
 
 class SaveToRoomCoroutine (
@@ -12,7 +12,7 @@ class SaveToRoomCoroutine (
         suspend fun invokeSuspend()  {
 
             // Suspends until the insert finishes; DAO exceptions propagate to the caller.
-            withContext(f0_2.b) {
+            withContext(Dispatchers.IO) {
                 val appDatabase = App.instance.appDb
                 appDatabase.stepDataDao().insert(step)
             }

@@ -6,15 +6,22 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
-
-import app.fitness.b0_2;
-
-import i5.e0_2;
-import i5.n_2;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -25,26 +32,30 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
-import q6.k_2;
-import q6.t_2;
+import logging.ErrorLogger;
 
 import running.workout.weightloss.R;
-
-import tc.j_2;
-import tc.l_2;
-
-import ads.internal.f51;
 
 /**
  * Shows the last days of step counts as columns, with a flat average line across them. Data is
  * read only once the signed-in account holds the permissions in fitnessOptions.
  */
-public class StepCalculator extends f.e_2 {
+public class StepCalculator extends AppCompatActivity {
     public ComboLineColumnChartView chartView;
-    public tc.g_2 chartData;
-    public r5.b_2 fitnessOptions;
+    public ComboLineColumnChartData chartData;
+    public FitnessOptions fitnessOptions;
     public TextView stepCountView;
     public boolean shouldFill = true;
     public boolean showWeekdayLabels = true;
@@ -66,17 +77,17 @@ public class StepCalculator extends f.e_2 {
         averageStepsCountText = findViewById(R.id.averageStepsCount);
         chartView = findViewById(R.id.chart);
         dailySteps = new ArrayList<>();
-        r5.b_2.a_2 builder = new r5.b_2.a_2();
-        builder.a(DataType.u, 0);
-        builder.a(DataType.M, 0);
-        fitnessOptions = new r5.b_2(builder);
+        FitnessOptions.Builder builder = FitnessOptions.builder();
+        builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ);
+        builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ);
+        fitnessOptions = builder.build();
         // Without the permissions, they are requested with code 4097. onActivityResult starts the
         // read only when that code returns OK.
-        if (!b5.a_2.c(b5.a_2.a(this), fitnessOptions)) {
-            b5.a_2.d(
+        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), fitnessOptions)) {
+            GoogleSignIn.requestPermissions(
                     this,
                     4097,
-                    b5.a_2.a(this), fitnessOptions);
+                    GoogleSignIn.getLastSignedInAccount(this), fitnessOptions);
         } else {
             readWeeklyStepCount();
         }
@@ -87,11 +98,11 @@ public class StepCalculator extends f.e_2 {
      * view.
      */
     public void getcount(View view) {
-        if (!b5.a_2.c(b5.a_2.a(this), fitnessOptions)) {
-            b5.a_2.d(
+        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), fitnessOptions)) {
+            GoogleSignIn.requestPermissions(
                     this,
                     4097,
-                    b5.a_2.a(this), fitnessOptions);
+                    GoogleSignIn.getLastSignedInAccount(this), fitnessOptions);
         } else {
             readWeeklyStepCount();
         }
@@ -109,33 +120,29 @@ public class StepCalculator extends f.e_2 {
             calendar.add(Calendar.DAY_OF_WEEK, -6);
             long startTime = calendar.getTimeInMillis();
             java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance();
-            t5.a_2.a_3 requestBuilder = new t5.a_2.a_3();
-            requestBuilder.a(DataType.u, DataType.M); // aggregate step count
-            // Converting milliseconds to milliseconds leaves the value unchanged.
-            requestBuilder.e = TimeUnit.MILLISECONDS.toMillis(startTime); // analysis start time
-            requestBuilder.f = TimeUnit.MILLISECONDS.toMillis(end); // analysis end time
-            requestBuilder.b(1, TimeUnit.DAYS);
-            t5.a_2 stepCountRequest = requestBuilder.c();
+            DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+            requestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA); // aggregate step count
+            requestBuilder.setTimeRange(startTime, end, TimeUnit.MILLISECONDS); // analysis start and end time
+            requestBuilder.bucketByTime(1, TimeUnit.DAYS);
+            DataReadRequest stepCountRequest = requestBuilder.build();
 
 
-            com.google.android.gms.common.api.b_2 historyClient = r5.a_2.a(this, b5.a_2.a(this));
-            q6.i_2 result =
-                    n_2.a(
-                            r5.c_2.k.a(historyClient.h, DataType.u, false),
-                            r5.f_2.a);
-            q6.f_2 dataSetOnSuccessListener = new q6.f_2() {
+            Task<DataSet> result =
+                    Fitness.getHistoryClient(this, GoogleSignIn.getLastSignedInAccount(this))
+                            .readDailyTotal(DataType.TYPE_STEP_COUNT_DELTA);
+            OnSuccessListener<Object> dataSetOnSuccessListener = new OnSuccessListener<Object>() {
 
                 @Override
-                public void h(Object o) {
+                public void onSuccess(Object o) {
                     DataSet dataSet = (DataSet) o;
                     // An empty data set counts as 0. Otherwise the total is the value of the first
                     // data point.
                     long total =
                             dataSet.isEmpty()
                                     ? 0
-                                    : ((DataPoint) dataSet.D0().get(0))
-                                    .D0(s5.c_2.v)
-                                    .C0();
+                                    : ((DataPoint) dataSet.getDataPoints().get(0))
+                                    .getValue(Field.FIELD_STEPS)
+                                    .asInt();
                     try {
                         // add(6, …) needs at least six entries already in the list. Otherwise it
                         // throws, and neither the list nor the text view is updated.
@@ -149,40 +156,37 @@ public class StepCalculator extends f.e_2 {
                 }
             };
 
-            t_2 resultTask = (t_2) result;
-            resultTask.f(k_2.a, dataSetOnSuccessListener);
-            resultTask.e(k_2.a, new q6.e_2() {
+            Task<DataSet> resultTask = result;
+            resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataSetOnSuccessListener);
+            resultTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 @Override
-                public void j(Exception e) {
+                public void onFailure(Exception e) {
                     Log.w("StepCounter", "There was a problem getting the step count.", e);
                 }
             });
 
 
             try {
-                com.google.android.gms.common.api.c_2 apiClient = r5.a_2.a(this, b5.a_2.a(this)).h;
                 // Bucketed read of the whole window. On success it goes to handleDataReadResult,
                 // which appends to dailySteps.
-                com.google.android.gms.common.api.internal.b_2 readCall = apiClient.a(new b0_2(apiClient, stepCountRequest));
-                u5.b_2 emptyResult = new u5.b_2();
-                q6.i_2 readResult = n_2.a(readCall, new e0_2(emptyResult));
-                q6.f_2 readOnSuccessListener = new q6.f_2() {
+                Task<DataReadResponse> readResult = Fitness.getHistoryClient(this, GoogleSignIn.getLastSignedInAccount(this)).readData(stepCountRequest);
+                OnSuccessListener<Object> readOnSuccessListener = new OnSuccessListener<Object>() {
                     @Override
-                    public void h(Object o) {
-                        u5.b_2 bucketList = (u5.b_2) o;
+                    public void onSuccess(Object o) {
+                        DataReadResponse bucketList = (DataReadResponse) o;
                         try {
 
                             handleDataReadResult(bucketList);
                         } catch (Exception e) {
-                            s.d_2.a(e, new StringBuilder("There is error getting some data and error is : "), "oneweekstepcount");
+                            ErrorLogger.log(e, new StringBuilder("There is error getting some data and error is : "), "oneweekstepcount");
                         }
                     }
                 };
-                t_2 readTask = (t_2) readResult;
-                readTask.f(k_2.a, readOnSuccessListener);
-                readTask.e(k_2.a, new q6.e_2() {
+                Task<DataReadResponse> readTask = readResult;
+                readTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, readOnSuccessListener);
+                readTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                     @Override
-                    public void j(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.d("oneweekstepcount", "There is error getting data and error is : " + e.getMessage());
                     }
                 });
@@ -196,7 +200,7 @@ public class StepCalculator extends f.e_2 {
 
 
         } catch (Exception e) {
-            s.d_2.a(e, new StringBuilder("fitness error "), "StepCounters");
+            ErrorLogger.log(e, new StringBuilder("fitness error "), "StepCounters");
 
         }
     }
@@ -207,22 +211,22 @@ public class StepCalculator extends f.e_2 {
      * logged.
      */
     public final void addStepsFromDataSet(DataSet dataSet) {
-        Log.i("oneweekstepcount", "Data returned for Data type: " + dataSet.r.b.b);
+        Log.i("oneweekstepcount", "Data returned for Data type: " + dataSet.getDataType().getName());
         try {
             java.text.DateFormat dateFormat = java.text.DateFormat.getTimeInstance();
 
-            Log.i("oneweekstepcount", "data set : " + dataSet.D0());
+            Log.i("oneweekstepcount", "data set : " + dataSet.getDataPoints());
 
-            for (DataPoint dp : dataSet.D0()) {
+            for (DataPoint dp : dataSet.getDataPoints()) {
                 Log.i("oneweekstepcount", "Data point:");
-                Log.i("oneweekstepcount", "\tType: " + dp.b.b.b);
-                Log.i("oneweekstepcount", "\tStart: " + dateFormat.format(TimeUnit.MILLISECONDS.convert(dp.s, TimeUnit.NANOSECONDS)));
-                Log.i("oneweekstepcount", "\tEnd: " + dateFormat.format(TimeUnit.MILLISECONDS.convert(dp.r, TimeUnit.NANOSECONDS)));
-                for (s5.c_2 field : (List<s5.c_2>) dp.b.b.r) {
+                Log.i("oneweekstepcount", "\tType: " + dp.getDataType().getName());
+                Log.i("oneweekstepcount", "\tStart: " + dateFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)));
+                Log.i("oneweekstepcount", "\tEnd: " + dateFormat.format(dp.getEndTime(TimeUnit.MILLISECONDS)));
+                for (Field field : dp.getDataType().getFields()) {
 
-                    int steps = Integer.parseInt(dp.D0(field).toString());
+                    int steps = Integer.parseInt(dp.getValue(field).toString());
                     dailySteps.add(steps);
-                    Log.i("oneweekstepcount", "\tField: " + field.b + " Value: " + dp.D0(field));
+                    Log.i("oneweekstepcount", "\tField: " + field.getName() + " Value: " + dp.getValue(field));
                 }
             }
         } catch (Exception e) {
@@ -236,21 +240,21 @@ public class StepCalculator extends f.e_2 {
      * integer division: a total of 45,506 over 7 days gives 6,500.
      */
     public final void updateChart() {
-        List<tc.e_2> columns = new ArrayList<tc.e_2>();
+        List<Column> columns = new ArrayList<Column>();
         int columnSize = 7;
         int j = 0;
         int count = 0;
 
         for (int i = 0; i < columnSize; i++) {
-            List<l_2> values = new ArrayList<l_2>();
+            List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
 
             for (j = 0; j < 1; j++) {
                 Log.d("thewalkdayscount", "count = " + dailySteps.get(i));
                 count = count + dailySteps.get(i);
-                values.add(new l_2((float) dailySteps.get(i), getResources().getColor(R.color.bar_color)));
+                values.add(new SubcolumnValue((float) dailySteps.get(i), getResources().getColor(R.color.bar_color)));
             }
 
-            columns.add(new tc.e_2(values));
+            columns.add(new Column(values));
         }
 
         Date c = new Date();
@@ -260,9 +264,9 @@ public class StepCalculator extends f.e_2 {
         averageStepsText.setText(getResources().getString(R.string.average_steps_text, yourFormattedString));
         averageStepsCountText.setText(yourFormattedString);
 
-        tc.f_2 columnChartData = new tc.f_2(columns);
+        ColumnChartData columnChartData = new ColumnChartData(columns);
 
-        List<tc.h_2> lines = new ArrayList<tc.h_2>();
+        List<Line> lines = new ArrayList<Line>();
         int countforline = 0;
         for (int i = 0; i < 7; ++i) {
             countforline = countforline + dailySteps.get(i);
@@ -273,22 +277,22 @@ public class StepCalculator extends f.e_2 {
         for (int i = 0; i < 1; ++i) {
 
 
-            List<j_2> values = new ArrayList<j_2>();
+            List<PointValue> values = new ArrayList<PointValue>();
             for (int j1 = 0; j1 < 7; ++j1) {
-                values.add(new j_2(j1, avgStepr));
+                values.add(new PointValue(j1, avgStepr));
             }
 
-            tc.h_2 line = new tc.h_2(values);
-            line.b = wc.a_2.a(line.a = getResources().getColor(R.color.step_count_color));
-            line.h = true;
-            line.g = shouldFill;
-            line.f = false;
+            Line line = new Line(values);
+            line.setColor(getResources().getColor(R.color.step_count_color));
+            line.setHasPoints(true);
+            line.setHasLabels(shouldFill);
+            line.setHasLines(false);
             lines.add(line);
 
         }
-        tc.i_2 lineChartData = new tc.i_2(lines);
+        LineChartData lineChartData = new LineChartData(lines);
 
-        chartData = new tc.g_2(columnChartData, lineChartData);
+        chartData = new ComboLineColumnChartData(columnChartData, lineChartData);
 
 
         if (showWeekdayLabels) {
@@ -307,30 +311,28 @@ public class StepCalculator extends f.e_2 {
                 Log.d("weekdayis", day + " date : " + date);
             }
             List<String> weekdays = new ArrayList<>();
-            int color = wc.a_2.b;
-            new f51(17);
+            int color = ChartUtils.DEFAULT_DARKEN_COLOR;
 
             weekdays = SelecetedMonthDate;
 
 
-            List<tc.c_2> axisValues = new ArrayList<tc.c_2>();
+            List<AxisValue> axisValues = new ArrayList<AxisValue>();
             for (int i = 0; i < 7; ++i) {
-                tc.c_2 date = new tc.c_2(i);
-                date.b = weekdays.get(i).toCharArray();
+                AxisValue date = new AxisValue(i);
+                date.setLabel(weekdays.get(i).toCharArray());
 
                 axisValues.add(date);
             }
             color = getResources().getColor(R.color.black);
 
-            tc.b_2 weekdaysAxis = new tc.b_2(axisValues);
-            chartData.a = weekdaysAxis;
+            Axis weekdaysAxis = new Axis(axisValues);
+            chartData.setAxisXBottom(weekdaysAxis);
             new ArrayList<>();
-            int axisColor = wc.a_2.b;
-            new f51(17);
+            int axisColor = ChartUtils.DEFAULT_DARKEN_COLOR;
         } else {
             // Without weekday labels, both axes are cleared.
-            chartData.a = null;
-            chartData.b = null;
+            chartData.setAxisXBottom(null);
+            chartData.setAxisYLeft(null);
         }
 
 
@@ -343,14 +345,14 @@ public class StepCalculator extends f.e_2 {
      * Fewer than seven entries triggers another full read, which appends to the same list without
      * clearing it. If both lists are empty, nothing is added and the chart is not drawn.
      */
-    public void handleDataReadResult(u5.b_2 dataReadResult) {
+    public void handleDataReadResult(DataReadResponse dataReadResult) {
 
-        if (dataReadResult.a().size() > 0) {
+        if (dataReadResult.getBuckets().size() > 0) {
             Log.i("StepCounter", "Number of returned buckets of DataSets is: "
-                    + dataReadResult.a().size());
+                    + dataReadResult.getBuckets().size());
 
-            for (Bucket bucket : dataReadResult.a()) {
-                List<DataSet> dataSets = (List<DataSet>) bucket.u;
+            for (Bucket bucket : dataReadResult.getBuckets()) {
+                List<DataSet> dataSets = (List<DataSet>) bucket.getDataSets();
                 for (DataSet dataSet : dataSets) {
 
                     addStepsFromDataSet(dataSet);
@@ -362,10 +364,10 @@ public class StepCalculator extends f.e_2 {
                 updateChart();
             }
 
-        } else if (dataReadResult.b().size() > 0) {
+        } else if (dataReadResult.getDataSets().size() > 0) {
             Log.i("StepCounter", "Number of returned DataSets is: "
-                    + dataReadResult.b().size());
-            for (DataSet dataSet : dataReadResult.b()) {
+                    + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
 
 
                 addStepsFromDataSet(dataSet);

@@ -1,12 +1,11 @@
 package walking.workout.weightloss.water_tracking;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.datepicker.e_2;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class WaterAmountAdapter extends RecyclerView.Adapter<WaterAmountAdapter.
     }
 
     /**
-     * Null until d is called; onClick relies on d having set it first.
+     * Null until onAttachedToRecyclerView is called; onClick relies on it having set it first.
      */
     public RecyclerView recyclerView;
     public List<String> items;
@@ -41,7 +40,7 @@ public class WaterAmountAdapter extends RecyclerView.Adapter<WaterAmountAdapter.
     @Override
     public AmountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AmountHolder(
-                e_2.a(parent, R.layout.item_water_card, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_water_card, parent, false));
     }
     public class AmountHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView amountText;
@@ -58,11 +57,11 @@ public class WaterAmountAdapter extends RecyclerView.Adapter<WaterAmountAdapter.
 
         @Override
         public void onClick(View v) {
-            recyclerView.i0(h());
+            recyclerView.smoothScrollToPosition(getAdapterPosition());
         }
     }
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 }

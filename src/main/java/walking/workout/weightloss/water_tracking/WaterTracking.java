@@ -1,6 +1,5 @@
 package walking.workout.weightloss.water_tracking;
 
-import android.animation.AnimatorSet;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -17,15 +16,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cd.b_2;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import dialogs.NotificationSettingsDialog;
-
-import app.actionbar.e_2;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -39,6 +36,9 @@ import java.util.Locale;
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import preferences.BoolPrefsEditor;
 
@@ -48,15 +48,15 @@ import running.workout.weightloss.R;
  * Daily water log screen. Progress lives in prefs.xml under wateramount (percent of dailyGoal) and
  * todaysTotal (millilitres). Both are reset when the stored fCurrentDate is older than today.
  */
-public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, DiscreteScrollView.b_2
+public class WaterTracking extends AppCompatActivity implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>, DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>
 {
     public WaveLoadingView waveView;
 
     public SharedPreferences prefs;
     public TextView totalWaterText;
     /**
-     * Default 250 matches the second entry of amounts. k overwrites it whenever it handles a
-     * position.
+     * Default 250 matches the second entry of amounts. onCurrentItemChanged overwrites it whenever
+     * it handles a position.
      */
     public int selectedAmount=250;
     public DiscreteScrollView picker;
@@ -107,7 +107,8 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
         waterLevelImage=findViewById(R.id.waterLevelImageView);
         victoryImage=findViewById(R.id.victoryImageView);
 
-        // Order must match the position checks in k: index 0 is 150 ml, up to index 5 at 1000 ml.
+        // Order must match the position checks in onCurrentItemChanged: index 0 is 150 ml, up to
+        // index 5 at 1000 ml.
         amounts=new ArrayList<String>();
         amounts.add(getString(R.string.one_fifty));
         amounts.add(getString(R.string.two_fifty));
@@ -119,9 +120,9 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
         picker=(DiscreteScrollView)findViewById(R.id.water_picker);
         picker.setSlideOnFling(true);
         picker.setAdapter(new WaterAmountAdapter(amounts));
-        picker.P0.add(this);
-        picker.O0.add(this);
-        picker.f0(1);
+        picker.addScrollStateChangeListener(this);
+        picker.addOnItemChangedListener(this);
+        picker.scrollToPosition(1);
         picker.setItemTransitionTimeMillis(50);
 
 
@@ -237,16 +238,16 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
 
             BoolPrefsEditor.put(prefs,"goodStart",true);
 
-            zc.b_2 particles=new zc.b_2(confettiView);
-            particles.a(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
-            particles.d(0.0,359.0);
-            particles.f(3f,5f);
-            particles.f.a=true;
-            particles.f.b=2000L;
-            particles.b(b_2.RECT,b_2.CIRCLE);
-            particles.c(new cd.c_2(12,5f));
-            particles.e(-50f,confettiView.getWidth()+50f,-50f,-50f);
-            particles.g(50,1000L);
+            ParticleSystem particles=new ParticleSystem(confettiView);
+            particles.addColors(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
+            particles.setDirection(0.0,359.0);
+            particles.setSpeed(3f,5f);
+            particles.setFadeOutEnabled(true);
+            particles.setTimeToLive(2000L);
+            particles.addShapes(Shape.RECT,Shape.CIRCLE);
+            particles.addSizes(new Size(12,5f));
+            particles.setPosition(-50f,confettiView.getWidth()+50f,-50f,-50f);
+            particles.streamFor(50,1000L);
         }
         else if(todaysTotal<2000) {
             motivationText.setText(getResources().getString(R.string.keep_going));
@@ -256,16 +257,16 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
 
             BoolPrefsEditor.put(prefs,"keepGoing",true);
 
-            zc.b_2 particles=new zc.b_2(confettiView);
-            particles.a(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
-            particles.d(0.0,359.0);
-            particles.f(3f,5f);
-            particles.f.a=true;
-            particles.f.b=2000L;
-            particles.b(b_2.RECT,b_2.CIRCLE);
-            particles.c(new cd.c_2(12,5f));
-            particles.e(-50f,confettiView.getWidth()+50f,-50f,-50f);
-            particles.g(100,1500L);
+            ParticleSystem particles=new ParticleSystem(confettiView);
+            particles.addColors(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
+            particles.setDirection(0.0,359.0);
+            particles.setSpeed(3f,5f);
+            particles.setFadeOutEnabled(true);
+            particles.setTimeToLive(2000L);
+            particles.addShapes(Shape.RECT,Shape.CIRCLE);
+            particles.addSizes(new Size(12,5f));
+            particles.setPosition(-50f,confettiView.getWidth()+50f,-50f,-50f);
+            particles.streamFor(100,1500L);
         }
         else if(todaysTotal<3000) {
             motivationText.setText(getResources().getString(R.string.doing_great));
@@ -275,16 +276,16 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
 
             BoolPrefsEditor.put(prefs,"doingGreat",true);
 
-            zc.b_2 particles=new zc.b_2(confettiView);
-            particles.a(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
-            particles.d(0.0,359.0);
-            particles.f(3f,5f);
-            particles.f.a=true;
-            particles.f.b=2000L;
-            particles.b(b_2.RECT,b_2.CIRCLE);
-            particles.c(new cd.c_2(12,5f));
-            particles.e(-50f,confettiView.getWidth()+50f,-50f,-50f);
-            particles.g(150,2000L);
+            ParticleSystem particles=new ParticleSystem(confettiView);
+            particles.addColors(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
+            particles.setDirection(0.0,359.0);
+            particles.setSpeed(3f,5f);
+            particles.setFadeOutEnabled(true);
+            particles.setTimeToLive(2000L);
+            particles.addShapes(Shape.RECT,Shape.CIRCLE);
+            particles.addSizes(new Size(12,5f));
+            particles.setPosition(-50f,confettiView.getWidth()+50f,-50f,-50f);
+            particles.streamFor(150,2000L);
         }
         else if(todaysTotal<4000) {
             motivationText.setText(getResources().getString(R.string.almost_there));
@@ -294,16 +295,16 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
 
             BoolPrefsEditor.put(prefs,"almostThere",true);
 
-            zc.b_2 particles=new zc.b_2(confettiView);
-            particles.a(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
-            particles.d(0.0,359.0);
-            particles.f(3f,5f);
-            particles.f.a=true;
-            particles.f.b=2000L;
-            particles.b(b_2.RECT,b_2.CIRCLE);
-            particles.c(new cd.c_2(12,5f));
-            particles.e(-50f,confettiView.getWidth()+50f,-50f,-50f);
-            particles.g(200,2500L);
+            ParticleSystem particles=new ParticleSystem(confettiView);
+            particles.addColors(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
+            particles.setDirection(0.0,359.0);
+            particles.setSpeed(3f,5f);
+            particles.setFadeOutEnabled(true);
+            particles.setTimeToLive(2000L);
+            particles.addShapes(Shape.RECT,Shape.CIRCLE);
+            particles.addSizes(new Size(12,5f));
+            particles.setPosition(-50f,confettiView.getWidth()+50f,-50f,-50f);
+            particles.streamFor(200,2500L);
         }
         else
             {
@@ -348,16 +349,16 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
                 goalPlayer.start();
 
                 // confetti falls from just above the top edge
-                zc.b_2 particles=new zc.b_2(confettiView);
-                particles.c=new int[]{getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three)};
-                particles.d(0.0,359.0);
-                particles.f(3f,5f);
-                particles.f.a=true;
-                particles.f.b=2000L;
-                particles.b(b_2.RECT,b_2.CIRCLE);
-                particles.c(new cd.c_2(12,5f));
-                particles.e(-50f,confettiView.getWidth()+50f,-50.0f,-50.0f);
-                particles.g(300,3000L);
+                ParticleSystem particles=new ParticleSystem(confettiView);
+                particles.addColors(getResources().getColor(R.color.pop_up_color_one),getResources().getColor(R.color.pop_up_color_two),getResources().getColor(R.color.pop_up_color_three));
+                particles.setDirection(0.0,359.0);
+                particles.setSpeed(3f,5f);
+                particles.setFadeOutEnabled(true);
+                particles.setTimeToLive(2000L);
+                particles.addShapes(Shape.RECT,Shape.CIRCLE);
+                particles.addSizes(new Size(12,5f));
+                particles.setPosition(-50f,confettiView.getWidth()+50f,-50.0f,-50.0f);
+                particles.streamFor(300,3000L);
             }
 
             drinkPlayer=MediaPlayer.create(this,R.raw.drink_sound);
@@ -377,10 +378,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
                 waterLevel=95;
 
             waveView.setProgressValue(waterLevel);
-            AnimatorSet animatorSet = waveView.T;
-            if (animatorSet != null) {
-                animatorSet.start();
-            }
+            waveView.startAnimation();
             // Also stored under today's dd/MM/yyyy string, giving one entry per date.
             prefs.edit().putInt(currentDate,todaysTotal).apply();
         }
@@ -422,7 +420,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder current, int position) {
+    public void onScrollEnd(RecyclerView.ViewHolder current, int position) {
         WaterAmountAdapter.AmountHolder amountHolder = (WaterAmountAdapter.AmountHolder) current;
         vibrate(50);
 
@@ -433,17 +431,17 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
     }
 
     @Override
-    public void C(RecyclerView.ViewHolder current, int position) {
+    public void onScrollStart(RecyclerView.ViewHolder current, int position) {
         WaterAmountAdapter.AmountHolder amountHolder = (WaterAmountAdapter.AmountHolder) current;
         vibrate(50);
 
         // the item is no longer the selected one
         amountHolder.selectionIndicator.setVisibility(View.INVISIBLE);
-        amountHolder.amountText.setTextColor(c0.a_2.d_2.a(amountHolder.amountText.getContext(), R.color.water_text_color));
+        amountHolder.amountText.setTextColor(ContextCompat.getColor(amountHolder.amountText.getContext(), R.color.water_text_color));
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder current, int position)
+    public void onCurrentItemChanged(RecyclerView.ViewHolder current, int position)
     {
         WaterAmountAdapter.AmountHolder amountHolder = (WaterAmountAdapter.AmountHolder) current;
         if(amountHolder!=null)
@@ -482,12 +480,12 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
             }
 
             amountHolder.selectionIndicator.setVisibility(View.VISIBLE);
-            amountHolder.amountText.setTextColor(c0.a_2.d_2.a(amountHolder.amountText.getContext(), R.color.colorPrimary));
+            amountHolder.amountText.setTextColor(ContextCompat.getColor(amountHolder.amountText.getContext(), R.color.colorPrimary));
         }
     }
 
     @Override
-    public void B(float positionOffset, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+    public void onScroll(float positionOffset, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
         WaterAmountAdapter.AmountHolder currentHolder1=(WaterAmountAdapter.AmountHolder)currentHolder;
         WaterAmountAdapter.AmountHolder newHolder1=(WaterAmountAdapter.AmountHolder)newHolder;
     }

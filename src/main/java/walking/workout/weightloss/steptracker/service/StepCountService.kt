@@ -37,10 +37,10 @@ import walking.workout.weightloss.App
  */
 class StepCountService : Service(), SensorEventListener {
     /**
-     * Held only in memory, so every new instance of the service, including a sticky restart,
-     * counts from zero.
+     * Counted in memory; onCreate restores it from the last row saved to Room (loadUserData sets
+     * it).
      */
-    private var stepCount = 0
+    var stepCount = 0
     private var sensorManager: SensorManager? = null
     private var stepSensor: Sensor? = null
     private lateinit var notification: Notification
@@ -115,8 +115,8 @@ class StepCountService : Service(), SensorEventListener {
             SensorManager.SENSOR_DELAY_UI
         )
 
-        // The system recreates the service after killing it, passing a null intent, and the count
-        // starts again at zero.
+        // The system recreates the service after killing it, passing a null intent; onCreate then
+        // reloads the saved count.
         return START_STICKY
     }
 
@@ -136,7 +136,7 @@ class StepCountService : Service(), SensorEventListener {
 
         // Each event stores the running total as text; every save is launched in its own scope on
         // the main thread.
-        val item = StepData(1, stepCount.toString(), App.appUtils.describe())
+        val item = StepData(1, stepCount.toString(), App.helper.describe())
 
         CoroutineScope(Job() + Dispatchers.Main).launch {
             saveToRoom(item)
