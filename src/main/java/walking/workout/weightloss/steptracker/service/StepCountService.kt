@@ -63,7 +63,7 @@ class StepCountService : Service(), SensorEventListener {
             .setOnlyAlertOnce(true)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle("Tracking Steps")
-            .setContentText("$step 0f 4000")
+            .setContentText("$step of 4000")
             .build()
         // Reusing id 1 replaces the ongoing notification instead of adding one; setOnlyAlertOnce
         // keeps each update silent.
@@ -93,7 +93,7 @@ class StepCountService : Service(), SensorEventListener {
                 .setOnlyAlertOnce(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Tracking Steps")
-                .setContentText("0 0f 4000")
+                .setContentText("0 of 4000")
                 .build()
             startForeground(1, notification)
         }
