@@ -35,6 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Host.startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
