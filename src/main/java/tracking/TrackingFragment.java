@@ -260,10 +260,11 @@ public class TrackingFragment extends Fragment {
                 Date dPastDay = sdf.parse(pastDay);
                 Date dCurrentDay = sdf.parse(currentDay);
                 // The displayed water values reset only when the stored day is strictly earlier
-                // than today. This block does not modify the stored "todaysTotal" or
-                // "fCurrentDate".
+                // than today. The stored "todaysTotal" is zeroed too, so that onResume does not
+                // show yesterday's total again; "fCurrentDate" is left to WaterTracking.
                 if(dCurrentDay.getTime() > dPastDay.getTime())
                 {
+                    prefs.edit().putInt("todaysTotal", 0).apply();
                     Log.d("wefaraefw", "changing value, "+getResources().getString(R.string.water_track_text, "0"));
                     waterTrackProgress.setProgress(0);
                     waterLevelText.setText(getResources().getString(R.string.water_track_text, "0"));
