@@ -29,13 +29,16 @@ public class YouFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_you, container, false);
         currentView = rootView;
 
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         PlanLoader planLoader = new PlanLoader();
         // Both plan lists load into the same root view, "you" first, differing only in the final
-        // flag.
+        // flag. The view is in its container by now, which the download Snackbar needs.
         planLoader.fetchPlans(getActivity(),"you",rootView,true);
         planLoader.fetchPlans(getActivity(),"all" ,rootView, false);
-
-        return rootView;
     }
 
 
