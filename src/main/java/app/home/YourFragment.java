@@ -799,15 +799,16 @@ public class YourFragment extends Fragment {
                             // The response is parsed only when nothing was cached. If a cache
                             // exists, onViewCreated has already shown it, and the new data is
                             // shown on a later view creation. Both cache keys are then
-                            // overwritten.
-                            if(prefs.getString("jsonval_"+getActivity().getPackageName(),"").equals("")) {
+                            // overwritten. The fragment may be detached by the time the answer
+                            // comes, so the package name is taken from the settings' context.
+                            if(prefs.getString("jsonval_"+apiClient.context.getPackageName(),"").equals("")) {
                                 parsePlans(planData,"you");
                             }
 
                             // The same response is stored under both the plain key and the
                             // per-package key.
                             prefs.edit().putString("jsonval",""+planData).apply();
-                            prefs.edit().putString("jsonval_"+getActivity().getPackageName(),""+planData).apply();
+                            prefs.edit().putString("jsonval_"+apiClient.context.getPackageName(),""+planData).apply();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
