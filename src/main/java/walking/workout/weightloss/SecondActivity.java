@@ -456,9 +456,9 @@ public class SecondActivity extends AppCompatActivity {
                                 PremiumOneTime.NotifyListener notifyListener = new PremiumOneTime.NotifyListener() {
                                     @Override
                                     public void onNotify() {
-                                        // Only when the notification permission check does not
-                                        // return PERMISSION_GRANTED.
-                                        if (ContextCompat.checkSelfPermission(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                        // Only when notifications may be posted: the reminder
+                                        // (OneTimeNotification) posts nothing otherwise.
+                                        if (ContextCompat.checkSelfPermission(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
                                             Calendar calendar = Calendar.getInstance();
                                             Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " + calendar.getTime());
