@@ -152,9 +152,9 @@ public class WmPremiumNewNotify extends Worker {
         }
         try {
 
-            // Purchase flags are read from the file named after the package, not from the
-            // "prefs.xml" file that WmPremiumlNotify reads.
-            preferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
+            // Purchase flags are read from "prefs.xml", where BillingManager and SecondActivity
+            // write them.
+            preferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             // Missing keys count as not purchased and not subscribed.
             if (!preferences.getBoolean("purchased", false) && !preferences.getBoolean("monthlySubscribed", false)
                     && !preferences.getBoolean("sixMonthSubscribed", false)) {

@@ -133,8 +133,7 @@ public class WmPremiumlNotify extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             preferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
-            // Missing flags count as false, so a fresh install passes this check. These flags come
-            // from "prefs.xml", not from the package-named file that WmPremiumNewNotify checks.
+            // Missing flags count as false, so a fresh install passes this check.
             if (!preferences.getBoolean("purchased", false) && !preferences.getBoolean("monthlySubscribed", false)
                     && !preferences.getBoolean("sixMonthSubscribed", false)) {
                 if ((!preferences.getBoolean("premiumTaken", false))) {
