@@ -1,0 +1,60 @@
+package walking.workout.weightloss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A push message becomes a notification that opens the app at the message's link. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    private MyFirebaseMessagingService service;
+
+    @Before
+    public void host() throws Exception {
+        Host.startProviders();
+        service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    }
+
+    @Test
+    public void aTextPushOpensTheAppAtItsLink() {
+        Notifications.allow();
+        service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Today's walk")
+                .addData("body", "30 minutes, easy pace").addData("link", "https://links.example/todaysWorkout").build());
+        Notification push = Notifications.only();
+        assertEquals("1074", push.getChannelId());
+        assertEquals("Today's walk", Notifications.title(push));
+        assertEquals("30 minutes, easy pace", Notifications.text(push));
+        Intent tap = Notifications.tap(push);
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("https://links.example/todaysWorkout", tap.getStringExtra("firebaseLink"));
+    }
+
+    @Test
+    public void aPushWithAPictureShowsThePicture() throws Exception {
+        Notifications.allow();
+        service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "New plan")
+                .addData("body", "Try it").addData("image", "https://media.example/push/plan.png").build());
+        Host.waitFor(() -> !Notifications.posted().isEmpty());
+        Notification push = Notifications.only();
+        assertEquals("New plan", Notifications.title(push));
+        assertNotNull(push.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void withoutPermissionNothingIsPosted() {
+        service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Hi").build());
+        assertTrue(Notifications.posted().isEmpty());
+    }
+}

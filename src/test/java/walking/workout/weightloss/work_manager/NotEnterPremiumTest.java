@@ -1,0 +1,54 @@
+package walking.workout.weightloss.work_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import walking.workout.weightloss.Host;
+import walking.workout.weightloss.MainActivity;
+import walking.workout.weightloss.Notifications;
+import walking.workout.weightloss.Work;
+
+/** The reminder to finish the onboarding quiz, queued by MainActivity an hour ahead. */
+@RunWith(RobolectricTestRunner.class)
+public class NotEnterPremiumTest {
+
+    @Before
+    public void host() throws Exception {
+        Host.startProviders();
+        Work.fresh();
+    }
+
+    @Test
+    public void itAsksForTheGoalsAndItsTapReopensTheQuiz() {
+        Notifications.allow();
+        Work.run(NotEnterPremium.class);
+        Notification reminder = Notifications.only();
+        assertEquals("Select your goals", Notifications.title(reminder));
+        Intent tap = Notifications.tap(reminder);
+        assertTrue(tap.getBooleanExtra("fromNotEnter", false));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
+                .edit().putBoolean("languageselected", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).create().get();
+        String page = shadowOf(main.webView).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("&pageType=onboarding#slide3"));
+    }
+
+    @Test
+    public void withoutPermissionNothingIsPosted() {
+        Work.run(NotEnterPremium.class);
+        assertTrue(Notifications.posted().isEmpty());
+    }
+}
