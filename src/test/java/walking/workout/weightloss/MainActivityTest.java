@@ -71,6 +71,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void notificationsAreAskedForOnceWhateverTheAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, ask.requestedPermissions[0]);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(prefs.getBoolean("NotifyPermissionAsked", false));
+        assertNull(shadowOf(start(null, null)).getLastRequestedPermission());
+    }
+
+    @Test
     public void aReturningUserGoesStraightToTheSplash() {
         prefs.edit().putBoolean("appOpened", true).commit();
         MainActivity main = start(null, null);
