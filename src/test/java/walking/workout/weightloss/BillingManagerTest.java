@@ -34,7 +34,7 @@ public class BillingManagerTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("languageselected", true).commit();
     }

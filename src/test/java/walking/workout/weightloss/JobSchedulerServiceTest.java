@@ -26,7 +26,7 @@ public class JobSchedulerServiceTest {
     @Before
     public void host() {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        Notifications.allow();
+        StatusBar.allow();
     }
 
     private void runJob() {
@@ -36,9 +36,9 @@ public class JobSchedulerServiceTest {
     @Test
     public void aRunRemindsToWalkAndComesBackInSixHours() {
         runJob();
-        Notification reminder = Notifications.only();
+        Notification reminder = StatusBar.only();
         assertEquals("101", reminder.getChannelId());
-        assertTrue(Notifications.tap(reminder).getBooleanExtra("fromwalking", false));
+        assertTrue(StatusBar.tap(reminder).getBooleanExtra("fromwalking", false));
         assertEquals(1, prefs.getInt("walkedCount", 0));
         JobInfo next = ((JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(107);
         assertEquals(6 * 60 * 60 * 1000L, next.getMinLatencyMillis());
@@ -48,7 +48,7 @@ public class JobSchedulerServiceTest {
     public void theFourthRunOnlyForgetsTheWalk() {
         prefs.edit().putInt("walkedCount", 3).putBoolean("walked", true).commit();
         runJob();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
         assertEquals(0, prefs.getInt("walkedCount", -1));
         assertFalse(prefs.getBoolean("walked", true));
     }
@@ -57,7 +57,7 @@ public class JobSchedulerServiceTest {
     public void noReminderAfterAWalk() {
         prefs.edit().putBoolean("walked", true).commit();
         runJob();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
         assertEquals(1, prefs.getInt("walkedCount", 0));
     }
 }

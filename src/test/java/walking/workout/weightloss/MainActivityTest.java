@@ -33,7 +33,7 @@ public class MainActivityTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
         FirebaseAnalytics.loggedEvents.clear();
         MainActivity.overlayPageOpened = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
@@ -67,7 +67,7 @@ public class MainActivityTest {
     public void onboardingSchedulesTheSelectGoalsReminderOnce() throws Exception {
         start(null, null);
         start(null, null);
-        assertEquals(1, Work.enqueued("notEnterLastPage").size());
+        assertEquals(1, WorkQueue.enqueued("notEnterLastPage").size());
     }
 
     @Test

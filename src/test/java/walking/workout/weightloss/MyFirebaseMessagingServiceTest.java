@@ -29,32 +29,32 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aTextPushOpensTheAppAtItsLink() {
-        Notifications.allow();
+        StatusBar.allow();
         service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Today's walk")
                 .addData("body", "30 minutes, easy pace").addData("link", "https://links.example/todaysWorkout").build());
-        Notification push = Notifications.only();
+        Notification push = StatusBar.only();
         assertEquals("1074", push.getChannelId());
-        assertEquals("Today's walk", Notifications.title(push));
-        assertEquals("30 minutes, easy pace", Notifications.text(push));
-        Intent tap = Notifications.tap(push);
+        assertEquals("Today's walk", StatusBar.title(push));
+        assertEquals("30 minutes, easy pace", StatusBar.text(push));
+        Intent tap = StatusBar.tap(push);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("https://links.example/todaysWorkout", tap.getStringExtra("firebaseLink"));
     }
 
     @Test
     public void aPushWithAPictureShowsThePicture() throws Exception {
-        Notifications.allow();
+        StatusBar.allow();
         service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "New plan")
                 .addData("body", "Try it").addData("image", "https://media.example/push/plan.png").build());
-        Host.waitFor(() -> !Notifications.posted().isEmpty());
-        Notification push = Notifications.only();
-        assertEquals("New plan", Notifications.title(push));
+        Host.waitFor(() -> !StatusBar.posted().isEmpty());
+        Notification push = StatusBar.only();
+        assertEquals("New plan", StatusBar.title(push));
         assertNotNull(push.extras.get(Notification.EXTRA_PICTURE));
     }
 
     @Test
     public void withoutPermissionNothingIsPosted() {
         service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Hi").build());
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
     }
 }

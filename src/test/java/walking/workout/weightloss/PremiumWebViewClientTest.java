@@ -60,7 +60,7 @@ public class PremiumWebViewClientTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
         FirebaseAnalytics.loggedEvents.clear();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("languageselected", true).commit();

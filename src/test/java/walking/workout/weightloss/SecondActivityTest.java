@@ -55,7 +55,7 @@ public class SecondActivityTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
         SecondActivity.showIntroOnLaunch = true;
         OneTimePurchase.moveListener = null;
         OneTimePurchase.notifyListener = null;
@@ -152,7 +152,7 @@ public class SecondActivityTest {
         start();
         for (String tag : new String[]{"workoutNotifyMorning", "workoutNotifNoon", "workoutNotifyEve",
                 "premiumNotifyEvening", "newPremiumNotify"}) {
-            assertEquals(tag, 1, Work.enqueued(tag).size());
+            assertEquals(tag, 1, WorkQueue.enqueued(tag).size());
         }
     }
 

@@ -26,7 +26,7 @@ public class ShowNotificationTest {
     public void host() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        Notifications.allow();
+        StatusBar.allow();
     }
 
     private void ring() {
@@ -37,12 +37,12 @@ public class ShowNotificationTest {
     public void fromTheThirdRingItRemindsToWalk() {
         ring();
         ring();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
         ring();
-        Notification reminder = Notifications.only();
+        Notification reminder = StatusBar.only();
         assertEquals("101", reminder.getChannelId());
-        assertFalse(Notifications.text(reminder).isEmpty());
-        Intent tap = Notifications.tap(reminder);
+        assertFalse(StatusBar.text(reminder).isEmpty());
+        Intent tap = StatusBar.tap(reminder);
         assertEquals(SecondActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("fromNotification", false));
     }
@@ -53,7 +53,7 @@ public class ShowNotificationTest {
         ring();
         prefs.edit().putBoolean("walked", false).putBoolean("notificationWorkout", false).commit();
         ring();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
         assertEquals(2, prefs.getInt("sendNotificationVal", 0));
     }
 }

@@ -28,7 +28,7 @@ public class SplashResponseCallbackTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import walking.workout.weightloss.Notifications;
+import walking.workout.weightloss.StatusBar;
 import walking.workout.weightloss.SecondActivity;
 
 /** The daily alarm of the intro offer, set when the offer screen is closed. */
@@ -28,7 +28,7 @@ public class OneTimeNotificationTest {
     public void host() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        Notifications.allow();
+        StatusBar.allow();
     }
 
     private void ring() {
@@ -39,12 +39,12 @@ public class OneTimeNotificationTest {
     public void theFirstRingIsSilentAndLaterOnesOfferTheDiscount() {
         prefs.edit().putString("actualIntroprice", "11.99").putString("actualmonthprice", "29.99").commit();
         ring();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
         ring();
-        Notification offer = Notifications.only();
-        assertEquals("Get it now", Notifications.title(offer));
-        assertEquals("You've won 60% off on premium. Get it now.", Notifications.text(offer));
-        Intent tap = Notifications.tap(offer);
+        Notification offer = StatusBar.only();
+        assertEquals("Get it now", StatusBar.title(offer));
+        assertEquals("You've won 60% off on premium. Get it now.", StatusBar.text(offer));
+        Intent tap = StatusBar.tap(offer);
         assertEquals(SecondActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("fromOneTimeNotifiacation", false));
     }
@@ -55,6 +55,6 @@ public class OneTimeNotificationTest {
         ring();
         prefs.edit().putBoolean("onTimeOfferViewed", false).putInt("appOpenedtime", 2).commit();
         ring();
-        assertTrue(Notifications.posted().isEmpty());
+        assertTrue(StatusBar.posted().isEmpty());
     }
 }

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import walking.workout.weightloss.Notifications;
+import walking.workout.weightloss.StatusBar;
 import walking.workout.weightloss.SecondActivity;
-import walking.workout.weightloss.Work;
+import walking.workout.weightloss.WorkQueue;
 
 /** The six-hourly workout reminder SecondActivity queues (morningNotify). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,20 +32,20 @@ public class MorningNotifyTest {
 
     @Test
     public void itRemindsToWalkWhenNotWalkedYet() {
-        Notifications.allow();
-        assertEquals(ListenableWorker.Result.success(), Work.run(morningNotify.class));
-        Notification reminder = Notifications.only();
-        assertEquals(SecondActivity.class.getName(), Notifications.tap(reminder).getComponent().getClassName());
+        StatusBar.allow();
+        assertEquals(ListenableWorker.Result.success(), WorkQueue.run(morningNotify.class));
+        Notification reminder = StatusBar.only();
+        assertEquals(SecondActivity.class.getName(), StatusBar.tap(reminder).getComponent().getClassName());
     }
 
     @Test
     public void itStaysSilentAfterAWalkWithRemindersOffOrWithoutPermission() {
-        Work.run(morningNotify.class);
-        Notifications.allow();
+        WorkQueue.run(morningNotify.class);
+        StatusBar.allow();
         prefs.edit().putBoolean("walked", true).commit();
-        Work.run(morningNotify.class);
+        WorkQueue.run(morningNotify.class);
         prefs.edit().putBoolean("walked", false).putBoolean("notificationWorkout", false).commit();
-        Work.run(morningNotify.class);
-        assertTrue(Notifications.posted().isEmpty());
+        WorkQueue.run(morningNotify.class);
+        assertTrue(StatusBar.posted().isEmpty());
     }
 }

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import walking.workout.weightloss.Host;
 import walking.workout.weightloss.MainActivity;
-import walking.workout.weightloss.Notifications;
-import walking.workout.weightloss.Work;
+import walking.workout.weightloss.StatusBar;
+import walking.workout.weightloss.WorkQueue;
 
 /** The reminder to finish the onboarding quiz, queued by MainActivity an hour ahead. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +27,16 @@ public class NotEnterPremiumTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
+        WorkQueue.fresh();
     }
 
     @Test
     public void itAsksForTheGoalsAndItsTapReopensTheQuiz() {
-        Notifications.allow();
-        Work.run(NotEnterPremium.class);
-        Notification reminder = Notifications.only();
-        assertEquals("Select your goals", Notifications.title(reminder));
-        Intent tap = Notifications.tap(reminder);
+        StatusBar.allow();
+        WorkQueue.run(NotEnterPremium.class);
+        Notification reminder = StatusBar.only();
+        assertEquals("Select your goals", StatusBar.title(reminder));
+        Intent tap = StatusBar.tap(reminder);
         assertTrue(tap.getBooleanExtra("fromNotEnter", false));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
@@ -48,7 +48,7 @@ public class NotEnterPremiumTest {
 
     @Test
     public void withoutPermissionNothingIsPosted() {
-        Work.run(NotEnterPremium.class);
-        assertTrue(Notifications.posted().isEmpty());
+        WorkQueue.run(NotEnterPremium.class);
+        assertTrue(StatusBar.posted().isEmpty());
     }
 }

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import walking.workout.weightloss.Host;
-import walking.workout.weightloss.Notifications;
-import walking.workout.weightloss.Work;
+import walking.workout.weightloss.StatusBar;
+import walking.workout.weightloss.WorkQueue;
 
 /** The daily premium offer, which queues its next day itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,16 +23,16 @@ public class WmPremiumNewNotifyTest {
     @Before
     public void host() throws Exception {
         Host.startProviders();
-        Work.fresh();
-        Notifications.allow();
+        WorkQueue.fresh();
+        StatusBar.allow();
     }
 
     @Test
     public void nonPayersGetTheOfferAndTheNextDayIsQueued() throws Exception {
-        Work.run(WmPremiumNewNotify.class);
-        Intent tap = Notifications.tap(Notifications.only());
+        WorkQueue.run(WmPremiumNewNotify.class);
+        Intent tap = StatusBar.tap(StatusBar.only());
         assertEquals("fromCardNotifyPremium", tap.getStringExtra("fromCardView"));
-        assertEquals(1, Work.enqueued("newPremiumNotify").size());
+        assertEquals(1, WorkQueue.enqueued("newPremiumNotify").size());
     }
 
     @Test
@@ -40,8 +40,8 @@ public class WmPremiumNewNotifyTest {
         // The flag as BillingManager writes it after a purchase.
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
                 .edit().putBoolean("sixMonthSubscribed", true).commit();
-        Work.run(WmPremiumNewNotify.class);
-        assertTrue(Notifications.posted().isEmpty());
-        assertEquals(1, Work.enqueued("newPremiumNotify").size());
+        WorkQueue.run(WmPremiumNewNotify.class);
+        assertTrue(StatusBar.posted().isEmpty());
+        assertEquals(1, WorkQueue.enqueued("newPremiumNotify").size());
     }
 }

@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import walking.workout.weightloss.MainActivity;
-import walking.workout.weightloss.Notifications;
-import walking.workout.weightloss.Work;
+import walking.workout.weightloss.StatusBar;
+import walking.workout.weightloss.WorkQueue;
 
 /** The free-days premium reminder, every three days. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +32,16 @@ public class WmPremiumlNotifyTest {
     public void host() {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         FirebaseAnalytics.loggedEvents.clear();
-        Notifications.allow();
+        StatusBar.allow();
     }
 
     @Test
     public void nonPayersAreOfferedFreeDaysOnThePaywall() {
-        Work.run(WmPremiumlNotify.class);
-        Notification offer = Notifications.only();
-        assertTrue(Notifications.title(offer), Arrays.asList("Expiring Soon: 3 days free of Premium",
-                "Rush & Grab Now: 3 days of Premium for free").contains(Notifications.title(offer)));
-        Intent tap = Notifications.tap(offer);
+        WorkQueue.run(WmPremiumlNotify.class);
+        Notification offer = StatusBar.only();
+        assertTrue(StatusBar.title(offer), Arrays.asList("Expiring Soon: 3 days free of Premium",
+                "Rush & Grab Now: 3 days of Premium for free").contains(StatusBar.title(offer)));
+        Intent tap = StatusBar.tap(offer);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("fromCardView", tap.getStringExtra("fromCardView"));
         assertEquals("PremiumBuyFromWmNotify", prefs.getString("PremiumBuyFrom", ""));
@@ -51,9 +51,9 @@ public class WmPremiumlNotifyTest {
     @Test
     public void payersGetNoOffer() {
         prefs.edit().putBoolean("monthlySubscribed", true).commit();
-        Work.run(WmPremiumlNotify.class);
+        WorkQueue.run(WmPremiumlNotify.class);
         prefs.edit().putBoolean("monthlySubscribed", false).putBoolean("premiumTaken", true).commit();
-        Work.run(WmPremiumlNotify.class);
-        assertTrue(Notifications.posted().isEmpty());
+        WorkQueue.run(WmPremiumlNotify.class);
+        assertTrue(StatusBar.posted().isEmpty());
     }
 }

@@ -27,7 +27,7 @@ import java.util.UUID;
  * as Android gives each start of the app its own. run() runs a worker as WorkManager does: made by
  * the default factory, then doWork.
  */
-public final class Work {
+public final class WorkQueue {
 
     public static WorkManager fresh() {
         Context app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /** What the status bar shows: the app's posted notifications, their texts and where a tap goes. */
-public final class Notifications {
+public final class StatusBar {
 
     public static List<Notification> posted() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
