@@ -158,7 +158,8 @@ public class SecondActivityTest {
 
     @Test
     public void theFirstEnglishStartKeepsTheBundledWorkouts() {
-        start();
+        // Created only: once shown, the You tab replaces them with the plans the server sends.
+        Robolectric.buildActivity(SecondActivity.class).create();
         InputStream raw = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.walking_data);
         String bundled = new Scanner(raw, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         assertEquals(bundled, prefs.getString("jsonval", ""));
