@@ -259,9 +259,8 @@ public class ArticleRead extends AppCompatActivity {
                         Log.d("deeplink","error is "+ex.getMessage());
                         try {
 
-                            NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2)));
-                            int currentStackCount = mainContentFragment.getChildFragmentManager().getFragments().size() - 1;
-                            Fragment fragmentWebView = mainContentFragment.getChildFragmentManager().getFragments().get(currentStackCount);
+                            // The reader's WebViewFragment is in article_reader_fragment (ArticleReaderLauncher).
+                            Fragment fragmentWebView = ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
                             if (fragmentWebView != null && fragmentWebView instanceof WebViewFragment) {
                                 WebViewFragment webViewFragment = (WebViewFragment) fragmentWebView;
                                 try {
