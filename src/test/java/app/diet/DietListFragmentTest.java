@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -72,12 +73,10 @@ public class DietListFragmentTest {
         return second;
     }
 
+    /** The list scrolled to that row, as a reader scrolls to it. */
     static View row(Activity activity, RecyclerView list, int position) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
 import walking.workout.weightloss.MainActivity;
@@ -52,27 +54,23 @@ public class DietExploreActivityTest {
         return Robolectric.buildActivity(DietExploreActivity.class, intent).setup().get();
     }
 
-    static void layout(DietExploreActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 6000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static RecyclerView plans(DietExploreActivity activity) {
         return activity.findViewById(R.id.all_recycler_view);
     }
 
+    /** The list scrolled to that item, as the reader scrolls to it. */
+    static View scrolledTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     static View plan(DietExploreActivity activity, int position) {
-        layout(activity);
-        return plans(activity).getLayoutManager().findViewByPosition(position);
+        return scrolledTo(plans(activity), position);
     }
 
     static View meal(DietExploreActivity activity, int plan, int position) {
-        RecyclerView meals = plan(activity, plan).findViewById(R.id.subSetRecyclerView);
-        layout(activity);
-        return meals.getLayoutManager().findViewByPosition(position);
+        return scrolledTo(plan(activity, plan).findViewById(R.id.subSetRecyclerView), position);
     }
 
     static String text(View view, int id) {
