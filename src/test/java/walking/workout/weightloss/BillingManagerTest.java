@@ -124,8 +124,12 @@ public class BillingManagerTest {
 
     @Test
     public void productsBoughtBeforeAreRestoredOnStart() {
-        BillingClient.markPurchasedForTest("lifetime_iap_ios4", BillingClient.ProductType.INAPP);
-        BillingClient.markPurchasedForTest("monthly_premium_ios4", BillingClient.ProductType.SUBS);
+        // The ids the server names, stored by an earlier start, so the restore maps them alike
+        // whether it runs before or after this start's fetch stores them again.
+        prefs.edit().putString("lifeTime_premiumId", "walking_lifetime_premium")
+                .putString("monthly_premiumId", "walking_monthly_premium").commit();
+        BillingClient.markPurchasedForTest("walking_lifetime_premium", BillingClient.ProductType.INAPP);
+        BillingClient.markPurchasedForTest("walking_monthly_premium", BillingClient.ProductType.SUBS);
         start("fromCardView", "fromCardView");
         assertTrue(prefs.getBoolean("purchased", false));
         assertTrue(prefs.getBoolean("monthlySubscribed", false));
