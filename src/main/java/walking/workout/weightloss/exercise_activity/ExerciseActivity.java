@@ -166,6 +166,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
      * Shown by StopWorkoutClickListener when it stays on this screen; nothing here builds one.
      */
     public Dialog buildFoodDialog;
+    public Target shareTarget;
 
 
     @Override
@@ -586,7 +587,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             final RequestCreator target = Picasso.get().load(imageUrl);
             target.noPlaceholder();
 
-            target.into(new Target() {
+            // Picasso holds a Target only weakly: the field keeps it until the picture arrives.
+            target.into(shareTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
 
