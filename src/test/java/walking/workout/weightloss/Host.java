@@ -23,6 +23,11 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     public static void startProviders() throws Exception {
+        // A new process starts with FileProvider's path cache empty; here it would keep the
+        // folders of an earlier test.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;
