@@ -1,0 +1,101 @@
+package app.cycling;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import running.workout.weightloss.R;
+import walking.workout.weightloss.Host;
+import walking.workout.weightloss.SecondActivity;
+import walking.workout.weightloss.new_all_fragment.PackDaysListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllPacksFragmentTest {
+
+    @Before
+    public void host() throws Exception {
+        Host.startProviders();
+    }
+
+    /** Opens the All tab and returns the Walking page's pack list once it has an adapter. */
+    private static RecyclerView walkingPacks(SecondActivity second) throws Exception {
+        ((BottomNavigationView) second.findViewById(R.id.nav_view)).setSelectedItemId(R.id.allItem);
+        RecyclerView[] packs = new RecyclerView[1];
+        Host.waitFor(() -> {
+            Fragment all = second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (all != second.allFragment || all.getView() == null) return false;
+            for (Fragment f : all.getChildFragmentManager().getFragments()) {
+                if (f instanceof WalkingPacksFragment && f.getView() != null && ((WalkingPacksFragment) f).packsRecycler.getAdapter() != null) {
+                    packs[0] = ((WalkingPacksFragment) f).packsRecycler;
+                }
+            }
+            return packs[0] != null;
+        });
+        packs[0].measure(0, 0);
+        packs[0].layout(0, 0, 1080, 1920);
+        return packs[0];
+    }
+
+    private static String name(RecyclerView packs, int i) {
+        return ((TextView) packs.getChildAt(i).findViewById(R.id.packNameTextView)).getText().toString();
+    }
+
+    @Test
+    public void allTabListsTheServedPacksAndACardOpensItsDays() throws Exception {
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+
+        // first the bundled packs; the day's refresh stores the served ones
+        RecyclerView packs = walkingPacks(second);
+        TabLayout tabs = second.findViewById(R.id.all_tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Walking", tabs.getTabAt(0).getText().toString());
+        assertEquals("Jogging", tabs.getTabAt(1).getText().toString());
+        assertEquals("Running", tabs.getTabAt(2).getText().toString());
+        assertEquals("Cycling", tabs.getTabAt(3).getText().toString());
+        Host.waitFor(() -> ((ViewPager) second.findViewById(R.id.allViewPager)).getCurrentItem() == 0);
+        assertEquals("Start Walking", name(packs, 0));
+        Host.waitFor(() -> second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
+                .getString("jsonval_walking.workout.weightloss", "").contains("Brisk Walking"));
+
+        // back on the tab, the served packs are listed
+        ((BottomNavigationView) second.findViewById(R.id.nav_view)).setSelectedItemId(R.id.youItem);
+        packs = walkingPacks(second);
+        assertEquals(2, packs.getChildCount());
+        assertEquals("Walk to Lose Weight", name(packs, 0));
+        assertEquals("3 days", ((TextView) packs.getChildAt(0).findViewById(R.id.totalDaysText)).getText().toString());
+        assertEquals("Brisk Walking", name(packs, 1));
+
+        // a card opens the pack's days, with images and titles resolved
+        while (shadowOf(second).getNextStartedActivity() != null) { }
+        packs.getChildAt(1).performClick();
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(PackDaysListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Brisk Walking", next.getStringExtra("categoryname"));
+        assertEquals(1, next.getIntExtra("categoryPosition", -1));
+        assertEquals("walking.workout.weightloss", next.getStringExtra("currentAppId"));
+        JSONArray days = new JSONArray(next.getStringExtra("daysdata"));
+        assertEquals(2, days.length());
+        JSONObject first = days.getJSONObject(0);
+        assertEquals("https://media.example/wellness/Packs/walk-2.png", first.getString("image"));
+        assertEquals("Power walk", first.getJSONArray("exercises").getJSONObject(1).getString("title"));
+        assertEquals("Walk fast and swing your arms.", first.getJSONArray("exercises").getJSONObject(1).getString("desc"));
+    }
+}
