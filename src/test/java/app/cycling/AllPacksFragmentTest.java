@@ -54,8 +54,46 @@ public class AllPacksFragmentTest {
         return packs[0];
     }
 
+    /** The pack list of the All tab's page that is a {@code page}, once it lists packs. */
+    private static RecyclerView packsOf(SecondActivity second, Class<? extends Fragment> page) throws Exception {
+        RecyclerView[] packs = new RecyclerView[1];
+        Host.waitFor(() -> {
+            for (Fragment f : second.allFragment.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.workoutpacksRv);
+                    if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) packs[0] = list;
+                }
+            }
+            return packs[0] != null;
+        });
+        packs[0].measure(0, 0);
+        packs[0].layout(0, 0, 1080, 1920);
+        return packs[0];
+    }
+
     private static String name(RecyclerView packs, int i) {
         return ((TextView) packs.getChildAt(i).findViewById(R.id.packNameTextView)).getText().toString();
+    }
+
+    @Test
+    public void theOtherTabsListTheirSportsPacks() throws Exception {
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        walkingPacks(second);
+        ViewPager pager = second.findViewById(R.id.allViewPager);
+        pager.setCurrentItem(1, false);
+        assertEquals("Jogging for Beginners", name(packsOf(second, JoggingPacksFragment.class), 0));
+        pager.setCurrentItem(2, false);
+        assertEquals("Speed Runs", name(packsOf(second, RunningPacksFragment.class), 1));
+        pager.setCurrentItem(3, false);
+        RecyclerView cycling = packsOf(second, CyclingExploreFragment.class);
+        assertEquals("Cycle to Lose Weight", name(cycling, 0));
+
+        cycling.getChildAt(0).performClick();
+        Intent next = shadowOf(second).getNextStartedActivity();
+        while (next != null && !PackDaysListActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(second).getNextStartedActivity();
+        }
+        assertEquals("cycling.tracker.weightloss", next.getStringExtra("currentAppId"));
     }
 
     @Test
