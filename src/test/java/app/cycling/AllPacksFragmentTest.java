@@ -100,7 +100,7 @@ public class AllPacksFragmentTest {
     public void allTabListsTheServedPacksAndACardOpensItsDays() throws Exception {
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
 
-        // first the bundled packs; the day's refresh stores the served ones
+        // first the cached packs (bundled, or already fetched by the You tab); the refresh stores the served ones
         RecyclerView packs = walkingPacks(second);
         TabLayout tabs = second.findViewById(R.id.all_tab_layout);
         assertEquals(4, tabs.getTabCount());
@@ -109,7 +109,6 @@ public class AllPacksFragmentTest {
         assertEquals("Running", tabs.getTabAt(2).getText().toString());
         assertEquals("Cycling", tabs.getTabAt(3).getText().toString());
         Host.waitFor(() -> ((ViewPager) second.findViewById(R.id.allViewPager)).getCurrentItem() == 0);
-        assertEquals("Start Walking", name(packs, 0));
         Host.waitFor(() -> second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE)
                 .getString("jsonval_walking.workout.weightloss", "").contains("Brisk Walking"));
 
