@@ -121,6 +121,7 @@ public class SecondActivity extends AppCompatActivity {
     public AllPacksFragment allFragment = new AllPacksFragment();
 
     public YourFragment youFragment = new YourFragment();
+    public NavigationView.OnNavigationItemSelectedListener tabListener;
 
 
 
@@ -591,11 +592,9 @@ public class SecondActivity extends AppCompatActivity {
         this.bottomNav = findViewById(R.id.nav_view);
         this.navView = findViewById(R.id.navigation_view);
 
-        // Phones hand selection to NavItemSelectListener; tablets handle it inline below.
-        if (isPhone) {
-            bottomNav.setOnNavigationItemSelectedListener(new NavItemSelectListener(SecondActivity.this));
-        } else {
-            navView.setNavigationItemSelectedListener(
+        // The tab switch. Tablets use it directly; phones hand selection to NavItemSelectListener,
+        // which runs it.
+        tabListener =
                     new NavigationView.OnNavigationItemSelectedListener() {
                         @SuppressLint("NonConstantResourceId")
                         @Override
@@ -675,7 +674,11 @@ public class SecondActivity extends AppCompatActivity {
 
                             return true;
                         }
-                    });
+                    };
+        if (isPhone) {
+            bottomNav.setOnNavigationItemSelectedListener(new NavItemSelectListener(SecondActivity.this));
+        } else {
+            navView.setNavigationItemSelectedListener(tabListener);
         }
 
         // show the current fragment
