@@ -1,5 +1,6 @@
 package app.plans;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -19,6 +20,8 @@ import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
+
+import app.cycling.PackAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -188,7 +191,7 @@ public class PlanLoader {
 
     /**
      * Only the trimmed keys "you" and "all" map to a view. Any other key returns without touching
-     * recyclerView. No adapter is set here.
+     * recyclerView. The list shows the plans last parsed, as pack cards.
      */
     public void setupRecycler(View view, Context context, String tabKey) {
         if (tabKey.trim().equals("you")) {
@@ -208,7 +211,7 @@ public class PlanLoader {
         linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-
+        recyclerView.setAdapter(new PackAdapter(context, (Activity) context, plans, new ArrayList<>(), context.getString(R.string.application_id)));
 
     }
 

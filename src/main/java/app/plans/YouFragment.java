@@ -35,10 +35,10 @@ public class YouFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         PlanLoader planLoader = new PlanLoader();
-        // Both plan lists load into the same root view, "you" first, differing only in the final
-        // flag. The view is in its container by now, which the download Snackbar needs.
+        // Both plan lists load into the same root view, "you" first, each setting up its own list.
+        // The view is in its container by now, which the download Snackbar needs.
         planLoader.fetchPlans(getActivity(),"you",rootView,true);
-        planLoader.fetchPlans(getActivity(),"all" ,rootView, false);
+        planLoader.fetchPlans(getActivity(),"all" ,rootView, true);
     }
 
 

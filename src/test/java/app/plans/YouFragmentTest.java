@@ -1,17 +1,18 @@
 package app.plans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.nio.file.Paths;
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
 import walking.workout.weightloss.SecondActivity;
+import walking.workout.weightloss.new_all_fragment.PackDaysListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouFragmentTest {
@@ -36,8 +38,12 @@ public class YouFragmentTest {
         Host.startProviders();
     }
 
+    private static String row(RecyclerView list, int i, int id) {
+        return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void planCardDownloadsThePlansAndSetsUpTheYouList() throws Exception {
+    public void planCardDownloadsThePlansAndBothListsShowThem() throws Exception {
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)).setup().get();
         second.onBackPressed();
@@ -50,9 +56,34 @@ public class YouFragmentTest {
         ShadowLooper.idleMainLooper();
         YouFragment you = (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView youList = you.rootView.findViewById(R.id.you_recycler_view);
-        Host.waitFor(() -> youList.getLayoutManager() != null);
-        assertTrue(youList.getLayoutManager() instanceof LinearLayoutManager);
+        RecyclerView allList = you.rootView.findViewById(R.id.all_recycler_view);
+        Host.waitFor(() -> youList.getAdapter() != null && allList.getAdapter() != null);
         String served = new String(Files.readAllBytes(Paths.get("stubs/server/data/plans/walking.workout.weightloss.en.json")), StandardCharsets.UTF_8);
         assertEquals(JsonParser.parseString(served), JsonParser.parseString(prefs.getString(cacheKey, "")));
+        you.rootView.measure(0, 0);
+        you.rootView.layout(0, 0, 1080, 1920);
+        assertEquals(1, youList.getChildCount());
+        assertEquals("Walk to Lose Weight", row(youList, 0, R.id.packNameTextView));
+        assertEquals("3 days", row(youList, 0, R.id.totalDaysText));
+        assertEquals(2, allList.getChildCount());
+        assertEquals("Brisk Walking", row(allList, 1, R.id.packNameTextView));
+        assertEquals("2 days", row(allList, 1, R.id.totalDaysText));
+
+        // from the cache, on the next visit, and a plan's tap opens its days
+        second.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        second.homeFragment.rootView.findViewById(R.id.planView).performClick();
+        ShadowLooper.idleMainLooper();
+        you = (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView cached = you.rootView.findViewById(R.id.all_recycler_view);
+        assertEquals(2, cached.getAdapter().getItemCount());
+        you.rootView.measure(0, 0);
+        you.rootView.layout(0, 0, 1080, 1920);
+        while (shadowOf(second).getNextStartedActivity() != null) { }
+        cached.getChildAt(1).performClick();
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(PackDaysListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Brisk Walking", next.getStringExtra("categoryname"));
+        assertEquals(2, new JSONArray(next.getStringExtra("daysdata")).length());
     }
 }
