@@ -99,10 +99,11 @@ public class DietExploreFragment extends Fragment {
                     //scroll up
                     try {
                         if (startPlanCard != null) {
+                            // A diet already followed needs no start card.
                             if (prefs.getString("currentDietPlan", "").equals(getActivity().getIntent().getStringExtra("appName"))) {
-
+                                startPlanCard.setVisibility(View.GONE);
                             } else {
-
+                                startPlanCard.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception e) {
@@ -851,6 +852,7 @@ public class DietExploreFragment extends Fragment {
                 if(filter.equals("you"))
                 {
                     Log.d("youOrAll", dietPlans.size()+" is size");
+                    recyclerView.setAdapter(new DietPlanAdapter(getActivity(), getActivity(), dietPlans, filter, dietName, appName, "", "", new ArrayList<>()));
 
                 }else
                 {

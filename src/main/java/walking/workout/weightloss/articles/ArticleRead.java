@@ -42,6 +42,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import running.workout.weightloss.R;
+import walking.workout.weightloss.SecondActivity;
 
 /**
  * Activity that loads the article reader page and carries out actions encoded in app-host URLs
@@ -631,6 +632,15 @@ public class ArticleRead extends AppCompatActivity {
                     try {
                         Bundle mBundle = new Bundle();
                         mBundle.putString("id", article_id);
+                        // An id opens that article's reader page, as an article card does; no id
+                        // goes back to the Articles tab the reader was opened from.
+                        if (article_id.isEmpty()) {
+                            startActivity(new Intent(ArticleRead.this, SecondActivity.class)
+                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                        } else {
+                            startActivity(new Intent(ArticleRead.this, ArticleRead.class)
+                                    .putExtra("articlereader", "https://reader.example/play/readingRoom.html?id=" + mBundle.getString("id")));
+                        }
                     }
                     catch (Exception ex)
                     {

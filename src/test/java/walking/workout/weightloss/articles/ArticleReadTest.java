@@ -35,6 +35,7 @@ import java.time.Duration;
 import app.article.WebViewFragment;
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
+import walking.workout.weightloss.SecondActivity;
 
 /** The article reader: its page, and the app links the page carries (share, short link, story, premium, speech, back). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,23 @@ public class ArticleReadTest {
         Intent story = shadowOf(reader).getNextStartedActivity();
         assertEquals(ArticleRead.class.getName(), story.getComponent().getClassName());
         assertEquals("https://readerhost.example/reader/play/readingRoom.html?id=205", story.getStringExtra("articlereader"));
+    }
+
+    @Test
+    public void anArticleLinkOpensThatArticleAndTheListLinkTheArticlesTab() {
+        ArticleRead reader = reader();
+
+        assertTrue(tap(reader, "http://apphost.example/article/42/walking-in-the-rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent article = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ArticleRead.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://reader.example/play/readingRoom.html?id=42", article.getStringExtra("articlereader"));
+
+        tap(reader, "http://apphost.example/articles");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent list = shadowOf(reader).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, list.getFlags());
     }
 
     @Test

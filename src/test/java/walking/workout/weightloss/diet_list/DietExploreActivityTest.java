@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import app.diet.DietExploreFragment;
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
 import walking.workout.weightloss.MainActivity;
@@ -63,6 +64,11 @@ public class DietExploreActivityTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The screen's own start card (each plan row has one of its own too). */
+    static View startCard(DietExploreActivity activity) {
+        return ((DietExploreFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).startPlanCard;
     }
 
     static View plan(DietExploreActivity activity, int position) {
@@ -152,6 +158,43 @@ public class DietExploreActivityTest {
         assertTrue(prefs.getBoolean("startPlan", false));
         assertEquals("all", prefs.getString("categoryName", ""));
         assertEquals("", prefs.getString("ketojsonval", "x"));
+    }
+
+    @Test
+    public void theStartCardComesBackOnScrollingUpUnlessTheDietIsFollowed() throws Exception {
+        DietExploreActivity activity = explore(KETO);
+        Host.waitFor(() -> plans(activity).getAdapter() != null);
+        View start = startCard(activity);
+        RecyclerView list = plans(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, start.getVisibility());
+
+        list.scrollBy(0, 300);
+        list.scrollBy(0, -100);
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        prefs.edit().putString("currentDietPlan", KETO).commit();
+        list.scrollBy(0, 100);
+        list.scrollBy(0, -100);
+        assertEquals(View.GONE, start.getVisibility());
+    }
+
+    @Test
+    public void aPayerStartingADietSeesTheStartedDietsPlan() throws Exception {
+        prefs.edit().putBoolean("purchased", true).commit();
+        DietExploreActivity activity = explore(KETO);
+        Host.waitFor(() -> !prefs.getString("ketojsonval", "").isEmpty());
+
+        startCard(activity).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("you", started.getStringExtra("youOrAll"));
+        assertTrue(activity.isFinishing());
+        DietExploreActivity you = Robolectric.buildActivity(DietExploreActivity.class, started).setup().get();
+        Host.waitFor(() -> plans(you).getAdapter() != null);
+        assertEquals(1, plans(you).getAdapter().getItemCount());
+        View plan = plan(you, 0);
+        assertEquals("Keto Diet starter", text(plan, R.id.mainSetTextView));
+        assertEquals(2, ((RecyclerView) plan.findViewById(R.id.subSetRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
