@@ -219,7 +219,7 @@ public class WebViewFragment extends Fragment {
                     if (getArguments().getBoolean("feedback")) {
                         // "feedback" replaces the whole URL, dropping every suffix added above,
                         // then appends the email and query params.
-                        url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9jb29rYm9va3Byby9jaGF0LnBocD9zZW5kZXI9", Base64.DEFAULT)) + AppSettings.email + helper.getQueryParams();
+                        url = feedbackUrl(helper);
 
                     }
                 } catch (Exception e) {
@@ -424,4 +424,8 @@ public class WebViewFragment extends Fragment {
 
     }
 
+    /** The feedback chat page for this user, with the app's query. */
+    public static String feedbackUrl(AppSettings helper) {
+        return new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9jb29rYm9va3Byby9jaGF0LnBocD9zZW5kZXI9", Base64.DEFAULT)) + AppSettings.email + helper.getQueryParams();
+    }
 }

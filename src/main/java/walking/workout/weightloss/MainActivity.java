@@ -1024,6 +1024,14 @@ public class MainActivity extends AppCompatActivity {
                     eee.printStackTrace();
                 }
 
+            } else if ("webview".equals(i.getStringExtra("fragment"))) {
+                // A page a deep link names: its address, with the app's query unless the link said
+                // "#noparams"; the feedback link names the feedback chat.
+                overlay = true;
+                Bundle args = i.getBundleExtra("args");
+                String page = args.getBoolean("feedback") ? community.WebViewFragment.feedbackUrl(urlParams) : args.getString("url", "");
+                if (args.getBoolean("params")) page += page.contains("?") ? urlParams.getQueryParams() : urlParams.getQueryUrl();
+                loadPage(webView, page, this);
             } else if (i.getBooleanExtra("fromRecipe", false)) {
                 overlay = true;
                 try {

@@ -39,7 +39,7 @@ public class SplashClickListener implements View.OnClickListener {
                 // A deep link is handed to the activity and is also opened below through
                 // ACTION_VIEW. Both happen.
                 if (parent.parent.deviceParam != null && parent.parent.deviceParam.contains("deeplink.example")) {
-                    parent.parent.activity.handleCookbookLink(parent.parent.deviceParam, "", parent.parent.activity.getApplicationContext());
+                    parent.parent.activity.handleCookbookLink(parent.parent.deviceParam, "", parent.parent.activity);
                 }
 
                 if (parent.parent.deviceParam != null && !parent.parent.deviceParam.isEmpty()) {

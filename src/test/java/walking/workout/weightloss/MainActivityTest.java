@@ -162,6 +162,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachPageLinkKindOpensItsPage() {
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).create().get();
+        String[][] links = {
+                {"https://links.example/openurl/https://media.example/tips.html?week=2", "https://media.example/tips.html?week=2&"},
+                {"https://links.example/openurl2/https://media.example/help.html#noparams", "https://media.example/help.html#noparams"},
+                {"https://links.example/feedback", null}};
+        for (String[] link : links) {
+            shadowOf(second).clearNextStartedActivities();
+            second.handleCookbookLink(link[0], "", second);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(second).getNextStartedActivity()).create().get();
+            String url = page(main);
+            // with the app's query after the page's own, none after #noparams; feedback: the chat page
+            assertTrue(link[0] + ": " + url, link[1] == null ? url.equals(community.WebViewFragment.feedbackUrl(main.urlParams))
+                    : link[1].endsWith("&") ? url.startsWith(link[1]) : url.equals(link[1]));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void offlineThePageWaitsBehindARetryDialog() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

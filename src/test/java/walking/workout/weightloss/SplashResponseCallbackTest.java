@@ -2,6 +2,7 @@ package walking.workout.weightloss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,25 @@ public class SplashResponseCallbackTest {
         assertFalse(second.dialog.isShowing());
         assertEquals("", prefs.getString("messageSplash", ""));
         assertEquals("Walk 10,000 steps this week", text(promo(), R.id.textFlash));
+    }
+
+    @Test
+    public void aPromoWithADeepLinkOpensThePageItNames() throws Exception {
+        prefs.edit().putString("messageSplash", "empty | Walk 10,000 steps this week | New cycling plans").commit();
+        SecondActivity second = promo();
+        assertEquals("Invite your friends", text(second, R.id.textFlash));
+        shadowOf(second).clearNextStartedActivities();
+        second.dialog.findViewById(R.id.flashButton).performClick();
+
+        // the link is also handed to the browser, started after the page
+        assertEquals(Intent.ACTION_VIEW, shadowOf(second).getNextStartedActivity().getAction());
+        Intent page = shadowOf(second).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
+        prefs.edit().putBoolean("languageselected", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, page).create().get();
+        String url = shadowOf(main.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://media.example/invite.html?") && url.contains("&appname=walking.workout.weightloss&"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
