@@ -106,7 +106,7 @@ public class JobSchedulerService extends JobService {
         // The request code here is 100. The intent carries "fromwalking" so SecondActivity can
         // tell where it was opened from.
         pendingIntent = PendingIntent.getActivity(context, 100,
-                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         channelId = "101";
         channelName = "Notification";
         // Once the "101" channel exists on a device, createNotificationChannel does not change its

@@ -239,8 +239,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // webViewClient is null until openStartPage has run, so the null check keeps back working
-        // before that.
+        // webViewClient is null until openStartPage has run, and webView stays null after a
+        // firebaseLink hand-off, so the null checks keep back working then.
         if(webViewClient!=null&&webViewClient.lastPageReached&&!premiumCardShown){
             try{
                 prefs.edit().putBoolean("appOpened",true).apply();
@@ -253,12 +253,31 @@ public class MainActivity extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else if (webView.canGoBack()) {
+        } else if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();
         }
 
+    }
+
+    /**
+     * A notification tapped while this activity is still in the task (CLEAR_TOP|SINGLE_TOP) comes
+     * here: its extras pick the page as they do in onCreate. An instance that only handed a push
+     * link on has no page set up, so it starts again with the new intent.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (webView == null) {
+            recreate();
+            return;
+        }
+        if (intent.getBooleanExtra("fromNotEnter", false) && !onboardingUrl.endsWith("#slide3")) {
+            onboardingUrl = onboardingUrl + "#slide3";
+        }
+        openStartPage();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("firebaseLink",link);
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                    0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+                    0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = "1074";
             // The "1074" channel is created only on O and later. Both branches below post to it.

@@ -150,9 +150,10 @@ public class showNotification extends BroadcastReceiver {
             // If SecondActivity is already in the task, the activities above it are cleared. It
             // then receives the intent through onNewIntent rather than being recreated.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // The fixed request code 100 makes every notification reuse the same PendingIntent.
+            // The fixed request code 100 makes every notification reuse the same PendingIntent;
+            // FLAG_UPDATE_CURRENT gives it this notification's extras.
             // FLAG_IMMUTABLE is required for apps targeting Android 12 and later.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -209,5 +209,9 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("https://links.example/todaysWorkout", next.getStringExtra("firebaseLink"));
+
+        // back from the splash to this page-less activity leaves it
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

@@ -42,6 +42,18 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void theShownPushOpensItsOwnLinkNotAnEarlierOnes() {
+        StatusBar.allow();
+        service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Today's walk")
+                .addData("link", "https://links.example/todaysWorkout").build());
+        service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "Premium sale")
+                .addData("link", "https://links.example/premium").build());
+        Notification push = StatusBar.only();
+        assertEquals("Premium sale", StatusBar.title(push));
+        assertEquals("https://links.example/premium", StatusBar.tap(push).getStringExtra("firebaseLink"));
+    }
+
+    @Test
     public void aPushWithAPictureShowsThePicture() throws Exception {
         StatusBar.allow();
         service.onMessageReceived(new RemoteMessage.Builder("walking").addData("title", "New plan")

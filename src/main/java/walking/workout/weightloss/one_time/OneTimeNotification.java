@@ -109,7 +109,7 @@ public class OneTimeNotification extends BroadcastReceiver {
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 100, notificationIntent,
-                                    PendingIntent.FLAG_IMMUTABLE);
+                                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // Notification channels exist only from API 26; on older versions the
                             // channel id passed to the builder has no effect.

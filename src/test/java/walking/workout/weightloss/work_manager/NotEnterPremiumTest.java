@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import walking.workout.weightloss.Host;
 import walking.workout.weightloss.MainActivity;
@@ -44,6 +45,13 @@ public class NotEnterPremiumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).create().get();
         String page = shadowOf(main.webView).getLastLoadedUrl();
         assertTrue(page, page.endsWith("&pageType=onboarding#slide3"));
+
+        // tapped while the quiz is open, the quiz goes to the same slide
+        ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).create();
+        assertTrue(shadowOf(open.get().webView).getLastLoadedUrl().endsWith("&pageType=onboarding"));
+        open.newIntent(tap);
+        assertTrue(shadowOf(open.get().webView).getLastLoadedUrl().endsWith("&pageType=onboarding#slide3"));
     }
 
     @Test
