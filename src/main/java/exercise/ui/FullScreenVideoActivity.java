@@ -65,7 +65,7 @@ public final class FullScreenVideoActivity extends AppCompatActivity {
                     String videoId;
                     // Takes the last path or query part of the link and cuts it at the first "&".
                     if (StringsKt.contains(stringExtra, "youtube", false)) {
-                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{""}, false, 0)),
+                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(stringExtra, new String[]{"v="}, false, 0)),
                                 new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
                     } else if (!StringsKt.contains(stringExtra, "", false)) {

@@ -58,6 +58,7 @@ public class SettingsFragmentTest {
     @Test
     public void cardsOpenLanguagePrefsStepsPrivacyTermsAndPremium() {
         SettingsFragment settings = open();
+        assertEquals("Version 1.0", text(settings, R.id.version));
         assertEquals(LanguageActivity.class.getName(), tap(settings, R.id.changelanguage).getComponent().getClassName());
 
         Intent prefsPage = tap(settings, R.id.changePrefs);

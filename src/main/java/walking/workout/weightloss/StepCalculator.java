@@ -111,12 +111,19 @@ public class StepCalculator extends AppCompatActivity {
     public final void readWeeklyStepCount() {
         try {
 
+            // Each read draws from its own entries.
+            dailySteps.clear();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long end = calendar.getTimeInMillis();
 
-            // The window runs from this moment six days ago up to now. With one-day buckets, that
-            // gives the six earlier days; today's figure comes from the daily-total call below.
+            // The window runs from midnight six days ago up to midnight today. With one-day
+            // buckets, that gives the six earlier calendar days; today's figure comes from the
+            // daily-total call below.
             calendar.add(Calendar.DAY_OF_WEEK, -6);
             long startTime = calendar.getTimeInMillis();
             java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance();
@@ -144,10 +151,11 @@ public class StepCalculator extends AppCompatActivity {
                                     .getValue(Field.FIELD_STEPS)
                                     .asInt();
                     try {
-                        // add(6, …) needs at least six entries already in the list. Otherwise it
-                        // throws, and neither the list nor the text view is updated.
+                        // Asked for once the six earlier days are in the list, so today is entry
+                        // 6 and the week is complete.
                         dailySteps.add(6, (int) total);
                         stepCountView.setText("" + total);
+                        updateChart();
                     } catch (Exception e) {
                         Log.i("StepCounter", "Textview error " + e.getMessage());
                         e.printStackTrace();
@@ -157,13 +165,12 @@ public class StepCalculator extends AppCompatActivity {
             };
 
             Task<DataSet> resultTask = result;
-            resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataSetOnSuccessListener);
-            resultTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
+            OnFailureListener dailyTotalFailureListener = new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.w("StepCounter", "There was a problem getting the step count.", e);
                 }
-            });
+            };
 
 
             try {
@@ -177,6 +184,8 @@ public class StepCalculator extends AppCompatActivity {
                         try {
 
                             handleDataReadResult(bucketList);
+                            resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataSetOnSuccessListener);
+                            resultTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, dailyTotalFailureListener);
                         } catch (Exception e) {
                             ErrorLogger.log(e, new StringBuilder("There is error getting some data and error is : "), "oneweekstepcount");
                         }
@@ -341,9 +350,8 @@ public class StepCalculator extends AppCompatActivity {
     }
 
     /**
-     * Buckets are used when present; plain data sets are read only when there are no buckets.
-     * Fewer than seven entries triggers another full read, which appends to the same list without
-     * clearing it. If both lists are empty, nothing is added and the chart is not drawn.
+     * Buckets are used when present, one entry each (0 for a day without steps); plain data sets
+     * are read only when there are no buckets. Today's total then completes the week.
      */
     public void handleDataReadResult(DataReadResponse dataReadResult) {
 
@@ -353,15 +361,14 @@ public class StepCalculator extends AppCompatActivity {
 
             for (Bucket bucket : dataReadResult.getBuckets()) {
                 List<DataSet> dataSets = (List<DataSet>) bucket.getDataSets();
+                int entries = dailySteps.size();
                 for (DataSet dataSet : dataSets) {
 
                     addStepsFromDataSet(dataSet);
                 }
-            }
-            if (dailySteps.size() < 7) {
-                readWeeklyStepCount();
-            } else {
-                updateChart();
+                if (dailySteps.size() == entries) {
+                    dailySteps.add(0);
+                }
             }
 
         } else if (dataReadResult.getDataSets().size() > 0) {
@@ -371,11 +378,6 @@ public class StepCalculator extends AppCompatActivity {
 
 
                 addStepsFromDataSet(dataSet);
-            }
-            if (dailySteps.size() < 7) {
-                readWeeklyStepCount();
-            } else {
-                updateChart();
             }
 
         }

@@ -25,13 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
-import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Column;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepCalculatorTest {
-
-    private static final long DAY = 24L * 60 * 60 * 1000;
 
     @Before
     public void host() throws Exception {
@@ -53,43 +52,51 @@ public class StepCalculatorTest {
         zbn.zbc(RuntimeEnvironment.getApplication()).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
     }
 
-    /** 1000 steps on each of the five days before yesterday, 2000 today (from midnight). */
-    private static void walkThisWeek() {
-        long now = System.currentTimeMillis();
-        for (int daysAgo = 6; daysAgo >= 2; daysAgo--) {
-            StepHistory.add(now - daysAgo * DAY + 60_000, now - daysAgo * DAY + 120_000, 1000);
+    /** Noon of the calendar day daysAgo days before today. */
+    private static long noon(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        day.set(Calendar.MINUTE, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The steps of each of the seven columns, six days ago first, today last. */
+    private static void assertColumns(StepCalculator steps, float... days) {
+        List<Column> columns = steps.chartView.getComboLineColumnChartData().getColumnChartData().getColumns();
+        assertEquals(7, columns.size());
+        for (int i = 0; i < 7; i++) {
+            assertEquals("column " + i, days[i], columns.get(i).getValues().get(0).getValue(), 0f);
+        }
+    }
+
+    @Test
+    public void showsTodaysStepsAndTheWeeksChartWithItsAverage() {
+        signInWithFitness();
+        // 1100 six days ago up to 1700 today (two walks), and a rest day three days ago
+        for (int daysAgo = 6; daysAgo >= 1; daysAgo--) {
+            if (daysAgo != 3) StepHistory.add(noon(daysAgo), noon(daysAgo) + 60_000, 1700 - daysAgo * 100);
         }
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
-        StepHistory.add(midnight.getTimeInMillis(), midnight.getTimeInMillis() + 60_000, 2000);
-    }
-
-    private static void assertChart(StepCalculator steps) {
-        assertEquals("2000", steps.stepCountView.getText().toString());
-        assertEquals("1,285", steps.averageStepsCountText.getText().toString());
-        assertEquals("Average: 1,285 steps a day", steps.averageStepsText.getText().toString());
-        ComboLineColumnChartData chart = steps.chartView.getComboLineColumnChartData();
-        assertEquals(7, chart.getColumnChartData().getColumns().size());
-        assertEquals(2000f, chart.getColumnChartData().getColumns().get(6).getValues().get(0).getValue(), 0f);
-        assertEquals(1285f, chart.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
-    }
-
-    @Test
-    public void showsTodaysStepsAndTheWeeksChartWithItsAverage() {
-        signInWithFitness();
-        walkThisWeek();
+        StepHistory.add(midnight.getTimeInMillis(), midnight.getTimeInMillis() + 60_000, 1000);
+        StepHistory.add(midnight.getTimeInMillis() + 1, midnight.getTimeInMillis() + 60_000, 700);
         Intent fromSettings = new Intent(RuntimeEnvironment.getApplication(), StepCalculator.class).putExtra("privacy", "privacy");
         StepCalculator steps = Robolectric.buildActivity(StepCalculator.class, fromSettings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertChart(steps);
+
+        assertEquals("1700", steps.stepCountView.getText().toString());
+        assertColumns(steps, 1100, 1200, 1300, 0, 1500, 1600, 1700);
+        assertEquals("Average: 1,200 steps a day", steps.averageStepsText.getText().toString());
+        assertEquals(1200f, steps.chartView.getComboLineColumnChartData().getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
+        assertEquals(7, steps.dailySteps.size());
     }
 
     @Test
     public void withoutTheFitPermissionItAsksAndReadsOnceGranted() {
-        walkThisWeek();
         StepCalculator steps = Robolectric.buildActivity(StepCalculator.class).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(steps).getNextStartedActivityForResult();
         assertEquals(SignInHubActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -97,9 +104,12 @@ public class StepCalculatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", steps.stepCountView.getText().toString());
 
+        // granted, with no steps recorded yet: a week of zeros
         signInWithFitness();
         shadowOf(steps).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertChart(steps);
+        assertEquals("0", steps.stepCountView.getText().toString());
+        assertColumns(steps, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals("0", steps.averageStepsCountText.getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -193,8 +194,8 @@ public class WaterHistory extends AppCompatActivity {
 
     public void shareStepTracking(View v) {
         // 0 is PERMISSION_GRANTED; when the permission is missing it is requested with code 12 and
-        // nothing is shared on this call.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        // nothing is shared on this call. From Android 10 the app's cache needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
         } else {
             shareChartImage();

@@ -1,9 +1,13 @@
 package walking.workout.weightloss.water_tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 import lecho.lib.hellocharts.model.Column;
+import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,20 @@ public class WaterHistoryTest {
             assertEquals(expected[i], columns.get(i).getValues().get(0).getValue(), 0f);
         }
         assertEquals(1000f, history.chart.getComboLineColumnChartData().getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
+    }
+
+    @Test
+    public void shareSendsThePictureOfTheChartWithoutAskingForStorage() {
+        WaterHistory history = Robolectric.buildActivity(WaterHistory.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<View> share = new ArrayList<>();
+        history.getWindow().getDecorView().findViewsWithText(share, history.getString(R.string.share_water_history), View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        Intent chooser = shadowOf(history).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
