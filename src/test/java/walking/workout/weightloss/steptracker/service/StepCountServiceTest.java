@@ -70,7 +70,9 @@ public class StepCountServiceTest {
     public void eachStepIsCountedShownAndStoredAndANewServiceGoesOnFromIt() throws Exception {
         ServiceController<StepCountService> first = Robolectric.buildService(StepCountService.class).create().startCommand(0, 1);
         assertEquals("0 of 4000", shown(first.get()));
+        // Each step's save runs on its own; a walker's next step comes after the last one is stored.
         step();
+        Host.waitFor(() -> storedCount("1"));
         step();
         assertEquals("2 of 4000", shown(first.get()));
         Host.waitFor(() -> storedCount("2"));
