@@ -159,7 +159,7 @@ fun <R, T> (suspend R.() -> T).startCoroutine(
     onCancellation: ((Throwable) -> Unit)? = null
 ) {
     try {
-        createCoroutine(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
+        createCoroutine(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), onCancellation)
     } catch (ex: Throwable) {
         // The failure is reported to the completion before it is rethrown
         completion.resumeWith(Result<T>(createFailure(ex)))
