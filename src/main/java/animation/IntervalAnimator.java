@@ -34,7 +34,7 @@ public final class IntervalAnimator extends Animator {
         if (durationLimit > 0) {
             flag = elapsed >= durationLimit;
         } else {
-            flag = maxRepeats >= repeatCount;
+            flag = 1 <= maxRepeats && repeatCount >= maxRepeats;
         }
         return flag;
     }
