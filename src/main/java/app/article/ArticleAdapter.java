@@ -36,8 +36,8 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     public Context context;
     public String section = "";
     /**
-     * Counts created holders, not positions. Only the first holder created gets a "_first" layout,
-     * and it keeps that layout when recycled to another position.
+     * Counts created holders, not positions. The "_first" layout is chosen by view type, which is
+     * 0 only for position 0, so recycled holders keep matching their position.
      */
     public int viewCount = 0;
     /**
@@ -57,12 +57,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = null;
+        viewCount++;
         // Matching uses contains, so a section that matches several names takes the first branch
         // in this order. The default "" falls to the last else.
         if (!section.contains("newlyAdded")) {
             if (section.contains("discover")) {
-                // The post-increment compares the old value, so only the first call sees 0.
-                if (viewCount++ != 0) {
+                // View type 0 marks position 0.
+                if (viewType != 0) {
                     //item is general
                     view = LayoutInflater.from(context).inflate(R.layout.article_trending_now, viewGroup, false);
                 } else {
@@ -70,7 +71,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                     view = LayoutInflater.from(context).inflate(R.layout.article_trending_now_first, viewGroup, false);
                 }
             } else if (section.contains("trendingCategories")) {
-                if (viewCount++ == 0) {
+                if (viewType == 0) {
                     //item is first
                     view = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, viewGroup, false);
                 } else {
@@ -79,7 +80,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 }
             } else if (section.contains("popularCategories")) {
                 popular = true;
-                if (viewCount++ != 0) {
+                if (viewType != 0) {
                     //item is general
                     view = LayoutInflater.from(context).inflate(R.layout.article_trending_now, viewGroup, false);
                 } else {
@@ -88,7 +89,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 }
             } else if (section.contains("morecategory")) {
                 if (popular) {
-                    if (viewCount++ == 0) {
+                    if (viewType == 0) {
                         //item is first
                         view = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, viewGroup, false);
                     } else {
@@ -96,7 +97,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                         view = LayoutInflater.from(context).inflate(R.layout.article_content_new, viewGroup, false);
                     }
                 } else {
-                    if (viewCount++ != 0) {
+                    if (viewType != 0) {
                         //item is general
                         view = LayoutInflater.from(context).inflate(R.layout.article_trending_now, viewGroup, false);
                     } else {
@@ -105,7 +106,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                     }
                 }
             } else {
-                if (viewCount++ == 0) {
+                if (viewType == 0) {
                     //item is first
                     view = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, viewGroup, false);
                 } else {
@@ -115,7 +116,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            if (viewCount++ != 0) {
+            if (viewType != 0) {
                 //item is general
                 view = LayoutInflater.from(context).inflate(R.layout.article_content_new, viewGroup, false);
             } else {
@@ -176,6 +177,11 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         // after items change.
         articleViewHolder.cardView.setOnClickListener(new ArticleClickListener(this, position));
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
