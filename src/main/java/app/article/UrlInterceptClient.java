@@ -52,7 +52,8 @@ public class UrlInterceptClient extends WebViewClient {
 
         webView.setDrawingCacheEnabled(true);
         webView.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap( webView.getDrawingCache());
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap b = cache != null ? Bitmap.createBitmap(cache) : null;
         webView.setDrawingCacheEnabled(false);
 
         if (b != null) {
