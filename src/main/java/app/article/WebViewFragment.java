@@ -263,6 +263,7 @@ public class WebViewFragment extends Fragment {
 
 //create file
                 FileOutputStream oStream = new FileOutputStream(image);
+                try {
 
 //save image
                 if (bitmap12 != null) {
@@ -271,7 +272,9 @@ public class WebViewFragment extends Fragment {
                 }
 
                 oStream.flush();
-                oStream.close();
+                } finally {
+                    oStream.close();
+                }
 
                 image.setReadable(true, false);
 //use ACTION_SEND
