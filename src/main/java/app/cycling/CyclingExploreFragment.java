@@ -112,7 +112,7 @@ public class CyclingExploreFragment extends Fragment {
             } catch (Exception e1) {e1.printStackTrace();}
         }
 
-        // The progress bar shown here is hidden again only by showPacks.
+        // The progress bar shown here is hidden again by showPacks or when the fetch fails.
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(@NonNull View v) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -124,7 +124,8 @@ public class CyclingExploreFragment extends Fragment {
 
     /**
      * Fetches packs for the current language. On a non-empty success body, it renders the packs
-     * only if nothing was cached yet, then stores the body as the new cache. Failures are ignored.
+     * only if nothing was cached yet, then stores the body as the new cache. On failure or an empty
+     * body, the progress bar is hidden and, if nothing is cached, the download button is shown.
      */
     public void fetchPacks(){
         try {
@@ -143,17 +144,29 @@ public class CyclingExploreFragment extends Fragment {
                             }
 
                             prefs.edit().putString("jsonval_cycling.tracker.weightloss", "" + jsl).apply();
+                        } else {
+                            restoreDownloadButton();
                         }
                     } catch (Exception e1) {e1.printStackTrace();}
                 }
 
-                public void onFailure(int i,@NonNull Header[] headers, byte[] bytes, Throwable throwable) {}
+                public void onFailure(int i,@NonNull Header[] headers, byte[] bytes, Throwable throwable) {
+                    restoreDownloadButton();
+                }
             });
         } catch (Exception e1) {e1.printStackTrace();}
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    private void restoreDownloadButton() {
+        try {
+            progressBar.setVisibility(View.GONE);
+            if (prefs.getString("jsonval_cycling.tracker.weightloss","").equals(""))
+                downloadButton.setVisibility(View.VISIBLE);
+        } catch (Exception e1) {e1.printStackTrace();}
     }
 
     @Nullable public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
