@@ -121,8 +121,8 @@ public class JoggingPacksFragment extends Fragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress bar is hidden again only by parseWorkoutPlans, which runs when a
-                // non-empty response arrives.
+                // The progress bar is hidden again by parseWorkoutPlans, which runs when a
+                // non-empty response arrives, or by a failed request while nothing is cached.
                 progressBar.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.GONE);
                 fetchPlansFromServer();
@@ -158,6 +158,14 @@ public class JoggingPacksFragment extends Fragment {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    try {
+                        if (prefs.getString("jsonval_jogging.workout.weightloss", "").equals("")) {
+                            progressBar.setVisibility(View.GONE);
+                            downloadButton.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
