@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.plans.PlanGroup;
@@ -126,9 +127,10 @@ public AppSettings apiClient=null;
                             // A fetched response is drawn only when nothing was cached. Otherwise
                             // it just replaces the cache, and the current list keeps the older
                             // data until the view is created again.
-                            if( prefs.getString("jsonval_running.workout.weightloss", "").equals(""))
-                            showPacks(response);
+                            boolean noCache = prefs.getString("jsonval_running.workout.weightloss", "").equals("");
                             prefs.edit().putString("jsonval_running.workout.weightloss", "" + response).apply();
+                            if (noCache)
+                            showPacks(response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -136,9 +138,18 @@ public AppSettings apiClient=null;
 
                 }
 
-                // Failures are ignored, so the cached response stays as it was.
+                // Failures leave the cached response as it was. With nothing cached, the download
+                // button is shown again.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    try {
+                        if (prefs.getString("jsonval_running.workout.weightloss", "").equals("")) {
+                            progressBar.setVisibility(View.GONE);
+                            downloadButton.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -161,8 +172,8 @@ public AppSettings apiClient=null;
     public void showPacks(String mainWalkData){
         Log.d("ewafaer", "mainWalkData: " + mainWalkData);
         try {
-          // Views are switched before parsing. If parsing fails, the list is visible but has no
-          // adapter, and the download button stays hidden.
+          // Views are switched before parsing. If the data is not valid, they are switched back to
+          // the download button and the cached response is cleared.
           downloadButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             packsRecyclerView.setVisibility(View.VISIBLE);
@@ -288,6 +299,12 @@ public AppSettings apiClient=null;
 
         } catch (Exception e) {
             Log.d("ewfegrg", "error: "+e.getMessage());
+            if (e instanceof JSONException) {
+                prefs.edit().remove("jsonval_running.workout.weightloss").apply();
+                progressBar.setVisibility(View.GONE);
+                packsRecyclerView.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
         }
     }
 
