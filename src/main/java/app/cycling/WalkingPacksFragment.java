@@ -171,6 +171,14 @@ public class WalkingPacksFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    try {
+                        if(prefs.getString("jsonval_walking.workout.weightloss","").equals("")) {
+                            progressBar.setVisibility(View.GONE);
+                            downloadButton.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             });
         }
@@ -259,10 +267,11 @@ public class WalkingPacksFragment extends Fragment {
                                         day.put("image", images.get(day.getInt("image")));
                                         // add(i, …) inserts at index i, so after the loop index i
                                         // holds the last resolved image of pack i. The adapter
-                                        // uses that entry as the pack's tile. The call throws when
-                                        // the list is shorter than i, for example when an earlier
-                                        // pack resolved no image, and the catch then drops this
-                                        // image.
+                                        // uses that entry as the pack's tile. Earlier packs that
+                                        // resolved no image are first padded with null so that
+                                        // index i exists.
+                                        while(developmentImages.size()<i)
+                                            developmentImages.add(null);
                                         developmentImages.add(i, day.getString("image"));
                                     }
 
