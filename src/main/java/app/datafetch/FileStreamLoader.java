@@ -31,7 +31,14 @@ public class FileStreamLoader extends BaseStreamLoader {
         host.client.server.post(new Runnable() {
             @Override
             public void run() {
-                File file = new File(URI.create(request.uri.toString()));
+                File file;
+                try {
+                    file = new File(URI.create(request.uri.toString()));
+                } catch (IllegalArgumentException e) {
+                    future.set(e, null, null);
+                    callback.onResponse(e, null);
+                    return;
+                }
                 FileDataSource ds = new FileDataSource(host.client.server, file);
                 future.set(null, ds, null);
                 // A missing file reports length 0. A file over Integer.MAX_VALUE bytes wraps in
