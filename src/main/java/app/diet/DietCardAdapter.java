@@ -35,10 +35,10 @@ public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
 
         View view;
         Log.d("viewtype",""+viewType);
-        // endCount counts inflations over the adapter's whole life, so only the first holder ever
-        // created gets diet_subset_end, whatever its viewType or position. Recycled holders can
-        // carry that layout to any position.
-        if (endCount++ == 0) {
+        // endCount counts inflations over the adapter's whole life. Only holders created for the
+        // first position's viewType get diet_subset_end.
+        endCount++;
+        if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.diet_subset_end, parent, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.dietsubset, parent, false);
@@ -146,6 +146,11 @@ public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
         // The listener keeps the position from bind time, so an item moved without rebinding
         // reports its old position.
         holder.cardView.setOnClickListener(new RecipeClickListener(DietCardAdapter.this,holder,position));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
