@@ -311,6 +311,7 @@ public class DietListFragment extends Fragment {
                                                         // screen is built from the previous cache below, and
                                                         // new data appears the next time the view is
                                                         // created.
+                                                        new JSONObject(s).getJSONObject("home").getJSONArray("diets");
                                                         getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("dietListJson", s)
                                                                 .apply();
                                                     } catch (Exception e) {
