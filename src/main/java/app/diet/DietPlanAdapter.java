@@ -52,8 +52,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public View itemView;
 
     /**
-     * Counts the holders created so far. Only the very first holder created gets mainset_top.
-     * Every later one gets dietmainset, whatever position it ends up bound to.
+     * Counts the holders created so far. Holders of the position 0 view type get mainset_top.
+     * Every other one gets dietmainset.
      */
     public int inflatedCount = 0;
     public SharedPreferences prefs;
@@ -85,8 +85,9 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Only the first created holder uses the top layout
-        if (inflatedCount++ == 0){
+        // Only holders for position 0 use the top layout
+        inflatedCount++;
+        if (viewType == 0){
             itemView = LayoutInflater.from(context).inflate(R.layout.mainset_top,
                     parent,
                     false);
@@ -121,6 +122,11 @@ public class DietPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // Caps the list at six rows. With nine plan items, only positions 0 to 5 are bound.
         return Math.min(planItems.size(), 6);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
 
