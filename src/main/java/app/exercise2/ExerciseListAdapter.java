@@ -34,6 +34,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExerciseViewHolder holder1 = (ExerciseViewHolder) holder;
+        holder1.itemView.setVisibility(0);
         if (position < this.exercises.size()) {
             try {
                 holder1.title.setText(this.exercises.get(position).title);
@@ -56,6 +57,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 // Made visible again because a recycled row may have hidden it for an earlier
                 // item.
                 holder1.description.setVisibility(0);
+                holder1.expandIcon.setVisibility(0);
                 holder1.description.setText(this.exercises.get(position).description);
 
             } catch (Exception e) {
