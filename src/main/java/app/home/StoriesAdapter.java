@@ -37,8 +37,9 @@ public class StoriesAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
 
-        // Only the first card created uses the start layout
-        if (createCount++ == 0) {
+        // Only the first card uses the start layout
+        createCount++;
+        if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.praveena_stories_start, viewGroup, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.praveena_stories, viewGroup, false);
@@ -80,6 +81,11 @@ public class StoriesAdapter extends RecyclerView.Adapter {
         this.items = items;
         // Mode 0 is MODE_PRIVATE.
         prefs = context.getSharedPreferences(context.getPackageName(), 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
