@@ -46,16 +46,22 @@ public class SupplementAdapter extends RecyclerView.Adapter<SupplementAdapter.Su
     @Override
     public SupplementViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        // the first created holder uses a different layout
-        if(createdCount++ == 0){
-            // Only one holder per adapter instance gets the "_one" layout, whatever position it is
-            // later bound to. inflatedView only ever holds the most recent inflated view.
+        // the holder for the first position uses a different layout
+        createdCount++;
+        if(i == 1){
+            // Holders of this view type get the "_one" layout and are only reused for the first
+            // position. inflatedView only ever holds the most recent inflated view.
             inflatedView = LayoutInflater.from(context).inflate(R.layout.suppleymentary_home_data_one,viewGroup,false);
         } else {
             inflatedView = LayoutInflater.from(context).inflate(R.layout.suppleymentary_home_data,viewGroup,false);
         }
 
         return new SupplementViewHolder(inflatedView);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     public static class SupplementViewHolder extends RecyclerView.ViewHolder {
