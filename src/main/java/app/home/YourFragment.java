@@ -891,6 +891,7 @@ public class YourFragment extends Fragment {
                     supplementItemArr.add(0,new SupplementItem("breakfast",supplName,supplQuantity,supplDesc,supplImage,supplCode));
                 }
                 if(dayObj.has("lunch")){
+                    supplName = ""; supplQuantity = ""; supplDesc = ""; supplImage = ""; supplCode = "";
                     if(dayObj.getJSONObject("lunch").has("name")){
                         supplName= dayObj.getJSONObject("lunch").getString("name");
                     }
@@ -906,9 +907,10 @@ public class YourFragment extends Fragment {
                     if(dayObj.getJSONObject("lunch").has("code")){
                         supplCode= dayObj.getJSONObject("lunch").getString("code");
                     }
-                    supplementItemArr.add(1,new SupplementItem("lunch",supplName,supplQuantity,supplDesc,supplImage,supplCode));
+                    supplementItemArr.add(new SupplementItem("lunch",supplName,supplQuantity,supplDesc,supplImage,supplCode));
                 }
                 if(dayObj.has("dinner")){
+                    supplName = ""; supplQuantity = ""; supplDesc = ""; supplImage = ""; supplCode = "";
                     if(dayObj.getJSONObject("dinner").has("name")){
                         supplName= dayObj.getJSONObject("dinner").getString("name");
                     }
@@ -924,7 +926,7 @@ public class YourFragment extends Fragment {
                     if(dayObj.getJSONObject("dinner").has("code")){
                         supplCode= dayObj.getJSONObject("dinner").getString("code");
                     }
-                    supplementItemArr.add(2,new SupplementItem("dinner",supplName,supplQuantity,supplDesc,supplImage,supplCode));
+                    supplementItemArr.add(new SupplementItem("dinner",supplName,supplQuantity,supplDesc,supplImage,supplCode));
                 }
 
                 String title = "";
