@@ -124,17 +124,19 @@ public class PlanLoader {
             try {
                 ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 String textVal;
+                NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                boolean wifiDown = wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED;
                 // Mobile info can be null on devices without a mobile radio, so Wi-Fi alone
                 // decides the message then. The request below is sent whatever message is shown.
                 if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
                     if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED &&
-                            connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
+                            wifiDown) {
                         Log.d("appdataupdate", "not showing error");
                         textVal = "Please check your internet connection!";
                     } else {
                         textVal = context.getResources().getString(R.string.downloading_content);
                     }
-                } else if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
+                } else if (wifiDown) {
                     Log.d("appdataupdate", "not showing error");
                     textVal = context.getResources().getString(R.string.please_connect_to_internet);
                 } else {
