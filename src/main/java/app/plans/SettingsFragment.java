@@ -174,7 +174,8 @@ public class SettingsFragment extends Fragment {
                 waterStatus.setText(getContext().getResources().getString(R.string.off));
             }
             // Without the notification permission both reminders are switched off
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    && ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS")
                     != PackageManager.PERMISSION_GRANTED) {
                 notificationStatus.setText(getContext().getResources().getString(R.string.off));
                 waterStatus.setText(getContext().getResources().getString(R.string.off));
