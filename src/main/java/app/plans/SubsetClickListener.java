@@ -48,9 +48,9 @@ SubsetClickListener implements View.OnClickListener {
         adapter.preferences.getString("categoryName", "");
 
         try {
-            // Starts directly only when the saved category equals this adapter's trimmed name.
+            // Starts directly only when the saved category equals this adapter's name, both trimmed.
             // Otherwise the user must confirm replacing the other plan.
-            if (adapter.categoryName.trim().equals(adapter.preferences.getString("categoryName", ""))) {
+            if (adapter.categoryName.trim().equals(adapter.preferences.getString("categoryName", "").trim())) {
                 try {
                     // These keys describe the running plan: dateClicked holds the tapped position
                     // and startPlan is set to true.
