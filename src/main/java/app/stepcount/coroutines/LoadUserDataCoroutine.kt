@@ -37,17 +37,18 @@ class LoadUserDataCoroutine (
             try {
                 Log.e("stepTrackingData1", steps.get(steps.size - 1).toString() + "")
                 val data = steps.get(steps.size - 1)
-                // The last row is taken as the current count. A null steps value throws here, is
-                // swallowed below, and still logs from_local.
+                // The last row is taken as the current count. A null steps value throws here and is
+                // logged below.
                 stepService.stepCount = data.steps!!.toInt()
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     stepService.updateNotification(stepService.stepCount.toString())
                 }
-
+                "from_local"
             } catch (e: Exception) {
+                Log.e("stepTrackingData1", "could not apply local step data", e)
+                "from_local_failed"
             }
-            "from_local"
         } else {
             "from_server"
         }
