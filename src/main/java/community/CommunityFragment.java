@@ -30,7 +30,8 @@ public class CommunityFragment extends Fragment {
     /**
      * The URL ends in '?', so the query string from AppSettings is appended directly.
      */
-    public String baseUrl = "file:///android_asset/community/home.html?";
+    private static final String BASE_URL = "file:///android_asset/community/home.html?";
+    public String baseUrl = BASE_URL;
     public WebView communityWebView;
     public SharedPreferences prefs=null;
     public CommunityWebClient webClient;
@@ -93,9 +94,9 @@ public class CommunityFragment extends Fragment {
             }
             //pass conditions
             String tmpQuery = urlParams.getQueryParams();
-            // baseUrl is extended in place, so every call to initWebView appends the parameters
-            // again.
-            baseUrl += tmpQuery;
+            // baseUrl is rebuilt from the bare page URL, so each call to initWebView appends the
+            // parameters once.
+            baseUrl = BASE_URL + tmpQuery;
             baseUrl += "&appname=calorie.diet.plan.macro.calculator";
             prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
             webClient = new CommunityWebClient(getActivity(),getActivity(),prefs, urlParams);
