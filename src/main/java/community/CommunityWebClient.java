@@ -172,6 +172,7 @@ public class CommunityWebClient extends WebViewClient {
                             // Every array element adds one VideoTags, including elements that have
                             // no "tags" key, so videos.size() equals jsonArray.length().
                             VideoTags tags = new VideoTags();
+                            mainVideo="";playable="";highthumb="";lowthumb="";channelname="";
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                             if (jsonObject.has("id")){
