@@ -98,7 +98,7 @@ public class WebViewFragment extends Fragment {
 
                     }
                 }
-                url += "&appname=calorie.diet.plan.macro.calculator";
+                url += (url.contains("?") ? "&" : "?") + "appname=calorie.diet.plan.macro.calculator";
                 try {
                     if (url.contains("fromVideoPlan")) {
                         // Adds a second appname from preferences, empty when "currentAppName" was
@@ -295,9 +295,11 @@ public class WebViewFragment extends Fragment {
     public void onDestroyView() {
         try {
             // Destroy before nulling so the WebView releases its resources. Later calls through
-            // webView then throw and are caught.
-            webView.destroy();
-            webView = null;
+            // webView then throw and are caught. A kept instance is destroyed in onDestroy.
+            if (!saveInstance) {
+                webView.destroy();
+                webView = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,6 +314,19 @@ public class WebViewFragment extends Fragment {
             e.printStackTrace();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (webView != null) {
+                webView.destroy();
+                webView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
