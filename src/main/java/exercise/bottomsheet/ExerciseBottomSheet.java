@@ -82,6 +82,10 @@ public class ExerciseBottomSheet extends BottomSheetDialogFragment {
             // A missing "loop" extra gives 0, and 0 keeps the repeat row's text empty.
             int loopFromProgram= getActivity().getIntent().getIntExtra("loop", 0);
 
+            if (activity == null && getActivity() instanceof ExerciseActivity) {
+                activity = (ExerciseActivity) getActivity();
+            }
+
             ExerciseAdapter adapter = new ExerciseAdapter(getContext(), activity, exercises, loopFromProgram, this);
 
             recyclerView.setAdapter(adapter);
