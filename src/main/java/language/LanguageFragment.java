@@ -89,6 +89,14 @@ public class LanguageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (appContext == getActivity()) {
+            appContext = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // The title is set on every resume as well as in onCreateView, so it is restored when
         // returning to this screen.
