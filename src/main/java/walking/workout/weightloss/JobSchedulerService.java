@@ -200,8 +200,8 @@ public class JobSchedulerService extends JobService {
 
             BoolPrefsEditor.put(prefs, "walked", false);
         }
-        // Returning true tells JobScheduler that the work is still in progress.
-        return true;
+        // Returning false tells JobScheduler that the work is already complete.
+        return false;
     }
 
     @Override
