@@ -36,13 +36,11 @@ public class SplashClickListener implements View.OnClickListener {
                 }
             } else if (parent.parent.countryParam.equalsIgnoreCase("url")) {
 
-                // A deep link is handed to the activity and is also opened below through
-                // ACTION_VIEW. Both happen.
+                // A deep link is handed to the activity; any other link is opened below through
+                // ACTION_VIEW.
                 if (parent.parent.deviceParam != null && parent.parent.deviceParam.contains("deeplink.example")) {
                     parent.parent.activity.handleCookbookLink(parent.parent.deviceParam, "", parent.parent.activity);
-                }
-
-                if (parent.parent.deviceParam != null && !parent.parent.deviceParam.isEmpty()) {
+                } else if (parent.parent.deviceParam != null && !parent.parent.deviceParam.isEmpty()) {
                     try {
                         // A failure to resolve or open the URI is swallowed, and the dialog still
                         // closes.

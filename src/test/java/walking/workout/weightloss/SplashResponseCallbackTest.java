@@ -86,10 +86,10 @@ public class SplashResponseCallbackTest {
         shadowOf(second).clearNextStartedActivities();
         second.dialog.findViewById(R.id.flashButton).performClick();
 
-        // the link is also handed to the browser, started after the page
-        assertEquals(Intent.ACTION_VIEW, shadowOf(second).getNextStartedActivity().getAction());
         Intent page = shadowOf(second).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
+        // the link is not also handed to the browser
+        assertNull(shadowOf(second).getNextStartedActivity());
         prefs.edit().putBoolean("languageselected", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, page).create().get();
