@@ -123,7 +123,7 @@ public class ArticleRead extends AppCompatActivity {
                             String[] shareItems = shareid[1].split("/");
                             if(shareItems!=null && shareItems.length>1)
                             {
-                                shareByAppName(context,shareItems[0],shareid[1].replace(shareItems[0]+"/",""));
+                                shareByAppName(context,shareItems[0],shareid[1].substring(shareItems[0].length()+1));
                             }
                         }
                         else
@@ -179,9 +179,7 @@ public class ArticleRead extends AppCompatActivity {
                                                     // top. When creation fails, the previous value
                                                     // stays.
                                                     dynamicLink = task.getResult().getShortLink().toString();
-                                                    NavHostFragment mainContentFragment = ((NavHostFragment) (ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2)));
-                                                    int currentStackCount = mainContentFragment.getChildFragmentManager().getFragments().size() - 1;
-                                                    Fragment fragmentWebView = mainContentFragment.getChildFragmentManager().getFragments().get(currentStackCount);
+                                                    Fragment fragmentWebView = ArticleRead.this.getSupportFragmentManager().findFragmentById(R.id.article_reader_fragment);
                                                     if (fragmentWebView != null && fragmentWebView instanceof WebViewFragment) {
                                                         WebViewFragment webViewFragment = (WebViewFragment) fragmentWebView;
                                                         task.getResult().getShortLink();
