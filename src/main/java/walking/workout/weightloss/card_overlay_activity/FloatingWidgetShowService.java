@@ -568,10 +568,17 @@ public  class FloatingWidgetShowService extends Service {
                         // With totalMinutes 2, minutesUp 0 and secondsUp 5 this gives "1:55 min".
                         // Both texts are built before secondsUp is incremented, so the first tick
                         // shows the resumed value.
-                        countDownText=(60-secondsUp)<10?(((totalMinutes-minutesUp)-1)+":0"+(60-secondsUp)+" min"):((totalMinutes-minutesUp)-1)+":"+(60-secondsUp)+" min";
+                        int secondsLeft=(int)durationSeconds-(minutesUp*60+secondsUp);
+                        countDownText=(secondsLeft%60)<10?((secondsLeft/60)+":0"+(secondsLeft%60)+" min"):((secondsLeft/60)+":"+(secondsLeft%60)+" min");
                         prefs.edit().putString("countUpTimer",countUpText).apply();      //sets to 1:15/1min
                         if(exerciseTimeTextView!=null){
-                            exerciseTimeTextView.setText(prefs.getBoolean("changeTime",false)?countUpText:countDownText);
+                            final String shownText=prefs.getBoolean("changeTime",false)?countUpText:countDownText;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    exerciseTimeTextView.setText(shownText);
+                                }
+                            });
                         }
 
 
@@ -618,7 +625,13 @@ public  class FloatingWidgetShowService extends Service {
                             // nextExercise writes it back on every step, so both must stay in step
                             // with the "currentExercisePosition" intent extra.
                             if(prefs.getInt("currentExercisePosition",0)<(exercises.size()-1)){
-                                nextExercise();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        nextExercise();
+                                    }
+                                });
+                                return;
                             }else if(prefs.getInt("currentExercisePosition",0)==(exercises.size()-1)){
                                 //go to victory screen
                                 isTimerRunning=false;
@@ -778,6 +791,8 @@ public  class FloatingWidgetShowService extends Service {
     @Override
     public void onDestroy() {
         try{
+            prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+            textToSpeech.shutdown();
             if(isCountingDown){
                 isCountingDown = false; textToSpeech.stop(); countdownTimer.cancel(); countdownTimer = null;
                 countdownSeconds = 3; isTimerRunning = false;
@@ -794,7 +809,9 @@ public  class FloatingWidgetShowService extends Service {
 
         } catch (Exception e){
             super.onDestroy();
-            if (floatingView != null) windowManager.removeView(floatingView); //this happens when this service is stopped
+            try{
+                if (floatingView != null) windowManager.removeView(floatingView); //this happens when this service is stopped
+            }catch (Exception ex){ex.printStackTrace();}
             e.printStackTrace();
         }
     }
