@@ -396,9 +396,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
                 }
                 else if (deepLink.contains("recipes.example/vibrate")){
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        v.vibrate(100);
-                    }
+                    v.vibrate(100);
 
                 }
                 else if (deepLink.contains("recipes.example/openhome")){
@@ -1175,7 +1173,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
                                 || packageName.contains("line.android")
                                 || packageName.contains(".android.talk")
                         ){
-                    intentList.add(1, new LabeledIntent(myIntent, packageName, resInfo.loadLabel(pm), resInfo.icon));
+                    intentList.add(Math.min(1, intentList.size()), new LabeledIntent(myIntent, packageName, resInfo.loadLabel(pm), resInfo.icon));
                 }
                 else{
                     intentList.add(new LabeledIntent(myIntent, packageName, resInfo.loadLabel(pm), resInfo.icon));
