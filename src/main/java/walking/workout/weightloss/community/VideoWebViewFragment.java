@@ -233,13 +233,28 @@ public class VideoWebViewFragment extends Fragment {
     public void onDestroyView() {
         try {
             // webView is nulled after destroy, so later lifecycle calls throw and land in their
-            // catches.
-            webView.destroy();
-            webView = null;
+            // catches. A saved instance keeps its WebView with rootView until onDestroy.
+            if (!saveInstance) {
+                webView.destroy();
+                webView = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (webView != null) {
+                webView.destroy();
+                webView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
