@@ -23,10 +23,12 @@ public class DietExploreActivity extends AppCompatActivity {
 
         // Add the fragment to the 'fragment_container' FrameLayout
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The fragment is added on every onCreate, including when savedInstanceState is non-null.
-        ft.add(R.id.fragment_container, firstFragment);
-        ft.commit();
+        // The fragment is added only on first creation; when savedInstanceState is non-null it is restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.fragment_container, firstFragment);
+            ft.commit();
+        }
     }
 
 }
