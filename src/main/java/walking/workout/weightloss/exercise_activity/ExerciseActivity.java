@@ -949,6 +949,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                             // nextInt(3) gives 0–2; 0 falls to the default clip.
                             int oneminLeft = rnd.nextInt(3);
 
+                            if (oneMinuteSound != null)
+                                oneMinuteSound.release();
                             switch (oneminLeft) {
                                 case 1:
                                     oneMinuteSound = MediaPlayer.create(ExerciseActivity.this, R.raw.one_minute_left2);
@@ -1114,13 +1116,20 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                 tickTimer.cancel();
             if(tts != null && tts.isSpeaking())
                 tts.stop();
+            if(tts != null)
+                tts.shutdown();
         }catch (Exception e){
             e.printStackTrace();
         }
 
         try {
-            if (descriptionVoice != null && descriptionVoice.isPlaying()) {
-                descriptionVoice.stop();
+            if (workoutSound != null)
+                workoutSound.release();
+            if (oneMinuteSound != null)
+                oneMinuteSound.release();
+            if (descriptionVoice != null) {
+                if (descriptionVoice.isPlaying())
+                    descriptionVoice.stop();
                 descriptionVoice.release();
             }
         }catch (IllegalStateException e){
@@ -1143,6 +1152,12 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void playAndPause(View view) {
         try{
             MediaPlayer mp = MediaPlayer.create(this, R.raw.tick);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }catch (IllegalStateException ee){
             ee.printStackTrace();
@@ -1244,6 +1259,12 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void shareExercise(View view) {
         try{
             prefs.edit().putBoolean("isPlaying", false).apply();
+            playPauseImage.setImageResource(R.drawable.ic_play_arrow);
+            if(tickTimer != null)
+                tickTimer.cancel();
+            if(startTimer != null)
+                startTimer.cancel();
+            storiesProgress.pause();
             // Request code 12 is passed with the permission request. Below Android 10 sharing goes
             // ahead directly only when the permission is already granted; from 10 on the app's
             // external cache needs none.
@@ -1255,6 +1276,14 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            shareImage();
         }
     }
 
@@ -1279,9 +1308,10 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
             Log.d("workoutname", "name: " + name);
 
-            // A clip still playing is stopped and released before the player is replaced.
-            if (descriptionVoice != null && descriptionVoice.isPlaying()) {
-                descriptionVoice.stop();
+            // A clip still playing is stopped, and the previous player is released before it is replaced.
+            if (descriptionVoice != null) {
+                if (descriptionVoice.isPlaying())
+                    descriptionVoice.stop();
                 descriptionVoice.release();
             }
 
@@ -1322,8 +1352,9 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
             Log.d("workoutname", "name: " + name);
 
-            if (workoutSound != null && workoutSound.isPlaying()) {
-                workoutSound.stop();
+            if (workoutSound != null) {
+                if (workoutSound.isPlaying())
+                    workoutSound.stop();
                 workoutSound.release();
             }
             workoutSound = new MediaPlayer();
