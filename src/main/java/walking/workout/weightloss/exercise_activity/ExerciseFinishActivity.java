@@ -57,6 +57,7 @@ import walking.workout.weightloss.SecondActivity;
 public class ExerciseFinishActivity extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer = null;
+    private MediaPlayer applausePlayer = null;
     public RelativeLayout finishLayout;
     public TextToSpeech textToSpeech;
     public KonfettiView konfettiView;
@@ -255,11 +256,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             for (int i = 0; i < dataArray.length(); i++) {
                 if (dataArray.getJSONObject(i).has("finishCatName")) {
                     String catName = dataArray.getJSONObject(i).getString("finishCatName");
-                    // Matching uses contains, so a stored name such as "Pack 10" also matches pack
-                    // name "Pack 1". Only the first match is checked. It is dropped when its
+                    // Matching uses exact equals. Only the first match is checked. It is dropped when its
                     // finishDay is below dateClicked, and the loop stops either way. If packName
-                    // is null, contains throws and the catch skips the whole save.
-                    if (catName.contains(packName)) {
+                    // is null, equals throws and the catch skips the whole save.
+                    if (packName.equals(catName)) {
                         if (dataArray.getJSONObject(i).getInt("finishDay") < prefs.getInt("dateClicked", 555)) {
                             dataArray.remove(i);
                         }
@@ -432,7 +432,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                     if ((dataArray.getJSONObject(i).getString("finishCatName"))
                             .equals(packName)) {
                         // This keeps the largest finishDay for this pack, starting from 1. Exact
-                        // equals is used here, unlike the contains match above. Days 3 and 9 give
+                        // equals is used here, as in the match above. Days 3 and 9 give
                         // 9; all entries at day 0 leave 1.
                         if ((dataArray.getJSONObject(i).getInt("finishDay") + 1) > dayFinished) {
                             dayFinished = dataArray.getJSONObject(i).getInt("finishDay");
@@ -559,9 +559,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         }
 
 
-        // The applause plays at once. The field is then reassigned below, so onStop and onDestroy
-        // stop only the day-end clip, not this player.
+        // The applause plays at once. The field is then reassigned below, so this player is kept
+        // in applausePlayer and released in onDestroy.
         mediaPlayer = MediaPlayer.create(this, R.raw.applause);
+        applausePlayer = mediaPlayer;
 
         try {
             // If create returned null, start throws. The catch leaves mediaPlayer null, and no
@@ -616,9 +617,16 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
-
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
+            if (applausePlayer != null && applausePlayer != mediaPlayer) {
+                applausePlayer.release();
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
