@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.appcompat.app.AppCompatActivity
@@ -63,7 +64,7 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
     var thirdBolds = ArrayList<String?>()
 
     /**
-     * Image URLs are added only when present, so these lists can be shorter than the text lists.
+     * A null is added when a page has no image URL, so these lists stay in step with the text lists.
      */
     var topImages = ArrayList<String?>()
     var bottomImages = ArrayList<String?>()
@@ -196,29 +197,35 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
                 // Pages are flattened story by story, then page by page. With stories of 3 and 2
                 // pages, entries 0-2 come from the first story and 3-4 from the second.
                 val stories_size = data?.home?.stories?.size
+                var totalPages = 0
                 for(i in 0 until stories_size!!) {
                     val pages_size = data?.home?.stories?.get(i)?.pages?.size
                     for (j in 0 until pages_size!!) {
                         // The colour and count keys are overwritten on every page, so after the
-                        // loops the prefs and storyCount hold the last page's values. With two
-                        // stories of 3 and 2 pages, storyCount ends as 2, not 5.
+                        // loops the prefs hold the last page's values. storyCount counts the pages
+                        // of all stories, so stories of 3 and 2 pages give 5.
                         val editor = prefs.edit()
                         // Process the response body
                         val topImageUrl = data?.home?.stories?.get(i)?.pages?.get(j)?.topImageUrl
                         if (topImageUrl != null) {
                             activity.topImages.add(topImageUrl)
 
+                        } else {
+                            activity.topImages.add(null)
                         }
                         val bottomImageUrl = data?.home?.stories?.get(i)?.pages?.get(j)?.bottomImageUrl
                         if (bottomImageUrl != null) {
                             activity.bottomImages.add(bottomImageUrl)
+                        } else {
+                            activity.bottomImages.add(null)
                         }
                         val backgroundColor = data?.home?.stories?.get(i)?.pages?.get(j)?.backgroundColor
                         activity.textColor = data?.home?.stories?.get(i)?.pages?.get(j)?.textColor
                         Log.d("textColor1", activity.textColor.toString())
                         editor.putString("backgroundColor", backgroundColor).apply()
                         editor.putString("textColor", activity.textColor).apply()
-                        activity.storyCount = pages_size
+                        totalPages++
+                        activity.storyCount = totalPages
                         editor.putInt("count", pages_size).apply()
                         val count = data!!.home!!.stories!![i]!!.pages!![j]!!.texts!!.size
                         // Pages with one or two texts pad their unused slots with a single space.
@@ -245,9 +252,13 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
                             val secondBold = data?.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold.toString()
                             if (text != null) {
                                 activity.firstTexts.add(text)
+                            } else {
+                                activity.firstTexts.add(" ")
                             }
                             if (secondText != null) {
                                 activity.secondTexts.add(secondText)
+                            } else {
+                                activity.secondTexts.add(" ")
                             }
                             activity.thirdTexts.add(" ")
 
@@ -266,12 +277,18 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
 
                             if (text != null) {
                                 activity.firstTexts.add(text)
+                            } else {
+                                activity.firstTexts.add(" ")
                             }
                             if (secondText != null) {
                                 activity.secondTexts.add(secondText)
+                            } else {
+                                activity.secondTexts.add(" ")
                             }
                             if (thirdText != null) {
                                 activity.thirdTexts.add(thirdText)
+                            } else {
+                                activity.thirdTexts.add(" ")
                             }
 
 
@@ -446,10 +463,13 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
         }
 
         /**
-         * A failed request is only logged. The progress bar stays visible and no page is shown.
+         * A failed request is logged, the progress bar is hidden and a no-internet message is
+         * shown. No page is shown.
          */
         override fun onFailure(call: Call<Base2?>, t: Throwable) {
             Log.d("TAG", t.message.toString())
+            activity.progressBar?.visibility = View.GONE
+            Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show()
 
 
         }
