@@ -148,6 +148,7 @@ class StepCountService : Service(), SensorEventListener {
 
     override fun onAccuracyChanged(sensor: Sensor, i: Int) {}
     override fun onDestroy() {
+        sensorManager?.unregisterListener(this)
         super.onDestroy()
     }
 }
