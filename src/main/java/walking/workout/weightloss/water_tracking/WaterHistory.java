@@ -242,6 +242,12 @@ public class WaterHistory extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.d("shareimage", "bitmap error " + ex.getMessage());
                 ex.printStackTrace();
+                try {
+                    outputStream.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+                return;
             }
 
             try {
