@@ -112,11 +112,17 @@ public class WaterJobSchedulerService extends JobService {
                                     "Notification",
                                     NotificationManager.IMPORTANCE_HIGH);
                             manager.createNotificationChannel(channel);
+                            NotificationChannel silentChannel = new NotificationChannel(
+                                    "104_silent",
+                                    "Silent notification",
+                                    NotificationManager.IMPORTANCE_HIGH);
+                            silentChannel.setSound(null, null);
+                            manager.createNotificationChannel(silentChannel);
                         }
-                        // The silent branch leaves out setDefaults and setSound; it is otherwise
-                        // identical to the other branch.
+                        // The silent branch leaves out setDefaults and setSound and posts on the
+                        // soundless channel; it is otherwise identical to the other branch.
                         if (waterpref.getBoolean("WaterNotificationSilent", false)) {
-                            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "104");
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "104_silent");
                             builder.setSmallIcon(R.mipmap.ic_notification);
                             builder.setContentTitle(greetings.get(randomInt));
                             builder.setContentText(messages.get(silentRandNoti));
@@ -147,9 +153,9 @@ public class WaterJobSchedulerService extends JobService {
         }
         Log.d("thetimeis", isBetween ? "between " + timeInHour : "not between");
         Log.d("calendartime", "from the class ");
-        // true tells JobScheduler that work is still in progress, so the job stays active until
-        // jobFinished is called or the system stops it.
-        return true;
+        // false tells JobScheduler that all work is done, since everything above runs
+        // synchronously.
+        return false;
     }
 
     @Override
