@@ -361,6 +361,7 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 particles.streamFor(300,3000L);
             }
 
+            if(drinkPlayer!=null) drinkPlayer.release();
             drinkPlayer=MediaPlayer.create(this,R.raw.drink_sound);
 
             // On the tap that reaches the goal, the goal sound replaces the drink sound.
@@ -425,7 +426,7 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         vibrate(50);
 
         if(tickPlayer.isPlaying())
-            tickPlayer.stop();
+            tickPlayer.seekTo(0);
 
         tickPlayer.start();
     }
@@ -504,11 +505,28 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
     public void onStop()
     {
         // The null checks cover drinkPlayer, which is created only on the first drink.
-        if(backgroundPlayer!=null) backgroundPlayer.stop();
-        if(drinkPlayer!=null) drinkPlayer.stop();
-        if(goalPlayer!=null) goalPlayer.stop();
-        if(tickPlayer!=null) tickPlayer.stop();
+        if(backgroundPlayer!=null && backgroundPlayer.isPlaying()) backgroundPlayer.pause();
+        if(drinkPlayer!=null && drinkPlayer.isPlaying()) drinkPlayer.pause();
+        if(goalPlayer!=null && goalPlayer.isPlaying()) goalPlayer.pause();
+        if(tickPlayer!=null && tickPlayer.isPlaying()) tickPlayer.pause();
         super.onStop();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if(backgroundPlayer!=null) backgroundPlayer.start();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if(backgroundPlayer!=null) backgroundPlayer.release();
+        if(drinkPlayer!=null) drinkPlayer.release();
+        if(goalPlayer!=null) goalPlayer.release();
+        if(tickPlayer!=null) tickPlayer.release();
+        super.onDestroy();
     }
 
     public void seeGraph(View view) {
