@@ -97,7 +97,8 @@ public class EnterPremiumHome extends Worker {
             preferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
             Log.d("enterintroPage", "notification finished");
             // A missing notificationWorkout key counts as enabled.
-            if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED &&
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+                        PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) &&
                         preferences.getBoolean("notificationWorkout", true)) {
                     showFreeAccessNotification( getApplicationContext());
             }
