@@ -137,7 +137,8 @@ public class WmPremiumlNotify extends Worker {
             if (!preferences.getBoolean("purchased", false) && !preferences.getBoolean("monthlySubscribed", false)
                     && !preferences.getBoolean("sixMonthSubscribed", false)) {
                 if ((!preferences.getBoolean("premiumTaken", false))) {
-                    if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                            || PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) {
                         showPremiumNotification(getApplicationContext());
                     }
                 }
