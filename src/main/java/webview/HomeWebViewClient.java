@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -122,13 +123,13 @@ public class HomeWebViewClient extends WebViewClient {
                 }
 
                 try {
-                    // The text after the first "videoCategory/" is decoded and passed on as lurl.
-                    // For example, ".../videoCategory/a%2Fb" gives lurl=a/b. If nothing follows
+                    // The text after the first "videoCategory/" is decoded and passed on, encoded
+                    // again, as lurl. For example, ".../videoCategory/a%2Fb" gives lurl=a%2Fb. If nothing follows
                     // the marker, no activity starts, but the click is still consumed.
                     String[] parts = url.split("videoCategory/");
                     if (parts.length > 1) {
                         Log.d("itcamehere", "item: " + URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name()));
-                        String url12 = "http://recipes.example/openurl2/file:///android_asset/newplayer/playUnified.html?lurl=" + URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name());
+                        String url12 = "http://recipes.example/openurl2/file:///android_asset/newplayer/playUnified.html?lurl=" + URLEncoder.encode(URLDecoder.decode(parts[1], StandardCharsets.UTF_8.name()), StandardCharsets.UTF_8.name());
                         url12 = url12 + params.getQueryParams();
 
                         url12 = url12 + "&rstream&videos&backstack=true";
@@ -302,7 +303,7 @@ public class HomeWebViewClient extends WebViewClient {
                     e.printStackTrace();
                 }
                 return true;
-            }   else if(url.contains("skip")){
+            }   else if(url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
                 try {
                     if(prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false)){
                         prefs.edit().putBoolean("premiumapp", true).apply();
