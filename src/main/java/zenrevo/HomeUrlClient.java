@@ -173,14 +173,14 @@ public class HomeUrlClient extends WebViewClient {
                                 String[] parsedUrl = URLDecoder.decode(itemurl[1], StandardCharsets.UTF_8.name()).split("&superCategory=");
                                 if (parsedUrl[0] != null) {
 
-                                    // The part before the marker is decoded a second time here and
-                                    // at recipe_code, so "%2541" arrives as "A".
-                                    Log.d("itcamehere", "superCategory: " + URLDecoder.decode(parsedUrl[0], StandardCharsets.UTF_8.name()));
+                                    // The part before the marker is already decoded and is used
+                                    // here and at recipe_code as it is.
+                                    Log.d("itcamehere", "superCategory: " + parsedUrl[0]);
                                     try {
                                         Intent intent = new Intent(context, MainActivity.class);
                                         intent.putExtra("fromRecipe", true);
                                         intent.putExtra("ItemPremium", false);
-                                        intent.putExtra("recipe_code", URLDecoder.decode(parsedUrl[0], StandardCharsets.UTF_8.name()));
+                                        intent.putExtra("recipe_code", parsedUrl[0]);
                                         context.startActivity(intent);
                                     } catch (Exception e) {
 
