@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.article.AppSettings;
@@ -139,11 +140,11 @@ public class CyclingExploreFragment extends Fragment {
                         if (!jsl.equals("")){
                             // Checked before the write below, so the first download is rendered
                             // and later refreshes only replace the cache.
-                            if (prefs.getString("jsonval_cycling.tracker.weightloss","").equals("")){
+                            boolean noCache = prefs.getString("jsonval_cycling.tracker.weightloss","").equals("");
+                            prefs.edit().putString("jsonval_cycling.tracker.weightloss", "" + jsl).apply();
+                            if (noCache){
                                 showPacks(jsl);
                             }
-
-                            prefs.edit().putString("jsonval_cycling.tracker.weightloss", "" + jsl).apply();
                         } else {
                             restoreDownloadButton();
                         }
@@ -234,9 +235,11 @@ public class CyclingExploreFragment extends Fragment {
                                             if (imagesArray.get(dayObj.getInt("image")) != null) {
                                                 dayObj.put("image", imagesArray.get(dayObj.getInt("image")));
                                                 // Inserts at plan index j, shifting entries already
-                                                // at or after j. If j is past the list size, the
-                                                // insert throws and is caught below, and the day
-                                                // keeps its resolved image without a name entry.
+                                                // at or after j. Earlier plans that resolved no
+                                                // image are first padded with null so that index j
+                                                // exists.
+                                                while (imageNames.size() < j)
+                                                    imageNames.add(null);
                                                 imageNames.add(j, dayObj.getString("image"));
                                             }
                                         } catch (Exception e) {
@@ -307,8 +310,14 @@ public class CyclingExploreFragment extends Fragment {
                 packsList.setAdapter(packAdapter);
             }
         } catch (Exception e){
-            // Bad JSON or a missing "plans"/"all" lands here, and no adapter is set.
+            // Bad JSON or a missing "plans"/"all" lands here: no adapter is set, the cached
+            // response is cleared and the download button is shown again.
             ErrorLogger.log(e, new StringBuilder("error: "), "ewfegrg");
+            if (e instanceof JSONException) {
+                prefs.edit().remove("jsonval_cycling.tracker.weightloss").apply();
+                packsList.setVisibility(View.GONE);
+                restoreDownloadButton();
+            }
         }
     }
 

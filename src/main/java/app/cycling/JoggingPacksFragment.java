@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.article.AppSettings;
@@ -144,11 +145,12 @@ public class JoggingPacksFragment extends Fragment {
                         if (!result.equals("")) {
                             // Only the first download is drawn immediately; a daily refresh only
                             // overwrites the cache and appears the next time the view is created.
-                            if (prefs.getString("jsonval_jogging.workout.weightloss", "").equals("")) {
+                            boolean noCache = prefs.getString("jsonval_jogging.workout.weightloss", "").equals("");
+                            prefs.edit().putString("jsonval_jogging.workout.weightloss", "" + result).apply();
+                            if (noCache) {
                                 //loading is not complete
                                 parseWorkoutPlans(result);
                             }
-                            prefs.edit().putString("jsonval_jogging.workout.weightloss", "" + result).apply();
                         }
 
                     } catch (Exception e) {
@@ -202,7 +204,8 @@ public class JoggingPacksFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            // A missing "plans" or "plans.all" throws to the outer catch and no adapter is set.
+            // A missing "plans" or "plans.all" throws to the outer catch, which clears the cache and
+            // shows the download button again.
             if (!mainWalkData.equals("")) {
                 JSONObject jsonObject = new JSONObject(mainWalkData);
                 JSONObject plansObject = jsonObject.getJSONObject("plans");
@@ -244,9 +247,10 @@ public class JoggingPacksFragment extends Fragment {
                                         if (imagesArray != null && imagesArray.get(jsonObject1.getInt("image")) != null) {
                                             jsonObject1.put("image", imagesArray.get(jsonObject1.getInt("image")));
                                             // add(i, …) inserts at plan index i and shifts later
-                                            // entries; if i is larger than the list size it
-                                            // throws, and the catch above keeps the day without
-                                            // recording an image.
+                                            // entries. Earlier plans that resolved no image are
+                                            // first padded with null so that index i exists.
+                                            while (categoryImageData.size() < i)
+                                                categoryImageData.add(null);
                                             categoryImageData.add(i, jsonObject1.getString("image"));
                                         }
                                     } catch (Exception e) {
@@ -325,6 +329,12 @@ public class JoggingPacksFragment extends Fragment {
         } catch (Exception e) {
             Log.d("ewfegrg", "error: " + e.getMessage());
             e.printStackTrace();
+            if (e instanceof JSONException) {
+                prefs.edit().remove("jsonval_jogging.workout.weightloss").apply();
+                progressBar.setVisibility(View.GONE);
+                packsRecyclerView.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
         }
 
     }

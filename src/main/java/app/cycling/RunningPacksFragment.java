@@ -224,9 +224,11 @@ public AppSettings apiClient=null;
                                         if (images.get(groupObject.getInt("image")) != null) {
                                             groupObject.put("image", images.get(groupObject.getInt("image")));
                                             // The image is inserted at position i, the pack index,
-                                            // instead of appended. ArrayList.add throws
-                                            // IndexOutOfBoundsException when i exceeds the list
-                                            // size, and the catch below only logs it.
+                                            // instead of appended. Earlier packs that resolved no
+                                            // image are first padded with null so that index i
+                                            // exists.
+                                            while (imagesList.size() < i)
+                                                imagesList.add(null);
                                             imagesList.add(i, groupObject.getString("image"));
                                         }
                                     }

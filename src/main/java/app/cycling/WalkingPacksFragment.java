@@ -156,10 +156,10 @@ public class WalkingPacksFragment extends Fragment {
                             // Renders only on first download. When packs are already shown, the
                             // new payload is only stored and appears the next time showPacks runs
                             // from the cache.
-                            if(prefs.getString("jsonval_walking.workout.weightloss","").equals(""))
-                                showPacks(jsonString);
-
+                            boolean noCache = prefs.getString("jsonval_walking.workout.weightloss","").equals("");
                             prefs.edit().putString("jsonval_walking.workout.weightloss",""+jsonString).apply();
+                            if(noCache)
+                                showPacks(jsonString);
 
 
 
@@ -228,8 +228,8 @@ public class WalkingPacksFragment extends Fragment {
             if(jString.equals(""))
                 return;
 
-            // A missing "plans" or "all" ends the method through the outer catch, and no adapter
-            // is set.
+            // A missing "plans" or "all" ends the method through the outer catch, which clears the
+            // cache and shows the download button again.
             JSONObject jsonObject=new JSONObject(jString);
             JSONObject plans=jsonObject.getJSONObject("plans");
             JSONArray descriptions=null, titles=null,images=null;
@@ -353,6 +353,12 @@ public class WalkingPacksFragment extends Fragment {
         } catch (Exception e) {
 
             Log.e("ewfegrg", "error: " + e);
+            if (e instanceof JSONException) {
+                prefs.edit().remove("jsonval_walking.workout.weightloss").apply();
+                progressBar.setVisibility(View.GONE);
+                packsRecycler.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
         }
 
     }
