@@ -418,10 +418,10 @@ public class HomeUrlClient extends WebViewClient {
                     }
                     return true;
                 }
-                // This matches "skip" anywhere in the URL, including query strings and other
-                // hosts, so it must come after every more specific check, the exact skip link
-                // among them.
-                if (url.contains("skip")) {
+                // This matches a link whose first path part is "skip" on any host, or "skip"
+                // anywhere in a link that is not http, so it must come after every more specific
+                // check, the exact skip link among them.
+                if (url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))) {
                     try {
                         if (prefs.getBoolean("purchased", false) ||
                                 prefs.getBoolean("monthlySubscribed", false) ||
