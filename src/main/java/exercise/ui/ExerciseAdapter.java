@@ -42,6 +42,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
     public final void onBindViewHolder(ExerciseViewHolder holder, int i) {
         String str;
         Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.rootView.setVisibility(0);
         if (i < this.exercises.size()) {
             Exercise exercise = this.exercises.get(i);
             TextView durationView = holder.durationView;
