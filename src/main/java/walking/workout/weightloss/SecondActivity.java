@@ -1315,7 +1315,7 @@ public class SecondActivity extends AppCompatActivity {
                         String[] arrp = arr[1].split("/");
                         if (arrp != null && arrp.length > 1) {
 
-                            ArticleRead.shareByAppName(mContext, arrp[0], arr[1].replace(arrp[0] + "/", ""));
+                            ArticleRead.shareByAppName(mContext, arrp[0], arr[1].substring(arrp[0].length() + 1));
                         }
                     } else {
                         throw new Exception();

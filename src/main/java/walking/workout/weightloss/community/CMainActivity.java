@@ -273,7 +273,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
 
                     String[] destination = ParamsBreakUp[1].split("/");
                     if (destination != null && destination.length > 1){
-                        shareToApp(this, destination[0], ParamsBreakUp[1].replace(destination[0] + "/",""));
+                        shareToApp(this, destination[0], ParamsBreakUp[1].substring(destination[0].length() + 1));
                     }
                 }else if (deepLink.contains("recipes.example/appinvites")){
                     // Nothing to do for app invites.
