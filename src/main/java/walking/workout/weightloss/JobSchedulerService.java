@@ -159,9 +159,9 @@ public class JobSchedulerService extends JobService {
             scheduleJob();
 
             // A reminder is posted only when "walked" is false, the POST_NOTIFICATIONS check
-            // returns PERMISSION_GRANTED, and "notificationWorkout" is true (it defaults to true).
+            // returns PERMISSION_GRANTED (from Android 13), and "notificationWorkout" is true (it defaults to true).
             if (!prefs.getBoolean("walked", false)) {
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);
@@ -173,7 +173,7 @@ public class JobSchedulerService extends JobService {
             scheduleJob();
 
             if (!prefs.getBoolean("walked", false)) {
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);
@@ -185,7 +185,7 @@ public class JobSchedulerService extends JobService {
             scheduleJob();
 
             if (!prefs.getBoolean("walked", false)) {
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, android.Manifest.permission
                                 .POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         showNotification(this);

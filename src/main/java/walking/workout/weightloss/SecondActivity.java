@@ -459,7 +459,7 @@ public class SecondActivity extends AppCompatActivity {
                                     public void onNotify() {
                                         // Only when notifications may be posted: the reminder
                                         // (OneTimeNotification) posts nothing otherwise.
-                                        if (ContextCompat.checkSelfPermission(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(SecondActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
                                             Calendar calendar = Calendar.getInstance();
                                             Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " + calendar.getTime());

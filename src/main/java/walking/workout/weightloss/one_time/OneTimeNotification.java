@@ -46,7 +46,7 @@ public class OneTimeNotification extends BroadcastReceiver {
             // times.
             if (!offerviewed && openedTime < 2) {
                 // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         try {
                             String notificationTitleString = context.getString(R.string.get_it_now);

@@ -78,7 +78,7 @@ public class WaterJobSchedulerService extends JobService {
         if (timeInHour >= 7 && timeInHour <= 20) {
             isBetween = true;
             if (waterpref.getBoolean("WaterNotification", true)) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                     try {
                         // nextInt(4) yields 0..3, matching the four entries in each list; title
                         // and body are picked independently.

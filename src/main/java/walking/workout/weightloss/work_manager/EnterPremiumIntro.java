@@ -148,7 +148,7 @@ public class EnterPremiumIntro extends Worker {
             // even when no notification is posted.
             preferences.edit().putInt("appOpenedtime", 1).apply();
             preferences.edit().putBoolean("alarmset", true).apply();
-            if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED &&
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) &&
                         preferences.getBoolean("notificationWorkout", true)) {
                     showOneTimeOfferNotification( getApplicationContext());
 

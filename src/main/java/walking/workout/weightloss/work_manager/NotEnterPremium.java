@@ -92,7 +92,7 @@ public class NotEnterPremium extends Worker {
             Log.d("enterLastPage", "notification finished");
             // Only the notification permission gates this worker. Unlike EnterPremiumHome and
             // EnterPremiumIntro, it does not read notificationWorkout.
-            if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) {
                 showSelectGoalsNotification( getApplicationContext());
             }
         } catch (Exception e) {

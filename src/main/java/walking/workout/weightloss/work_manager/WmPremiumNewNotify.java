@@ -161,7 +161,7 @@ public class WmPremiumNewNotify extends Worker {
                 Log.d("ewofjaowo"," else :"+preferences.getBoolean("premiumTaken", false));
                 if (!preferences.getBoolean("premiumTaken", false)) {
                     Log.d("ewofjaowo"," premiumTaken ");
-                    if (PermissionChecker.checkSelfPermission(getApplicationContext(),
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED) {
                         showPremiumNewNotification(getApplicationContext());
                     }

@@ -29,7 +29,7 @@ public class morningNotify extends Worker {
         try {
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
             if (!preferences.getBoolean("walked", false)
-                    && PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED
+                    && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU || PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED)
                     && preferences.getBoolean("notificationWorkout", true)) {
                 new showNotification().postNotification(getApplicationContext());
             }
