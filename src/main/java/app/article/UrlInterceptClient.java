@@ -72,14 +72,17 @@ public class UrlInterceptClient extends WebViewClient {
 
                 FileOutputStream outStream;
                 outStream = new FileOutputStream(image);
-                if (bitmap != null) {
-                    bitmap.compress(
-                            Bitmap.CompressFormat.PNG,
-                            90,
-                            outStream);
+                try {
+                    if (bitmap != null) {
+                        bitmap.compress(
+                                Bitmap.CompressFormat.PNG,
+                                90,
+                                outStream);
+                    }
+                    outStream.flush();
+                } finally {
+                    outStream.close();
                 }
-                outStream.flush();
-                outStream.close();
 
                 image.setReadable(true, false);
 

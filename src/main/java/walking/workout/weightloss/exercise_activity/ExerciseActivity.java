@@ -615,10 +615,13 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
                         //Save bitmap to file
                         FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        // PNG is lossless, so the quality argument has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            // PNG is lossless, so the quality argument has no effect.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
 
                         file1.setReadable(true, false);
                         // The authority must match a FileProvider declared with this exact name,

@@ -174,6 +174,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
                 Log.d("shareimage", "bitmap error " + e.getMessage());
                 e.printStackTrace();
+                out.close();
+                throw e;
             }
 
             try {
