@@ -127,6 +127,14 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            shareScreenshot();
+        }
+    }
+
     public void shareScreenshot() {
 
         // The buttons are hidden so they are left out of the captured image. They are restored
@@ -330,8 +338,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(ExerciseFinishActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Below Android 10, when the permission is not granted, this tap only
-                        // requests it (request code 12) and does not share. From 10 on the app's
-                        // external cache needs no permission.
+                        // requests it (request code 12), and sharing follows once it is granted.
+                        // From 10 on the app's external cache needs no permission.
                         ActivityCompat.requestPermissions(ExerciseFinishActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 12);
