@@ -157,6 +157,7 @@ public class DietListFragment extends Fragment {
                                         if (!s.equals(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("dietListJson", ""))) {
                                             try {
                                                 diets = new ArrayList<>();
+                                                new JSONObject(s).getJSONObject("home").getJSONArray("diets");
 
                                                 // Checked again because the cache may have been
                                                 // filled since the request started. In that case the
