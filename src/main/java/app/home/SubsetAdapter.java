@@ -56,16 +56,22 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetAdapter.SubsetView
     public SubsetViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view;
-        // the first created holder uses a different layout
-        if(createdCount++ == 0){
-            // createdCount counts holders, not positions. Only one holder per adapter instance
-            // gets subset_end_home, and recycling can later bind it to any position.
+        // the holder for the first position uses a different layout
+        createdCount++;
+        if(i == 1){
+            // createdCount counts holders, not positions. Holders of this view type get
+            // subset_end_home and are only reused for the first position.
             view = LayoutInflater.from(context).inflate(R.layout.subset_end_home,viewGroup,false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.subset_home,viewGroup,false);
         }
 
         return new SubsetViewHolder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     public static class SubsetViewHolder extends RecyclerView.ViewHolder {
