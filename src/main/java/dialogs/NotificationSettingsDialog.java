@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import running.workout.weightloss.R;
 
 /**
- * Water reminder settings, opened from WaterTracking (missing from the first commit). Writes the
+ * Water reminder settings, opened from WaterTracking. Writes the
  * prefs.xml keys WaterJobSchedulerService reads: WaterNotification, WaterNotificationSilent and the
  * interval everyNinetyMin / everyThreeHour.
  */

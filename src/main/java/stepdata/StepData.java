@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 /**
  * Room entity the step-counting service saves on each step: the running count as text and the
- * day it belongs to (missing from the first commit; StepCountService and app/stepcount use it).
+ * day it belongs to (StepCountService and app/stepcount use it).
  */
 @Entity
 public class StepData {

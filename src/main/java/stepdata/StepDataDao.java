@@ -8,7 +8,7 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * Room DAO of StepData (missing from the first commit; app/stepcount uses it). The service always
+ * Room DAO of StepData (app/stepcount uses it). The service always
  * saves id 1, so an insert replaces the stored row.
  */
 @Dao

@@ -7,8 +7,8 @@ import stepdata.StepData
 import walking.workout.weightloss.steptracker.service.StepCountService
 
 /**
- * The two suspend functions StepCountService calls (missing from the first commit); their bodies
- * are the classes in app/stepcount/coroutines.
+ * The two suspend functions StepCountService calls; their bodies are the classes in
+ * app/stepcount/coroutines.
  */
 suspend fun loadUserData(stepService: StepCountService): ArrayList<StepData> {
     val stepsRef = Ref.ObjectRef<ArrayList<StepData>>()

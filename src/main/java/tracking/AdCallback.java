@@ -16,7 +16,7 @@ import app.plans.YouFragment;
 import running.workout.weightloss.R;
 
 /**
- * Interstitial callback of TrackingFragment's plan card (missing from the first commit): once the
+ * Interstitial callback of TrackingFragment's plan card: once the
  * ad is closed, or cannot be shown, it switches to the You tab as the card's non-ad branch does.
  */
 public class AdCallback extends FullScreenContentCallback {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * OK of TrackingFragment's "download Google Fit" dialog (missing from the first commit): opens the
+ * OK of TrackingFragment's "download Google Fit" dialog: opens the
  * Google Fit page of the Play Store.
  */
 public class FitnessDialogListener implements DialogInterface.OnClickListener {

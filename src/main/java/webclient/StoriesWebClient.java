@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebViewClient of the stories page in StoriesActivity (new; the class was missing), like the
+ * WebViewClient of the stories page in StoriesActivity, like the
  * app's other web clients. A story opened from the page loads in the same WebView and sets
  * "backtostory", so Back in StoriesActivity first walks back through the page history.
  */

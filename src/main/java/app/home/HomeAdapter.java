@@ -24,7 +24,7 @@ import running.workout.weightloss.R;
 import walking.workout.weightloss.new_you_fragment.carnival.CarnivalActivity;
 
 /**
- * The list of YourFragment (new; written from YourFragment's calls): one row per heading key, each
+ * The list of YourFragment: one row per heading key, each
  * row holding the section adapter for that key. "freeVideo" has no section of its own, so its row
  * stays empty.
  */
