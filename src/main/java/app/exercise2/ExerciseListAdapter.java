@@ -34,7 +34,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExerciseViewHolder holder1 = (ExerciseViewHolder) holder;
-        holder1.itemView.setVisibility(0);
+        holder1.itemView.setVisibility(View.VISIBLE);
         if (position < this.exercises.size()) {
             try {
                 holder1.title.setText(this.exercises.get(position).title);
@@ -50,14 +50,14 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 // Null, empty and the literal text "null" all count as no description. INVISIBLE
                 // keeps the icon's space, and GONE removes the text from layout.
                 if (this.exercises.get(position).description == null || this.exercises.get(position).description.equals("") || this.exercises.get(position).description.equals("null")) {
-                    holder1.expandIcon.setVisibility(4);
-                    holder1.description.setVisibility(8);
+                    holder1.expandIcon.setVisibility(View.INVISIBLE);
+                    holder1.description.setVisibility(View.GONE);
                     return;
                 }
                 // Made visible again because a recycled row may have hidden it for an earlier
                 // item.
-                holder1.description.setVisibility(0);
-                holder1.expandIcon.setVisibility(0);
+                holder1.description.setVisibility(View.VISIBLE);
+                holder1.expandIcon.setVisibility(View.VISIBLE);
                 holder1.description.setText(this.exercises.get(position).description);
 
             } catch (Exception e) {
@@ -72,7 +72,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 if (position != this.exercises.size() || this.repeatCount <= 0) {
                     // INVISIBLE keeps each padding row's height, so the list keeps its padded
                     // length on screen.
-                    holder1.itemView.setVisibility(4);
+                    holder1.itemView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 holder1.title.setText(this.context.getString(R.string.repeat_the_pack));
@@ -82,8 +82,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 // repeatCount picks the plural form and also fills in the number.
                 textView.setText(resources.getQuantityString(R.plurals.times, i, Integer.valueOf(i)));
                 // The repeat row has no exercise, so it has no description
-                holder1.expandIcon.setVisibility(4);
-                holder1.description.setVisibility(8);
+                holder1.expandIcon.setVisibility(View.INVISIBLE);
+                holder1.description.setVisibility(View.GONE);
             } catch (Resources.NotFoundException e2) {
                 e2.printStackTrace();
             }

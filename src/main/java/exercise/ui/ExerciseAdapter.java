@@ -42,7 +42,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
     public final void onBindViewHolder(ExerciseViewHolder holder, int i) {
         String str;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.rootView.setVisibility(0);
+        holder.rootView.setVisibility(View.VISIBLE);
         if (i < this.exercises.size()) {
             Exercise exercise = this.exercises.get(i);
             TextView durationView = holder.durationView;
@@ -68,20 +68,20 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             }
             YouTubePlayerView youTubePlayerView = holder.playerView;
             if (youTubePlayerView != null) {
-                youTubePlayerView.setVisibility(exercise.expanded ? 0 : 8);
+                youTubePlayerView.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
             }
             YouTubePlayerView youTubePlayerView2 = holder.playerView;
             if (youTubePlayerView2 != null) {
                 youTubePlayerView2.addFullScreenListener(new FullScreenListener(this, holder, exercise));
             }
             ImageView imageView = holder.expandIcon;
-            int iconVisibility = 4;
+            int iconVisibility = View.INVISIBLE;
             String str2 = exercise.videoUrl;
             if (str2 != null) {
                 String str3 = str2.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(str3, "this as java.lang.String).toLowerCase()");
                 if (!Intrinsics.areEqual(str3, "null") && !Intrinsics.areEqual(exercise.videoUrl, "")) {
-                    iconVisibility = 0;
+                    iconVisibility = View.VISIBLE;
                 }
             }
             if (imageView != null) {
@@ -101,7 +101,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
         if (i == this.exercises.size() && this.repeatCount > 0) {
             YouTubePlayerView youTubePlayerView3 = holder.playerView;
             if (youTubePlayerView3 != null) {
-                youTubePlayerView3.setVisibility(8);
+                youTubePlayerView3.setVisibility(View.GONE);
             }
             TextView textView3 = holder.titleView;
             if (textView3 != null) {
@@ -113,13 +113,13 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             }
             ImageView imageView2 = holder.expandIcon;
             if (imageView2 != null) {
-                imageView2.setVisibility(4);
+                imageView2.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.rootView.setVisibility(4);
+            holder.rootView.setVisibility(View.INVISIBLE);
             YouTubePlayerView youTubePlayerView4 = holder.playerView;
             if (youTubePlayerView4 != null) {
-                youTubePlayerView4.setVisibility(8);
+                youTubePlayerView4.setVisibility(View.GONE);
             }
         }
     }
@@ -151,7 +151,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
         if (!exercise.expanded) {
             TextView textView = holder.descriptionView;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             ImageView imageView2 = holder.expandIcon;
             if (!(imageView2 == null || (baseAnimator = imageView2.animate()) == null)) {
@@ -160,7 +160,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
         } else if (exercise.description != null) {
             TextView textView2 = holder.descriptionView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             TextView textView3 = holder.descriptionView;
             if (textView3 != null) {

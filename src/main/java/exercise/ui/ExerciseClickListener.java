@@ -49,7 +49,7 @@ public final class ExerciseClickListener implements View.OnClickListener {
                         } else {
                             ImageView imageView = holder.expandIcon;
                             if (imageView != null) {
-                                imageView.setVisibility(4);
+                                imageView.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
