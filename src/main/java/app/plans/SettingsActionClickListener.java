@@ -1,5 +1,6 @@
 package app.plans;
 
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -55,9 +56,8 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             return;
                         }
-                        // A result of 0 (PERMISSION_GRANTED) means the permission is already held,
-                        // so the stored flag is left as it is.
-                        if (ContextCompat.checkSelfPermission(settings.getActivity(), "android.permission.POST_NOTIFICATIONS") == 0) {
+                        // When the permission is already held, the stored flag is left as it is.
+                        if (ContextCompat.checkSelfPermission(settings.getActivity(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         // Permission missing: allow it to be requested again

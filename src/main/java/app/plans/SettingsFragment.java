@@ -233,8 +233,7 @@ public class SettingsFragment extends Fragment {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             return;
                         }
-                        // Returns when the result equals 0 (PERMISSION_GRANTED).
-                        if (!(ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS") != 0)) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         // Permission missing: allow it to be requested again

@@ -1,5 +1,6 @@
 package walking.workout.weightloss.one_time;
 
+import android.content.pm.PackageManager;
 import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -45,8 +46,7 @@ public class OneTimeNotification extends BroadcastReceiver {
             // Shown only while the offer is unseen and the app has been opened fewer than two
             // times.
             if (!offerviewed && openedTime < 2) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     if (prefs.getBoolean("notificationWorkout", true)) {
                         try {
                             String notificationTitleString = context.getString(R.string.get_it_now);

@@ -194,9 +194,9 @@ public class WaterHistory extends AppCompatActivity {
     }
 
     public void shareStepTracking(View v) {
-        // 0 is PERMISSION_GRANTED; when the permission is missing it is requested with code 12 and
-        // sharing follows once it is granted. From Android 10 the app's cache needs no permission.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        // When the permission is missing it is requested with code 12 and sharing follows once it
+        // is granted. From Android 10 the app's cache needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
         } else {
             shareChartImage();

@@ -1,5 +1,6 @@
 package walking.workout.weightloss.water_tracking;
 
+import android.content.pm.PackageManager;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -78,7 +79,7 @@ public class WaterJobSchedulerService extends JobService {
         if (timeInHour >= 7 && timeInHour <= 20) {
             isBetween = true;
             if (waterpref.getBoolean("WaterNotification", true)) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // nextInt(4) yields 0..3, matching the four entries in each list; title
                         // and body are picked independently.
