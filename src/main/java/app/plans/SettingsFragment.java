@@ -35,10 +35,9 @@ public class SettingsFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     /**
-     * Holds the inflated root view, not a text; every findViewById call in onCreateView reads from
-     * it.
+     * The inflated root view; every findViewById call in onCreateView reads from it.
      */
-    public View description;
+    public View rootView;
     /**
      * Assigned in onCreateView and written by SettingsActionClickListener action 1 when the
      * workout reminder is toggled.
@@ -55,7 +54,7 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        description = inflater.inflate(R.layout.fragment_settings_new, container, false);
+        rootView = inflater.inflate(R.layout.fragment_settings_new, container, false);
         // Both listener classes read and write this same field, so prefs must be set before any
         // card listener can run.
         prefs = getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
@@ -66,24 +65,24 @@ public class SettingsFragment extends Fragment {
                 || prefs.getBoolean("sixMonthSubscribed", false);
         notificationsOn = prefs.getBoolean("notificationWorkout", true);
         waterNotificationOn = prefs.getBoolean("WaterNotification", true);
-        final CardView tellfriend = (CardView) description.findViewById(R.id.tellFriendRelative);
-        final CardView privacy_policy = (CardView) description.findViewById(R.id.privacyPolicy);
-        final CardView termsofuse = (CardView) description.findViewById(R.id.TermsOfUse);
-        final CardView instagram = (CardView) description.findViewById(R.id.InstagramRelative);
-        final CardView rateapp = (CardView) description.findViewById(R.id.RateApp);
-        final CardView needhelp = (CardView) description.findViewById(R.id.NeedHelpRelative);
-        final CardView getmoreapps = (CardView) description.findViewById(R.id.moreappsRelative);
-        final CardView facebook_share = (CardView) description.findViewById(R.id.fbShare);
-        final CardView removeAds = (CardView) description.findViewById(R.id.RemoveAds);
-        final CardView autoMay = (CardView) description.findViewById(R.id.autoMay);
-        final CardView water = (CardView) description.findViewById(R.id.water);
-        final CardView changePrefs = (CardView) description.findViewById(R.id.changePrefs);
-        final CardView changePrefs1 = (CardView) description.findViewById(R.id.changelanguage);
-        final CardView stepTrack = (CardView) description.findViewById(R.id.stepTrack);
-        final CardView myPlan = (CardView) description.findViewById(R.id.myPlan);
+        final CardView tellfriend = (CardView) rootView.findViewById(R.id.tellFriendRelative);
+        final CardView privacy_policy = (CardView) rootView.findViewById(R.id.privacyPolicy);
+        final CardView termsofuse = (CardView) rootView.findViewById(R.id.TermsOfUse);
+        final CardView instagram = (CardView) rootView.findViewById(R.id.InstagramRelative);
+        final CardView rateapp = (CardView) rootView.findViewById(R.id.RateApp);
+        final CardView needhelp = (CardView) rootView.findViewById(R.id.NeedHelpRelative);
+        final CardView getmoreapps = (CardView) rootView.findViewById(R.id.moreappsRelative);
+        final CardView facebook_share = (CardView) rootView.findViewById(R.id.fbShare);
+        final CardView removeAds = (CardView) rootView.findViewById(R.id.RemoveAds);
+        final CardView autoMay = (CardView) rootView.findViewById(R.id.autoMay);
+        final CardView water = (CardView) rootView.findViewById(R.id.water);
+        final CardView changePrefs = (CardView) rootView.findViewById(R.id.changePrefs);
+        final CardView changePrefs1 = (CardView) rootView.findViewById(R.id.changelanguage);
+        final CardView stepTrack = (CardView) rootView.findViewById(R.id.stepTrack);
+        final CardView myPlan = (CardView) rootView.findViewById(R.id.myPlan);
         CardView cardToShow = null;
         try {
-            cardToShow = (CardView) description.findViewById(R.id.highquality);
+            cardToShow = (CardView) rootView.findViewById(R.id.highquality);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +90,7 @@ public class SettingsFragment extends Fragment {
             // Flags of 0 request only the basic package info, which is enough for versionName.
             PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             final String version = "Version " + pInfo.versionName;
-            TextView versionTextView = (TextView) description.findViewById(R.id.version);
+            TextView versionTextView = (TextView) rootView.findViewById(R.id.version);
             versionTextView.setText(version);
             versionTextView.setTypeface(loadRobotoTypeface(getContext()));
         } catch (PackageManager.NameNotFoundException e) {
@@ -100,26 +99,26 @@ public class SettingsFragment extends Fragment {
         // All labels share one try block, so the first failure skips the rest, including the
         // assignment of notificationStatus and waterStatus.
         try {
-            ((TextView) description.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.RemoveAdsText)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(getContext()));
-            ((TextView) description.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(getContext()));
-            notificationStatus = ((TextView) description.findViewById(R.id.autoMayarrow));
+            ((TextView) rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.RemoveAdsText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(getContext()));
+            ((TextView) rootView.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(getContext()));
+            notificationStatus = ((TextView) rootView.findViewById(R.id.autoMayarrow));
             notificationStatus.setTypeface(loadRobotoTypeface(getContext()));
 
-            waterStatus = ((TextView) description.findViewById(R.id.waterarrow));
+            waterStatus = ((TextView) rootView.findViewById(R.id.waterarrow));
             waterStatus.setTypeface(loadRobotoTypeface(getContext()));
 
             try {
@@ -127,9 +126,9 @@ public class SettingsFragment extends Fragment {
                 // Premium users see the premium label, and the remove-ads card is disabled. A
                 // disabled card ignores taps even though a listener is attached below.
                 if (premium) {
-                    ((TextView) description.findViewById(R.id.RemoveAdsText)).setText(getString(R.string.premium_user));
+                    ((TextView) rootView.findViewById(R.id.RemoveAdsText)).setText(getString(R.string.premium_user));
                     removeAds.setEnabled(false);
-                    ((ImageView) description.findViewById(R.id.RemoveAdsarrow)).setVisibility(View.INVISIBLE);
+                    ((ImageView) rootView.findViewById(R.id.RemoveAdsarrow)).setVisibility(View.INVISIBLE);
                 }
 
             } catch (Exception e) {
@@ -286,7 +285,7 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return description;
+        return rootView;
     }
 
     /**
