@@ -91,11 +91,11 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.exercise_item_new, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View rowView = LayoutInflater.from(this.context).inflate(R.layout.exercise_item_new, viewGroup, false);
         // Only the most recently inflated row is kept here.
-        this.vx = inflate;
-        return new ExerciseViewHolder(inflate);
+        this.vx = rowView;
+        return new ExerciseViewHolder(rowView);
     }
 
     // Lists of 2 to 6 rows are padded up to 7 rows

@@ -37,36 +37,35 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        QuickLaunchViewHolder onBindViewHolder;
-        onBindViewHolder = (QuickLaunchViewHolder) holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        QuickLaunchViewHolder viewHolder = (QuickLaunchViewHolder) holder;
         try {
-            if (i == 0) {
-                onBindViewHolder.typeText.setText(context.getString(R.string.keep_drinking));
+            if (position == 0) {
+                viewHolder.typeText.setText(context.getString(R.string.keep_drinking));
                 try {
-                    onBindViewHolder.countText.setVisibility(View.VISIBLE);
+                    viewHolder.countText.setVisibility(View.VISIBLE);
                     // Shows today's water total from "todaysTotal", default 0. The view is made
                     // visible here because a recycled holder may arrive with it hidden.
-                    onBindViewHolder.countText.setText(context.getResources().getString(R.string.total_water_text, "" + prefs.getInt("todaysTotal", 0)));
+                    viewHolder.countText.setText(context.getResources().getString(R.string.total_water_text, "" + prefs.getInt("todaysTotal", 0)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).into(onBindViewHolder.iconView);
-            } else if (i == 1) {
-                onBindViewHolder.typeText.setText(context.getString(R.string.workout));
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_water_icon, null)).into(viewHolder.iconView);
+            } else if (position == 1) {
+                viewHolder.typeText.setText(context.getString(R.string.workout));
                 // Hidden explicitly, because a recycled holder may still show the water count.
-                onBindViewHolder.countText.setVisibility(View.GONE);
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).into(onBindViewHolder.iconView);
-            }  else if (i == 2) {
-                onBindViewHolder.typeText.setText(context.getString(R.string.settings));
-                onBindViewHolder.countText.setVisibility(View.GONE);
-                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).into(onBindViewHolder.iconView);
+                viewHolder.countText.setVisibility(View.GONE);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_exercise_icon, null)).into(viewHolder.iconView);
+            }  else if (position == 2) {
+                viewHolder.typeText.setText(context.getString(R.string.settings));
+                viewHolder.countText.setVisibility(View.GONE);
+                Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.quick_settings_icon, null)).into(viewHolder.iconView);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Set outside the try, so the card stays clickable even if text or image binding fails.
-        onBindViewHolder.cardView.setOnClickListener(new QuickLaunchClickListener(this, i));
+        viewHolder.cardView.setOnClickListener(new QuickLaunchClickListener(this, position));
     }
 
     @Override

@@ -50,10 +50,9 @@ public class StoriesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        StoryViewHolder onBindViewHolder;
-        onBindViewHolder = (StoryViewHolder) holder;
+        StoryViewHolder viewHolder = (StoryViewHolder) holder;
         try {
-            onBindViewHolder.titleText.setText(items.get(position).title);
+            viewHolder.titleText.setText(items.get(position).title);
             try {
                 // Solid white fill with a 4px outline in the item's color. A missing or malformed
                 // color skips only the background.
@@ -61,16 +60,16 @@ public class StoriesAdapter extends RecyclerView.Adapter {
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 gd.setStroke(4, Color.parseColor(items.get(position).color.trim()));
                 gd.setCornerRadius(40F);
-                onBindViewHolder.cardView.setBackgroundDrawable(gd);
+                viewHolder.cardView.setBackgroundDrawable(gd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Glide.with(context).load(items.get(position).imageUrl).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(onBindViewHolder.storyImage);
-            Glide.with(context).load(items.get(position).backgroundUrl).into(onBindViewHolder.backgroundImage);
+            Glide.with(context).load(items.get(position).imageUrl).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(viewHolder.storyImage);
+            Glide.with(context).load(items.get(position).backgroundUrl).into(viewHolder.backgroundImage);
             // The story name is read back from the bound title view, so it matches what the card
             // shows.
-            String storyName = onBindViewHolder.titleText.getText().toString();
-            onBindViewHolder.cardView.setOnClickListener(new StoryCardClickListener(this, storyName));
+            String storyName = viewHolder.titleText.getText().toString();
+            viewHolder.cardView.setOnClickListener(new StoryCardClickListener(this, storyName));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,12 +39,12 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
     }
 
     @Override
-    public final void onBindViewHolder(ExerciseViewHolder holder, int i) {
+    public final void onBindViewHolder(ExerciseViewHolder holder, int position) {
         String str;
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.rootView.setVisibility(View.VISIBLE);
-        if (i < this.exercises.size()) {
-            Exercise exercise = this.exercises.get(i);
+        if (position < this.exercises.size()) {
+            Exercise exercise = this.exercises.get(position);
             TextView durationView = holder.durationView;
             if (durationView != null) {
                 PackActivity packActivity = this.activity;
@@ -98,7 +98,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             }
             return;
         }
-        if (i == this.exercises.size() && this.repeatCount > 0) {
+        if (position == this.exercises.size() && this.repeatCount > 0) {
             YouTubePlayerView youTubePlayerView3 = holder.playerView;
             if (youTubePlayerView3 != null) {
                 youTubePlayerView3.setVisibility(View.GONE);
@@ -125,11 +125,11 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
     }
 
     @Override
-    public final ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.exercise_item_layout, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "rootView");
-        ExerciseViewHolder holder = new ExerciseViewHolder(inflate);
+        View rootView = this.activity.getLayoutInflater().inflate(R.layout.exercise_item_layout, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(rootView, "rootView");
+        ExerciseViewHolder holder = new ExerciseViewHolder(rootView);
         Lifecycle lifecycle = this.lifecycle;
         YouTubePlayerView youTubePlayerView = holder.playerView;
         Intrinsics.checkNotNull(youTubePlayerView);
@@ -137,11 +137,11 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
         return holder;
     }
 
-    public ExerciseAdapter(PackActivity packActivity, List<Exercise> list, Lifecycle lifecycle, int i) {
+    public ExerciseAdapter(PackActivity packActivity, List<Exercise> list, Lifecycle lifecycle, int repeatCount) {
         this.activity = packActivity;
         this.exercises = list;
         this.lifecycle = lifecycle;
-        this.repeatCount = i;
+        this.repeatCount = repeatCount;
     }
 
     public final void toggleDescription(Exercise exercise, ExerciseViewHolder holder) {
