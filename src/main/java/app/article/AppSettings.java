@@ -257,7 +257,7 @@ public class AppSettings {
 		try {
 		
 			// networkCheckCounter starts at 3, so this first call always queries the system.
-			AppSettings.networkType = getNetworkType2(context);
+			AppSettings.networkType = getNetworkType(context);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -266,7 +266,7 @@ public class AppSettings {
 	}
 
 
-	public static String getNetworkType2(Context context){
+	public static String getNetworkType(Context context){
 		try{
 
 			// The counter starts at 3, so the first call refreshes. After that, only every third
@@ -405,7 +405,7 @@ public class AppSettings {
 		
 		// Only the network value is URL-encoded. A null simCountry or versionName is written as
 		// the text "null". "android" and "n2021" are bare flags with no value.
-		queryString = queryString+"email="+AppSettings.email+"&appname="+AppSettings.packageName+"&country="+AppSettings.country+"&devid="+"DefaultID1"+"&simcountry="+AppSettings.simCountry+"&version="+AppSettings.versionName+"&versioncode="+AppSettings.versionCode+"&lang="+AppSettings.prefs.getString("lang", "en")+"&inputlang="+AppSettings.prefs.getString("lang","en")+"&network="+URLEncoder.encode(AppSettings.getNetworkType2(context))+"&catlimit="+AppSettings.categoryLimit+"&loadcount="+AppSettings.appLoadCount+"&devtype="+AppSettings.deviceType+"&osver="+AppSettings.sdkVersion+"&mem="+memoryClass+"&android&n2021&account="+"walking";
+		queryString = queryString+"email="+AppSettings.email+"&appname="+AppSettings.packageName+"&country="+AppSettings.country+"&devid="+"DefaultID1"+"&simcountry="+AppSettings.simCountry+"&version="+AppSettings.versionName+"&versioncode="+AppSettings.versionCode+"&lang="+AppSettings.prefs.getString("lang", "en")+"&inputlang="+AppSettings.prefs.getString("lang","en")+"&network="+URLEncoder.encode(AppSettings.getNetworkType(context))+"&catlimit="+AppSettings.categoryLimit+"&loadcount="+AppSettings.appLoadCount+"&devtype="+AppSettings.deviceType+"&osver="+AppSettings.sdkVersion+"&mem="+memoryClass+"&android&n2021&account="+"walking";
 	
 		return queryString;
 	}
@@ -427,7 +427,7 @@ public class AppSettings {
 		if(removeAds == true)
 			queryString = queryString+"&rads=1";
 		
-		queryString = queryString+"&email="+AppSettings.email+"&appname="+AppSettings.packageName+"&country="+AppSettings.country+"&devid="+"DefaultID1"+"&simcountry="+AppSettings.simCountry+"&version="+AppSettings.versionName+"&versioncode="+AppSettings.versionCode+"&lang="+AppSettings.prefs.getString("lang", "en")+"&inputlang="+AppSettings.prefs.getString("lang", "en")+"&network="+URLEncoder.encode(AppSettings.getNetworkType2(context))+"&catlimit="+AppSettings.categoryLimit+"&loadcount="+AppSettings.appLoadCount+"&devtype="+AppSettings.deviceType+"&osver="+AppSettings.sdkVersion+"&mem="+this.memoryClass+"&android&n2021&account="+"walking";
+		queryString = queryString+"&email="+AppSettings.email+"&appname="+AppSettings.packageName+"&country="+AppSettings.country+"&devid="+"DefaultID1"+"&simcountry="+AppSettings.simCountry+"&version="+AppSettings.versionName+"&versioncode="+AppSettings.versionCode+"&lang="+AppSettings.prefs.getString("lang", "en")+"&inputlang="+AppSettings.prefs.getString("lang", "en")+"&network="+URLEncoder.encode(AppSettings.getNetworkType(context))+"&catlimit="+AppSettings.categoryLimit+"&loadcount="+AppSettings.appLoadCount+"&devtype="+AppSettings.deviceType+"&osver="+AppSettings.sdkVersion+"&mem="+this.memoryClass+"&android&n2021&account="+"walking";
 		return queryString;
 	}
 

@@ -134,7 +134,7 @@ public class DietExploreFragment extends Fragment {
                 if (prefs.getString("currentDietPlan", "").equals("")) {
                     prefs.edit().putString("currentDietPlan", getActivity().getIntent().getStringExtra("appName")).apply();
                     prefs.edit().putString("dietNameSelected", getActivity().getIntent().getStringExtra("dietName")).apply();
-                    PrefsUtil.putInt2(prefs, "dietNumberOfDays", -1);
+                    PrefsUtil.putInt(prefs, "dietNumberOfDays", -1);
                     prefs.edit().putString("dietClear", "").apply();
                     // Opens the plan screen only if the matching cache is filled; otherwise only
                     // the prefs change and the toast shows.
@@ -158,7 +158,7 @@ public class DietExploreFragment extends Fragment {
                                     // first-plan branch above.
                                     prefs.edit().putString("currentDietPlan", getActivity().getIntent().getStringExtra("appName")).apply();
                                     prefs.edit().putString("dietNameSelected", getActivity().getIntent().getStringExtra("dietName")).apply();
-                                    PrefsUtil.putInt2(prefs, "dietNumberOfDays", -1);
+                                    PrefsUtil.putInt(prefs, "dietNumberOfDays", -1);
                                     prefs.edit().putString("dietClear", "").apply();
                                     loadCachedPlan();
                                     dialogInterface.dismiss();

@@ -46,7 +46,7 @@ public class StartDietClickListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         dietScreen.prefs.edit().putString("currentDietPlan", dietScreen.planKey).apply();
                         dietScreen.prefs.edit().putString("dietNameSelected", dietScreen.heading).apply();
-                        PrefsUtil.putInt2(dietScreen.prefs, "dietNumberOfDays", -1);
+                        PrefsUtil.putInt(dietScreen.prefs, "dietNumberOfDays", -1);
                         dietScreen.prefs.edit().putString("dietClear", "").apply();
                         dietScreen.loadSavedPlan();
 

@@ -51,10 +51,10 @@ public final class StopWorkoutClickListener implements DialogInterface.OnClickLi
       e.printStackTrace();
     }
     // The progress reset runs however the timer cleanup ended. "timeCount" restarts at 1, not 0.
-    PrefsUtil.putInt2(main.prefs, "currentExercisePosition", 0);
-      PrefsUtil.putInt2(main.prefs, "currentSecUp", 0);
-      PrefsUtil.putInt2(main.prefs, "currentMinUp", 0);
-      PrefsUtil.putInt2(main.prefs, "timeCount", 1);
+    PrefsUtil.putInt(main.prefs, "currentExercisePosition", 0);
+      PrefsUtil.putInt(main.prefs, "currentSecUp", 0);
+      PrefsUtil.putInt(main.prefs, "currentMinUp", 0);
+      PrefsUtil.putInt(main.prefs, "timeCount", 1);
     BoolPrefsEditor.put(main.prefs, "isPlaying", false);
     // finish() after startActivity takes ExerciseActivity off the back stack. The return skips the
     // food dialog.

@@ -144,7 +144,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
         }
     }
 
-    public void backToHome2(){
+    public void backToHome(){
 
         try {
             Log.e("MainActivity", "Worst case backToHome()");
@@ -400,7 +400,7 @@ public class CMainActivity extends AppCompatActivity implements TextToSpeech.OnI
 
                 }
                 else if (deepLink.contains("recipes.example/openhome")){
-                    backToHome2();
+                    backToHome();
                 }
                 else if (deepLink.contains("recipes.example/feedback")){
 
