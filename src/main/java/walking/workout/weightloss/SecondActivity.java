@@ -1212,10 +1212,10 @@ public class SecondActivity extends AppCompatActivity {
     /**
      * Reports true when the check itself throws, so callers still try network work.
      */
-    public boolean isOnline(Context transcriptActivity) {
+    public boolean isOnline(Context context) {
 
         try {
-            ConnectivityManager cm = (ConnectivityManager) transcriptActivity
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
