@@ -67,8 +67,8 @@ public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
         // guards always pass. The "you" block below indexes cards with no guard and relies on the
         // same range.
         if (position != cards.size()) {
-            holder.nameText.setText(cards.get(position).dietName);
-            holder.cardNameText.setText(cards.get(position).dietName);
+            holder.nameText.setText(cards.get(position).title);
+            holder.cardNameText.setText(cards.get(position).title);
         }
         // The "all" and "you" checks are independent. A value containing both runs both blocks,
         // and the "you" block writes the text last.
@@ -76,68 +76,68 @@ public class DietCardAdapter extends RecyclerView.Adapter<DietCardViewHolder> {
 
             if (position != cards.size()) {
 
-                if (cards.get(position).description != null) {
+                if (cards.get(position).carbs != null) {
 
                     // The same description is labelled sugar, sodium or carbs depending on the
                     // running package name.
                     if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                        holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
-                        holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                        holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).carbs);
+                        holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).carbs);
                     } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
-                        String sodium = cards.get(position).description;
+                        String sodium = cards.get(position).carbs;
 
                         // Only in "all" mode is the prefix stripped, so "Sodium: 120mg" is shown
                         // as the sodium label followed by " : 120mg", without the label appearing
                         // twice. The "you" block shows the description unchanged.
-                        if (cards.get(position).description.contains("Sodium: ")) {
-                            sodium = cards.get(position).description.replace("Sodium: ", "");
+                        if (cards.get(position).carbs.contains("Sodium: ")) {
+                            sodium = cards.get(position).carbs.replace("Sodium: ", "");
                         }
                         holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + sodium);
                         holder.carbsText.setText(context.getString(R.string.sodium) + " : " + sodium);
                     } else {
-                        holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
-                        holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                        holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).carbs);
+                        holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).carbs);
                     }
                 }
             }
         }
         if (youOrAll.contains("you")) {
-            if (cards.get(position).description != null) {
+            if (cards.get(position).carbs != null) {
                 if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                    holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
-                    holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).description);
+                    holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).carbs);
+                    holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).carbs);
                 } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
-                    holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).description);
-                    holder.carbsText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).description);
+                    holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).carbs);
+                    holder.carbsText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).carbs);
                 } else {
-                    holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
-                    holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).description);
+                    holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).carbs);
+                    holder.carbsText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).carbs);
                 }
             }
         }
 
         if (position != cards.size()) {
-            // The calorie text is read from imageUrl. The picture URL is read from appName below.
-            if (cards.get(position).imageUrl != null) {
-                holder.calorieText.setText(context.getString(R.string.calories) + " : " + cards.get(position).imageUrl);
-                holder.calorieCardText.setText(context.getString(R.string.calories) + " : " + cards.get(position).imageUrl);
+            // The calorie text is read from calories. The picture URL is read from imageUrl below.
+            if (cards.get(position).calories != null) {
+                holder.calorieText.setText(context.getString(R.string.calories) + " : " + cards.get(position).calories);
+                holder.calorieCardText.setText(context.getString(R.string.calories) + " : " + cards.get(position).calories);
             } else {
-                Log.d("calorieval",cards.get(position).imageUrl + " is null");
+                Log.d("calorieval",cards.get(position).calories + " is null");
             }
         }
 
         if (position != cards.size()) {
-           Log.d("dietimage","No: "+position+", url: "+cards.get(position).appName);
+           Log.d("dietimage","No: "+position+", url: "+cards.get(position).imageUrl);
 
             Picasso picasso = Picasso.get();
-            // appName is passed to Picasso as the image address, and the holder goes to the
+            // imageUrl is passed to Picasso as the image address, and the holder goes to the
             // callback.
-            picasso.load(cards.get(position).appName).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null)).into(holder.imageView, new DietImageCallback(DietCardAdapter.this,holder));
+            picasso.load(cards.get(position).imageUrl).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null)).into(holder.imageView, new DietImageCallback(DietCardAdapter.this,holder));
         }
         if (position != cards.size()) {
             // Only "true", after trimming, shows the purchase marker; "True" or any other value
-            // hides it. A null dietData throws here.
-            if (cards.get(position).dietData.trim().equals("true"))
+            // hides it. A null premium throws here.
+            if (cards.get(position).premium.trim().equals("true"))
                 holder.purchaseImageView.setVisibility(View.VISIBLE);
             else
                 holder.purchaseImageView.setVisibility(View.GONE);

@@ -3,20 +3,20 @@ package app.diet;
 import java.io.Serializable;
 
 public class DietData implements Serializable {
-    public String dietName;
-    public String dietData;
+    public String title;
+    public String premium;
+    public String calories;
+    public String carbs;
     public String imageUrl;
-    public String description;
-    public String appName;
 
     /**
-     * Only five arguments are kept; key, both flags, label and index are dropped.
+     * Only five arguments are kept; id, both flags, desc and loop are dropped.
      */
-    public DietData(String key, boolean firstFlag, boolean secondFlag, String label, String appName, String dietName, String dietData, int index, String imageUrl, String description) {
-        this.appName = appName;
-        this.dietName = dietName;
-        this.dietData = dietData;
+    public DietData(String id, boolean isHero, boolean listed, String desc, String imageUrl, String title, String premium, int loop, String calories, String carbs) {
         this.imageUrl = imageUrl;
-        this.description = description;
+        this.title = title;
+        this.premium = premium;
+        this.calories = calories;
+        this.carbs = carbs;
     }
 }

@@ -52,7 +52,7 @@ public class RecipeClickListener implements View.OnClickListener {
                 // The recipe code comes from the image URL: the extension becomes webp, then the
                 // host prefix and the size suffix are stripped. For example, host prefix plus
                 // "kale-m.jpg" gives "kale".
-                categoryId = adapter.cards.get(position).appName.replace("jpg", "webp").replace("png", "webp")
+                categoryId = adapter.cards.get(position).imageUrl.replace("jpg", "webp").replace("png", "webp")
                         .replace("http://images.example/", "")
                         .replace("-s.webp", "")
                         .replace("-l.webp", "")
@@ -65,7 +65,7 @@ public class RecipeClickListener implements View.OnClickListener {
                 i.putExtra("recipe_code", categoryId);
                 adapter.context.startActivity(i);
             } else {
-                categoryId = adapter.cards.get(position).appName.replace("jpg", "webp").replace("png", "webp")
+                categoryId = adapter.cards.get(position).imageUrl.replace("jpg", "webp").replace("png", "webp")
                         .replace("http://images.example/", "")
                         .replace("-s.webp", "")
                         .replace("-l.webp", "")
@@ -80,7 +80,7 @@ public class RecipeClickListener implements View.OnClickListener {
             }
 
 
-            adapter.cards.get(position).dietData.trim().equals("true");
+            adapter.cards.get(position).premium.trim().equals("true");
 
             new Handler().postDelayed(new Runnable() {
                 @Override
