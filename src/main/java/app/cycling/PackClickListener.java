@@ -70,7 +70,7 @@ public class PackClickListener implements View.OnClickListener {
                     intent.putExtra("pack_extra", workout);
                     intent.putExtra("pack_name", "");
                     // "itemPremium" carries the workout's category field.
-                    intent.putExtra("itemPremium", activity.packs.get(dayIndex).category);
+                    intent.putExtra("itemPremium", activity.packs.get(dayIndex).premium);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.d("afwegghoi", "error: " + e.getMessage());

@@ -100,7 +100,7 @@ public class ExerciseTimer extends CountDownTimer {
 
             try {
                 // Progress counts elapsed seconds: duration 60 with 45 left shows 15.
-                activity.circularSeekBar.setProgress(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", activity.currentPosition)).durationMs - remainingSeconds[0]);
+                activity.circularSeekBar.setProgress(activity.exercises.get(activity.prefs.getInt("currentExercisePosition", activity.currentPosition)).durationSeconds - remainingSeconds[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class ExerciseTimer extends CountDownTimer {
 
                     float metValueSum = activity.prefs.getFloat("metValueSum", activity.defaultMet);
 
-                    long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
+                    long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationSeconds;
                     // Exercise duration minus the stored remaining count, i.e. the seconds
                     // elapsed.
                     long durationRemaining = duration - activity.prefs.getInt("currentDuration", activity.currentDuration);
@@ -175,7 +175,7 @@ public class ExerciseTimer extends CountDownTimer {
 
                         float metValueSum = activity.prefs.getFloat("metValueSum", activity.defaultMet);
 
-                        long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
+                        long duration = activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationSeconds;
                         long durationRemaining = duration - activity.prefs.getInt("currentDuration", activity.currentDuration);
                         if (durationRemaining > 0) {
 
@@ -197,7 +197,7 @@ public class ExerciseTimer extends CountDownTimer {
                         long totalWorkoutTime = activity.prefs.getLong("totalWorkoutTime", 0) + durationRemaining;
                         activity.prefs.edit().putLong("totalWorkoutTime", totalWorkoutTime).apply();
                         Log.d("totalDuration=", activity.totalDuration + "");
-                        activity.totalDuration = activity.totalDuration - activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationMs;
+                        activity.totalDuration = activity.totalDuration - activity.exercises.get(activity.prefs.getInt("currentExercisePosition", 0)).durationSeconds;
                         // Below 60 the minutes text is left unchanged, so the last shown
                         // whole-minute value stays.
                         if (activity.totalDuration >= 60) {
@@ -218,8 +218,8 @@ public class ExerciseTimer extends CountDownTimer {
                 activity.currentPosition = activity.currentPosition + 1;
                 activity.prefs.edit().putInt("currentExercisePosition", activity.currentPosition).apply();
                 // Position is saved before the next exercise's duration is read at the new index.
-                activity.prefs.edit().putInt("currentDuration", (int) activity.exercises.get(activity.currentPosition).durationMs).apply();
-                activity.currentDuration = (int) activity.exercises.get(activity.currentPosition).durationMs;
+                activity.prefs.edit().putInt("currentDuration", (int) activity.exercises.get(activity.currentPosition).durationSeconds).apply();
+                activity.currentDuration = (int) activity.exercises.get(activity.currentPosition).durationSeconds;
                 // Duration fields are set before startExercise is called; afterwards state and
                 // icon show it as playing.
                 activity.showCurrentExercise();

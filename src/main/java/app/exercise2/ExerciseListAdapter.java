@@ -27,7 +27,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
         this.exercises = exercises;
         this.repeatCount = repeatCount;
         for (int i = 0; i < exercises.size(); i++) {
-            Log.d("exercisescount", "" + exercises.get(i).durationMs);
+            Log.d("exercisescount", "" + exercises.get(i).durationSeconds);
         }
     }
 
@@ -40,12 +40,12 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 holder1.title.setText(this.exercises.get(position).title);
                 // A multiple of 60, including 0, shows minutes only. Other values above 60 show
                 // minutes and seconds, and values below 60 show seconds only.
-                if (this.exercises.get(position).durationMs % 60 == 0) {
-                    holder1.duration.setText((this.exercises.get(position).durationMs / 60) + " min");
-                } else if (((int) this.exercises.get(position).durationMs) > 60) {
-                    holder1.duration.setText((this.exercises.get(position).durationMs / 60) + " min " + (this.exercises.get(position).durationMs % 60) + " sec");
+                if (this.exercises.get(position).durationSeconds % 60 == 0) {
+                    holder1.duration.setText((this.exercises.get(position).durationSeconds / 60) + " min");
+                } else if (((int) this.exercises.get(position).durationSeconds) > 60) {
+                    holder1.duration.setText((this.exercises.get(position).durationSeconds / 60) + " min " + (this.exercises.get(position).durationSeconds % 60) + " sec");
                 } else {
-                    holder1.duration.setText((this.exercises.get(position).durationMs % 60) + " sec");
+                    holder1.duration.setText((this.exercises.get(position).durationSeconds % 60) + " sec");
                 }
                 // Null, empty and the literal text "null" all count as no description. INVISIBLE
                 // keeps the icon's space, and GONE removes the text from layout.

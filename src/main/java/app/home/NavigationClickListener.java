@@ -89,15 +89,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                             // Example: "Squat", 30000 ms, url u, text d and 3 loops give
                             // "Squat;%;30000;%;u;%;d;%;3|^|". Field text must not contain either
                             // separator, since nothing escapes it.
-                            str = str + exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount + "|^|";
+                            str = str + exercise.title + ";%;" + exercise.durationSeconds + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount + "|^|";
                         }
                         intent.putExtra("exercises", str);
                         Workout workout2 = packActivity.pack;
-                        intent.putExtra("isHero", workout2 != null ? Boolean.valueOf(workout2.favorite) : null);
+                        intent.putExtra("isHero", workout2 != null ? Boolean.valueOf(workout2.isHero) : null);
                         Workout workout3 = packActivity.pack;
-                        intent.putExtra("loop", workout3 != null ? Integer.valueOf(workout3.difficulty) : null);
+                        intent.putExtra("loop", workout3 != null ? Integer.valueOf(workout3.loopCount) : null);
                         Workout workout4 = packActivity.pack;
-                        intent.putExtra("imageUrl", workout4 != null ? workout4.name : null);
+                        intent.putExtra("imageUrl", workout4 != null ? workout4.imageUrl : null);
                         packActivity.startActivity(intent, makeSceneTransitionAnimation.toBundle());
                         return;
                     } catch (Exception e) {

@@ -73,7 +73,7 @@ public class PlanClickListener implements View.OnClickListener {
                 intentData.putExtra("noOfDaysVal", position);
                 intentData.putExtra("pack_name", outer.categoryName);
                 intentData.putExtra("pack_extra", workout);
-                intentData.putExtra("itemPremium", outer.items.get(position).category);
+                intentData.putExtra("itemPremium", outer.items.get(position).premium);
                 outer.context.startActivity(intentData);
             } else {
                 // Starting from a named category records it as the active plan. "Your plan" leaves
@@ -89,7 +89,7 @@ public class PlanClickListener implements View.OnClickListener {
                 }
                 outer.prefs.edit().putInt("categorysize", outer.items.size()).apply();
                 outer.prefs.edit().putString("startDate", formattedTodaysDate).apply();
-                Log.d("planselected", outer.items.get(position).description);
+                Log.d("planselected", outer.items.get(position).title);
                 Workout workout = outer.items.get(position);
                 Intent intentData = new Intent(outer.context, PackActivity.class);
                 intentData.putExtra("noOfDaysVal", position);
@@ -97,7 +97,7 @@ public class PlanClickListener implements View.OnClickListener {
                 // to this adapter's name only when none is stored.
                 intentData.putExtra("pack_name", outer.prefs.getString("categoryName", outer.categoryName));
                 intentData.putExtra("pack_extra", workout);
-                intentData.putExtra("itemPremium", outer.items.get(position).category);
+                intentData.putExtra("itemPremium", outer.items.get(position).premium);
                 outer.context.startActivity(intentData);
                 if (outer.categoryName.trim().equals("Your plan")) {
                     // After one second the host switches to the "Your plan" fragment. The context

@@ -103,25 +103,25 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetAdapter.SubsetView
         try {
             // timestamp is read as seconds. For example, 150 shows "2 min 30 sec" and 120 shows "2
             // min".
-            if((int)(items.get(position).timestamp%60)==0) {
-                holder.timerText.setText((int)(items.get(position).timestamp/60)+" min");
+            if((int)(items.get(position).durationSeconds%60)==0) {
+                holder.timerText.setText((int)(items.get(position).durationSeconds/60)+" min");
             } else {
-                holder.timerText.setText((int)(items.get(position).timestamp/60)+" min "+ (int)(items.get(position).timestamp%60)+" sec");
+                holder.timerText.setText((int)(items.get(position).durationSeconds/60)+" min "+ (int)(items.get(position).durationSeconds%60)+" sec");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder.nameText.setText(items.get(position).description);
+        holder.nameText.setText(items.get(position).title);
 
         Picasso.get()
-                .load(items.get(position).name)
+                .load(items.get(position).imageUrl)
                 .placeholder(context.getResources().getDrawable(R.drawable.loadinganimation))
                 .into(holder.imageView, null);
 
         // Only the trimmed value "true" shows the purchase icon and hides the tick. Any other
         // value hides the purchase icon and checks the finished data.
-        String status = items.get(position).category;
+        String status = items.get(position).premium;
 
         if(status.trim().equals("true")) {
             holder.purchaseImageView.setVisibility(View.VISIBLE);

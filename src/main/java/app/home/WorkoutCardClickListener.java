@@ -259,7 +259,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                         // any field added to it must survive that transfer.
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
-                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getCategory());
+                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getPremium());
                                         // host.context must be able to start this activity. A
                                         // failure here lands in the plan catch and is only
                                         // printed.
@@ -426,7 +426,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
-                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getCategory());
+                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getPremium());
                                         host.context.startActivity(returnIntent);
                                     }
                                 }
@@ -586,7 +586,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
-                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getCategory());
+                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getPremium());
                                         host.context.startActivity(returnIntent);
                                     }
                                 }
@@ -746,7 +746,7 @@ public class WorkoutCardClickListener implements View.OnClickListener {
                                         returnIntent.putExtra("noOfDaysVal", dateClick);
                                         returnIntent.putExtra("pack_extra", extra);
                                         returnIntent.putExtra("pack_name", "");
-                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getCategory());
+                                        returnIntent.putExtra("itemPremium", workoutPlan.get(dateClick).getPremium());
                                         host.context.startActivity(returnIntent);
                                     }
                                 }

@@ -592,7 +592,7 @@ public class YourFragment extends Fragment {
                 i.putExtra("pack_extra", w);
                 // The pack name passed on is always the empty string here.
                 i.putExtra("pack_name", sectionWorkoutPrefName);
-                i.putExtra("itemPremium", arrList.get(spos).category);
+                i.putExtra("itemPremium", arrList.get(spos).premium);
                 getActivity().startActivity(i);
             }
             // fetch messageData end

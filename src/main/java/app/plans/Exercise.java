@@ -12,7 +12,7 @@ public final class Exercise implements Serializable {
 
     public final String title;
 
-    public final long durationMs;
+    public final long durationSeconds;
     public final String videoUrl;
     public boolean expanded;
     public final String description;
@@ -22,7 +22,7 @@ public final class Exercise implements Serializable {
         Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
 
-        this.durationMs = dur;
+        this.durationSeconds = dur;
         this.videoUrl = video;
         this.expanded = expanded;
         this.description = desc;
@@ -33,8 +33,8 @@ public final class Exercise implements Serializable {
         return description;
     }
 
-    public final long getDurationMs() {
-        return durationMs;
+    public final long getDurationSeconds() {
+        return durationSeconds;
     }
 
     public final int getLoopCount() {
@@ -59,7 +59,7 @@ public final class Exercise implements Serializable {
             Exercise exercise = (Exercise) other;
             if (!Intrinsics.areEqual(this.title, exercise.title)) {
                 return false;
-            } else if (this.durationMs != exercise.durationMs) {
+            } else if (this.durationSeconds != exercise.durationSeconds) {
                 return false;
             } else if (!Intrinsics.areEqual(this.videoUrl, exercise.videoUrl)) {
                 return false;
@@ -76,7 +76,7 @@ public final class Exercise implements Serializable {
     @Override
     public int hashCode() {
         int result = this.title.hashCode();
-        long duration = this.durationMs;
+        long duration = this.durationSeconds;
         result = (result * 31 + (int) (duration ^ (duration >>> 32))) * 31;
         String text = this.videoUrl;
         int descHash = 0;
@@ -96,7 +96,7 @@ public final class Exercise implements Serializable {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("Exercise(title=");
-        sb.append(title).append(", duration=").append(durationMs)
+        sb.append(title).append(", duration=").append(durationSeconds)
                 .append(", video=")
                 .append(videoUrl)
                 .append(", expanded=")

@@ -55,7 +55,7 @@ public final class PlanStartDialogListener implements DialogInterface.OnClickLis
                     intent.putExtra("noOfDaysVal", position);
                     intent.putExtra("pack_name", subset.adapter.categoryName);
                     intent.putExtra("pack_extra", item);
-                    intent.putExtra("itemPremium", subset.adapter.items.get(position).category);
+                    intent.putExtra("itemPremium", subset.adapter.items.get(position).premium);
                     subset.adapter.context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,7 +94,7 @@ public final class PlanStartDialogListener implements DialogInterface.OnClickLis
                     // Mode 1 sends an empty pack name, while mode 0 sends the adapter's
                     // categoryName.
                     intent.putExtra("pack_name", "");
-                    intent.putExtra("itemPremium", pack.activity.packs.get(position).category);
+                    intent.putExtra("itemPremium", pack.activity.packs.get(position).premium);
                     pack.activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.d("afwegghoi", "error: " + e.getMessage());

@@ -57,17 +57,17 @@ public class SubsetAdapter extends RecyclerView.Adapter {
 
         try {
             // timestamp is in seconds: 120 shows "2 min" and 90 shows "1 min 30 sec".
-            if (((int) (items.get(position).timestamp % 60L)) == 0) {
-                viewHolder.timerText.setText((int) (items.get(position).timestamp / 60) + " min");
+            if (((int) (items.get(position).durationSeconds % 60L)) == 0) {
+                viewHolder.timerText.setText((int) (items.get(position).durationSeconds / 60) + " min");
             } else {
-                viewHolder.timerText.setText((int) (items.get(position).timestamp / 60) + " min " + (int) (items.get(position).timestamp % 60) + " sec");
+                viewHolder.timerText.setText((int) (items.get(position).durationSeconds / 60) + " min " + (int) (items.get(position).durationSeconds % 60) + " sec");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.nameText.setText(items.get(position).description);
+        viewHolder.nameText.setText(items.get(position).title);
         try {
-            RequestCreator requestCreator = Picasso.get().load(items.get(position).name);
+            RequestCreator requestCreator = Picasso.get().load(items.get(position).imageUrl);
             // tile_default is shown while the image at name loads.
             requestCreator.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null));
             requestCreator.into(viewHolder.image, null);
@@ -76,7 +76,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
         }
 
         // A category of "true" marks a locked day. It shows the purchase icon and never the tick.
-        if (items.get(position).category.trim().equals("true")) {
+        if (items.get(position).premium.trim().equals("true")) {
             viewHolder.purchaseImage.setVisibility(View.VISIBLE);
             viewHolder.tickImage.setVisibility(View.GONE);
         } else {

@@ -71,7 +71,7 @@ SubsetClickListener implements View.OnClickListener {
                     intent.putExtra("noOfDaysVal", position);
                     intent.putExtra("pack_name", adapter.categoryName);
                     intent.putExtra("pack_extra", workout);
-                    intent.putExtra("itemPremium", adapter.items.get(position).category);
+                    intent.putExtra("itemPremium", adapter.items.get(position).premium);
                     adapter.context.startActivity(intent);
 
 

@@ -4,26 +4,26 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Workout implements Serializable {
-    public boolean favorite;
-    public String name;
-    public String description;
-    public String category;
+    public boolean isHero;
+    public String imageUrl;
+    public String title;
+    public String premium;
     public ArrayList<Exercise> exercises;
-    public int difficulty;
-    public long timestamp;
+    public int loopCount;
+    public long durationSeconds;
 
-    public Workout(String id, boolean favorite, boolean lovely,String category,String name,String description,String description2, ArrayList<Exercise> exercises,int difficulty, long timestamp){
-        this.favorite = favorite;
-        this.name = name;
-        this.description = description;
-        this.category = description2;
+    public Workout(String id, boolean isHero, boolean listed,String desc,String imageUrl,String title,String premium, ArrayList<Exercise> exercises,int loopCount, long durationSeconds){
+        this.isHero = isHero;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.premium = premium;
         this.exercises = exercises;
-        this.difficulty=difficulty;
-        this.timestamp = timestamp;
+        this.loopCount=loopCount;
+        this.durationSeconds = durationSeconds;
     }
 
-    public String getCategory() {
-        return category;
+    public String getPremium() {
+        return premium;
     }
 
 }

@@ -87,7 +87,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHolder> {
             holder.titleView.setText(exercises.get(position).title);
             // Duration is formatted as seconds: 90 gives "1 min 30 sec", 45 gives "45 sec", 120
             // gives "2 min".
-            holder.durationView.setText( (exercises.get(position).durationMs%60 != 0 )? ((int)exercises.get(position).durationMs > 60 ? (exercises.get(position).durationMs/60 + " min ") : "") + (exercises.get(position).durationMs%60) + " sec" :(exercises.get(position).durationMs/60) +" min");
+            holder.durationView.setText( (exercises.get(position).durationSeconds%60 != 0 )? ((int)exercises.get(position).durationSeconds > 60 ? (exercises.get(position).durationSeconds/60 + " min ") : "") + (exercises.get(position).durationSeconds%60) + " sec" :(exercises.get(position).durationSeconds/60) +" min");
 
         } else if (position == exercises.size()) {
             //For loop in a training program

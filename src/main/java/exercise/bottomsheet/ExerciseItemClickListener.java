@@ -76,24 +76,24 @@ public class ExerciseItemClickListener implements View.OnClickListener {
             currentPosition = Arrays.asList(adapter.exerciseNames).indexOf(adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getTitle());
             // Time left in the current exercise: its full duration minus the saved
             // "currentDuration".
-            long durationMs = adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getDurationMs()
+            long durationSeconds = adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getDurationSeconds()
                     - adapter.prefs.getInt("currentDuration", 0);
             // With no saved sum, accumulation starts from defaultMetValue rather than 0.
             float metVal = adapter.prefs.getFloat("metValueSum",adapter.defaultMetValue);
 
 
             // Only positive remaining time adds to the sum. totalWorkoutTime below still adds
-            // durationMs whatever its sign.
-            if (durationMs > 0) {
+            // durationSeconds whatever its sign.
+            if (durationSeconds > 0) {
                 // exercises missing from the name list use the default MET value
                 if(currentPosition >= 0 && currentPosition < adapter.metValues.length){
-                    // Example: MET 4.0 and durationMs 1800 add userWeight * 4 / 24 * 1800 / 3600,
+                    // Example: MET 4.0 and durationSeconds 1800 add userWeight * 4 / 24 * 1800 / 3600,
                     // i.e. userWeight / 12.
-                    metVal = metVal + (adapter.userWeight * adapter.metValues[currentPosition] / 24) * durationMs / 3600;
+                    metVal = metVal + (adapter.userWeight * adapter.metValues[currentPosition] / 24) * durationSeconds / 3600;
 
                 }
                 else {
-                    metVal = metVal + (adapter.userWeight * adapter.defaultMetValue / 24) * durationMs / 3600;
+                    metVal = metVal + (adapter.userWeight * adapter.defaultMetValue / 24) * durationSeconds / 3600;
 
                 }
 
@@ -102,11 +102,11 @@ public class ExerciseItemClickListener implements View.OnClickListener {
 
             Log.d("dataMetVa","currentExercisePos: "+adapter.prefs.getInt("currentExercisePosition",0) +" exercise name: "+adapter.exercises.get(adapter.prefs.getInt("currentExercisePosition", 0)).getTitle());
             Log.d("dataMetVa","met val individual: "+(currentPosition >= 0 && currentPosition < adapter.metValues.length ? adapter.metValues[currentPosition] : adapter.defaultMetValue));
-            Log.d("dataMetVa","exercise duration: "+durationMs);
+            Log.d("dataMetVa","exercise duration: "+durationSeconds);
             Log.d("dataMetVa","metvalue: "+adapter.prefs.getFloat("metValueSum",adapter.defaultMetValue));
 
             long workoutTime = adapter.prefs.getLong("totalWorkoutTime", 0);
-            workoutTime = workoutTime + durationMs;
+            workoutTime = workoutTime + durationSeconds;
             adapter.prefs.edit().putLong("totalWorkoutTime", workoutTime).apply();
 
 
@@ -131,7 +131,7 @@ public class ExerciseItemClickListener implements View.OnClickListener {
             // apply() updates the in-memory preferences at once, so playExercise already sees
             // these values. "currentDuration" starts at the tapped exercise's full length.
             adapter.prefs.edit().putInt("currentExercisePosition", position).apply();
-            adapter.prefs.edit().putInt("currentDuration", (int) adapter.exercises.get(position).getDurationMs()).apply();
+            adapter.prefs.edit().putInt("currentDuration", (int) adapter.exercises.get(position).getDurationSeconds()).apply();
             adapter.prefs.edit().putBoolean("isPlaying", true).apply();
             adapter.prefs.edit().putBoolean("fromBottomSheet", true).apply();
             adapter.activity.showCurrentExercise();

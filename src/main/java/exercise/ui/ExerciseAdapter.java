@@ -50,7 +50,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
                 PackActivity packActivity = this.activity;
                 Object[] objArr = new Object[1];
                 // Minutes rounded up to one decimal; a zero fraction is dropped.
-                BigDecimal scale = new BigDecimal(String.valueOf(((double) exercise.durationMs) / 60.0d)).setScale(1, RoundingMode.UP);
+                BigDecimal scale = new BigDecimal(String.valueOf(((double) exercise.durationSeconds) / 60.0d)).setScale(1, RoundingMode.UP);
                 if (!(scale == null || (str = scale.toString()) == null)) {
                     String[] strArr = (String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]);
                     if (Integer.parseInt(strArr[1]) == 0) {

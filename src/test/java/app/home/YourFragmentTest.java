@@ -148,7 +148,7 @@ public class YourFragmentTest {
         Intent pack = started(second, PackActivity.class);
         assertEquals(0, pack.getIntExtra("noOfDaysVal", -1));
         assertEquals("Start Walking", pack.getStringExtra("pack_name"));
-        assertEquals("Day 1", ((Workout) pack.getSerializableExtra("pack_extra")).description);
+        assertEquals("Day 1", ((Workout) pack.getSerializableExtra("pack_extra")).title);
         assertEquals("false", pack.getStringExtra("itemPremium"));
         assertEquals("Start Walking", prefs.getString("categoryName", ""));
         assertEquals(0, prefs.getInt("categoryPosition", -1));
@@ -174,8 +174,8 @@ public class YourFragmentTest {
         SecondActivity second = youTabWithServedData();
         tap(second, app.getString(R.string.walking_text));
         Workout day = (Workout) started(second, PackActivity.class).getSerializableExtra("pack_extra");
-        assertEquals("Day 2", day.description);
-        assertEquals(660, day.timestamp);
+        assertEquals("Day 2", day.title);
+        assertEquals(660, day.durationSeconds);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class YourFragmentTest {
         SecondActivity second = youTab(new Intent(app, SecondActivity.class).putExtra("firebaseLink", "https://links.example/todaysWorkout"));
         Intent pack = started(second, PackActivity.class);
         assertEquals(1, pack.getIntExtra("noOfDaysVal", -1));
-        assertEquals("Day 2", ((Workout) pack.getSerializableExtra("pack_extra")).description);
+        assertEquals("Day 2", ((Workout) pack.getSerializableExtra("pack_extra")).title);
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 

@@ -16,7 +16,7 @@ public class ExerciseTest {
         // one entry as PackActivity, SecondActivity and the player write it: title;%;duration;%;video;%;desc;%;loop
         Exercise e = Exercise.parse("Brisk walking;%;300;%;https://video.example/v1;%;Walk fast, swing your arms.;%;2");
         assertEquals("Brisk walking", e.title);
-        assertEquals(300L, e.durationMs);
+        assertEquals(300L, e.durationSeconds);
         assertEquals("https://video.example/v1", e.videoUrl);
         assertEquals("Walk fast, swing your arms.", e.description);
         assertEquals(2, e.loopCount);

@@ -836,7 +836,7 @@ public class SecondActivity extends AppCompatActivity {
                    // ms, video "v", desc "d", loop 2 gives "Walk;%;30000;%;v;%;d;%;2|^|".
                    String exercises2 = "";
                     for (Exercise exercise : exercises) {
-                        String info = exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;"
+                        String info = exercise.title + ";%;" + exercise.durationSeconds + ";%;" + exercise.videoUrl + ";%;"
                                 + exercise.description + ";%;" + exercise.loopCount;
                         exercises2 += info + "|^|";
                     }

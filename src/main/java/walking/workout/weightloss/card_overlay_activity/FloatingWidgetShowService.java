@@ -219,7 +219,7 @@ public  class FloatingWidgetShowService extends Service {
                         // This must match the parsing in onStartCommand: five fields joined by
                         // ";%;", each entry ended by "|^|". A title or description containing
                         // either separator would split into the wrong fields.
-                        String exerciseString = exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
+                        String exerciseString = exercise.title + ";%;" + exercise.durationSeconds + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
                         intentString = intentString + exerciseString + "|^|";
                     }
                     intent.putExtra("exercises", intentString);
@@ -261,7 +261,7 @@ public  class FloatingWidgetShowService extends Service {
                     intent = new Intent(getApplicationContext(), ExerciseActivity.class);
                     String intentString = "";
                     for (Exercise exercise : exercises) {
-                        String exerciseString = exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
+                        String exerciseString = exercise.title + ";%;" + exercise.durationSeconds + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
                         intentString = intentString + exerciseString + "|^|";
                     }
 
@@ -508,7 +508,7 @@ public  class FloatingWidgetShowService extends Service {
             }
             exercises=exerciseList;
             exercisePosition=intent.getIntExtra("currentExercisePosition",0);
-            durationSeconds=exercises.get(exercisePosition).durationMs;
+            durationSeconds=exercises.get(exercisePosition).durationSeconds;
             currentExerciseTextView.setText(exercises.get(exercisePosition).title);
             if(imageUrl!=null&&!imageUrl.equals("")){
                 //load image from network
@@ -647,7 +647,7 @@ public  class FloatingWidgetShowService extends Service {
                                 Exercise exercise;
                                 while (exerciseIterator.hasNext()) {
                                     exercise = (Exercise) exerciseIterator.next();
-                                    exerciseString = exercise.title + ";%;" + exercise.durationMs + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
+                                    exerciseString = exercise.title + ";%;" + exercise.durationSeconds + ";%;" + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
                                     intentString = intentString + exerciseString + "|^|";
                                 }
                                 intent.putExtra("exercises", intentString);
@@ -706,7 +706,7 @@ public  class FloatingWidgetShowService extends Service {
             try {
                 // If the new position is out of range, the previous name and duration are kept.
                 exerciseName = ((Exercise) exercises.get(exercisePosition)).title;
-                durationSeconds = ((Exercise) exercises.get(exercisePosition)).durationMs;
+                durationSeconds = ((Exercise) exercises.get(exercisePosition)).durationSeconds;
             } catch (Exception e) {
                 e.printStackTrace();
             }

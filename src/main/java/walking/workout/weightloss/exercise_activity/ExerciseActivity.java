@@ -272,7 +272,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                     jsonObject.put("desc", exercises.get(i).getDescription());
                     jsonObject.put("loop", exercises.get(i).getLoopCount());
                     jsonObject.put("title", exercises.get(i).getTitle());
-                    jsonObject.put("duration", exercises.get(i).getDurationMs());
+                    jsonObject.put("duration", exercises.get(i).getDurationSeconds());
                     // A null video is stored as an empty string so every object has the key.
                     if(exercises.get(i).getVideoUrl() != null)
                         jsonObject.put("video", exercises.get(i).getVideoUrl());
@@ -325,7 +325,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             // Wrapped because get throws when the list is empty or the stored position is out of
             // range.
-            circularSeekBar.setMax((int) (long) (exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).getDurationMs()));
+            circularSeekBar.setMax((int) (long) (exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).getDurationSeconds()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -364,11 +364,11 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             if (exercises.size() > 1) {
                 Objects.requireNonNull(exercises.get(currentPosition));
                 currentExerciseText.setText(exercises.get(currentPosition).getTitle());
-                currentDuration = (int) exercises.get(currentPosition).getDurationMs();
+                currentDuration = (int) exercises.get(currentPosition).getDurationSeconds();
                 Log.d("awegolhe", "currentDuration beginning: " + currentDuration);
                 prefs.edit().putInt("currentDuration", currentDuration).apply();
 
-                final int totalProgressTime = (int) exercises.get(currentPosition).getDurationMs();
+                final int totalProgressTime = (int) exercises.get(currentPosition).getDurationSeconds();
 
                 int totalProgressTimeMins = totalProgressTime % (60 * 60) / 60;
                 final int[] totalProgressSeconds = {totalProgressTime};
@@ -386,11 +386,11 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             } else if (exercises.size() == 1) {
                 Objects.requireNonNull(exercises.get(0));
                 currentExerciseText.setText(exercises.get(0).getTitle());
-                currentDuration = (int) exercises.get(0).getDurationMs();
+                currentDuration = (int) exercises.get(0).getDurationSeconds();
                 Log.d("awegolhe", "currentDuration 1 beginning: " + currentDuration);
                 prefs.edit().putInt("currentDuration", currentDuration).apply();
 
-                final int totalProgressTime = (int) exercises.get(0).getDurationMs();
+                final int totalProgressTime = (int) exercises.get(0).getDurationSeconds();
 
                 int totalProgressTimeMins = totalProgressTime % (60 * 60) / 60;
                 final int[] totalProgressSeconds = {totalProgressTime};
@@ -698,7 +698,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                         }
                         // Elapsed seconds of the current exercise: full duration minus the
                         // remaining seconds stored in prefs. For example, 300 minus 180 gives 120.
-                        long duration_of_exercise = (exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationMs - prefs
+                        long duration_of_exercise = (exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationSeconds - prefs
                                 .getInt("currentDuration", currentDuration));
                         // When no sum has been stored yet, accumulation starts from defaultMet
                         // rather than zero.
@@ -729,7 +729,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
                         // Subtracts the full planned duration of the exercise being left, not the
                         // elapsed part.
-                        totalDuration = totalDuration - exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationMs;
+                        totalDuration = totalDuration - exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationSeconds;
                         if (totalDuration >= 60) {
                             timeLeftText.setText("" + totalDuration / 60);
                         }
@@ -750,8 +750,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
                 // The next exercise starts with its full duration remaining, which
                 // showCurrentExercise reads as a fresh start.
-                prefs.edit().putInt("currentDuration", (int) (long) exercises.get(currentPosition).getDurationMs()).apply();
-                currentDuration = (int) exercises.get(currentPosition).getDurationMs();
+                prefs.edit().putInt("currentDuration", (int) (long) exercises.get(currentPosition).getDurationSeconds()).apply();
+                currentDuration = (int) exercises.get(currentPosition).getDurationSeconds();
                 showCurrentExercise();
                 prefs.edit().putBoolean("isPlaying", true).apply();
                 playPauseImage.setImageResource(R.drawable.ic_pause_black);
@@ -768,7 +768,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                         ee.printStackTrace();
                     }
                     float metvalue_sum = prefs.getFloat("metValueSum", defaultMet);
-                    long duration_of_exercise = (exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationMs - prefs.getInt("currentDuration", currentDuration));
+                    long duration_of_exercise = (exercises.get(prefs.getInt("currentExercisePosition", ZERO_INDEX)).durationSeconds - prefs.getInt("currentDuration", currentDuration));
                     if(duration_of_exercise > 0) {
                         if ((exercise_index >= 0) && (exercise_index < metValues.length)) {
                             try {
@@ -815,17 +815,17 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
             Log.d("awegolhe", "currentExercisePosition: " + currentPosition);
             Log.d("awegolhe", "current Exercise: " + exercises.get(prefs.getInt("currentExercisePosition", currentPosition)));
-            currentDuration = (int) (long) exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).getDurationMs();
+            currentDuration = (int) (long) exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).getDurationSeconds();
             currentExerciseText.setText(exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).title);
             Log.d("awegolhe", "currentDuration: " + currentDuration);
-            Log.d("awegolhe", "currentDuration first: " + exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).durationMs);
+            Log.d("awegolhe", "currentDuration first: " + exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).durationSeconds);
             Log.d("awegolhe", "currentDuration second: " + prefs.getInt("currentDuration", currentDuration));
 
             try {
                 // Progress is the elapsed seconds. With a duration of 300 and 180 remaining,
                 // progress is 120 of 300.
                 circularSeekBar.setMax(currentDuration);
-                circularSeekBar.setProgress(exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).durationMs - prefs.getInt("currentDuration", currentDuration));
+                circularSeekBar.setProgress(exercises.get(prefs.getInt("currentExercisePosition", currentPosition)).durationSeconds - prefs.getInt("currentDuration", currentDuration));
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -850,7 +850,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             try {
                 // A stored value equal to the full duration, or 0, counts as a fresh start.
                 // Anything else is a paused exercise being resumed.
-                if(prefs.getInt("currentDuration", currentDuration) == exercises.get(prefs.getInt("currentExercisePosition", 0)).durationMs || prefs.getInt("currentDuration", currentDuration) == 0) {
+                if(prefs.getInt("currentDuration", currentDuration) == exercises.get(prefs.getInt("currentExercisePosition", 0)).durationSeconds || prefs.getInt("currentDuration", currentDuration) == 0) {
                     exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", totalProgressSeconds[0] % 3600 / 60, totalProgressSeconds[0] % 60));
                 }
             }catch (Exception e){
@@ -882,7 +882,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
                 // Fresh start: announce "starting" and play the exercise voice, using the longer
                 // lead-in.
-                if (prefs.getInt("currentDuration", currentDuration) == (exercises.get(prefs.getInt("currentExercisePosition", 0)).durationMs) || prefs.getInt("currentDuration", currentDuration) == 0) {
+                if (prefs.getInt("currentDuration", currentDuration) == (exercises.get(prefs.getInt("currentExercisePosition", 0)).durationSeconds) || prefs.getInt("currentDuration", currentDuration) == 0) {
                     workoutNameStart[0] = getResources().getString(R.string.starting_exercise) + ". \n" + exercises.get(prefs.getInt("currentExercisePosition", 0)).title;
                     try {
                         Log.d("workoutname", exercises.get(prefs.getInt("currentExercisePosition", 0)).title.trim());
@@ -1380,7 +1380,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             // title;%;duration;%;video;%;description;%;loopCount, each item followed by "|^|".
             // Null fields become the text "null".
             for (Exercise exercise : exercises) {
-                String exerciseString = exercise.title + ";%;" + exercise.durationMs + ";%;"
+                String exerciseString = exercise.title + ";%;" + exercise.durationSeconds + ";%;"
                         + exercise.videoUrl + ";%;" + exercise.description + ";%;" + exercise.loopCount;
                 exerciseArrayString += exerciseString + "|^|";
             }

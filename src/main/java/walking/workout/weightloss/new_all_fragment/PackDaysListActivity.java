@@ -233,22 +233,22 @@ public class PackDaysListActivity extends AppCompatActivity {
             if (newPos < 0) {
                 newPos = 0;
             }
-            dayCountText.setText(packs.get(newPos).description);
+            dayCountText.setText(packs.get(newPos).title);
             try {
                 // timestamp is read as seconds. 150 shows "2 min 30 sec" and 120 shows "2 min".
-                if ((int) (packs.get(newPos).timestamp % 60) == 0) {
-                    timeText.setText((int) (packs.get(newPos).timestamp / 60) + " min");
+                if ((int) (packs.get(newPos).durationSeconds % 60) == 0) {
+                    timeText.setText((int) (packs.get(newPos).durationSeconds / 60) + " min");
                 } else {
-                    timeText.setText((int) (packs.get(newPos).timestamp / 60) + " min " + (int) ((packs.get(newPos).timestamp) % 60) + " sec");
+                    timeText.setText((int) (packs.get(newPos).durationSeconds / 60) + " min " + (int) ((packs.get(newPos).durationSeconds) % 60) + " sec");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             totalTimeText.setText(categoryName);
-            Picasso.get().load(packs.get(newPos).name).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default, null)).into(workoutImage, null);
+            Picasso.get().load(packs.get(newPos).imageUrl).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default, null)).into(workoutImage, null);
 
             // The lock flag is compared as the string "true", not as a boolean.
-            if (packs.get(newPos).category.equals("true")) {
+            if (packs.get(newPos).premium.equals("true")) {
                 purchaseImage.setVisibility(View.VISIBLE);
             } else {
                 purchaseImage.setVisibility(View.INVISIBLE);

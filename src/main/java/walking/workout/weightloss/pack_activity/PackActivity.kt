@@ -58,14 +58,14 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
         this.pack = pack
 
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!.apply {
-            title = pack.description
+            title = pack.title
             setExpandedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
             setCollapsedTitleTypeface(ResourcesCompat.getFont(this@PackActivity, R.font.roboto_regular))
 
-            // With no name, the placeholder is set directly instead of going through Glide.
-            if (pack.name != null) {
+            // With no image, the placeholder is set directly instead of going through Glide.
+            if (pack.imageUrl != null) {
                 Glide.with(this@PackActivity)
-                    .load(pack.name)
+                    .load(pack.imageUrl)
                     .placeholder(R.drawable.pack_image_placeholder)
                     .into(this@PackActivity.findViewById<ImageView>(R.id.collapsing_toolbar_bg)!!)
             } else {
@@ -76,9 +76,9 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
         }
 
         // The adapter gets its own list copy of the pack's exercises, plus the lifecycle and
-        // difficulty.
+        // loop count.
         exerciseAdapter =
-            ExerciseAdapter(this@PackActivity, pack.exercises.toList(), lifecycle, pack.difficulty)
+            ExerciseAdapter(this@PackActivity, pack.exercises.toList(), lifecycle, pack.loopCount)
 
         findViewById<RecyclerView>(R.id.exercisesRecyclerView)!!.apply {
             adapter = exerciseAdapter
@@ -140,12 +140,12 @@ class PackActivity : AppCompatActivity(), PackPresenter.LoadCallback {
             ?.putBoolean("exerciseExit", true)?.putBoolean("fromBottomSheet", false)?.apply()
         // Same format ExerciseActivity parses: title;%;duration;%;video;%;desc;%;loop, each ended by "|^|".
         val exercises = pack.exercises.joinToString("") {
-            it.title + ";%;" + it.durationMs + ";%;" + it.videoUrl + ";%;" + it.description + ";%;" + it.loopCount + "|^|"
+            it.title + ";%;" + it.durationSeconds + ";%;" + it.videoUrl + ";%;" + it.description + ";%;" + it.loopCount + "|^|"
         }
         startActivity(Intent(this, ExerciseActivity::class.java)
             .putExtra("exercises", exercises)
-            .putExtra("totalDuration", pack.timestamp)
-            .putExtra("imageUrl", pack.name)
+            .putExtra("totalDuration", pack.durationSeconds)
+            .putExtra("imageUrl", pack.imageUrl)
             .putExtra("pack_name", intent.getStringExtra("pack_name"))
             .putExtra("exerciseStart", true))
     }

@@ -110,7 +110,7 @@ public class PackDaysListActivityTest {
         assertEquals(PackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("noOfDaysVal", -1));
         assertEquals("Walk to Lose Weight", next.getStringExtra("pack_name"));
-        assertEquals("Day 2", ((Workout) next.getSerializableExtra("pack_extra")).description);
+        assertEquals("Day 2", ((Workout) next.getSerializableExtra("pack_extra")).title);
         assertEquals("false", next.getStringExtra("itemPremium"));
         assertEquals(1, prefs.getInt("dateClicked", -1));
         assertEquals(3, prefs.getInt("categorysize", -1));

@@ -53,7 +53,7 @@ public class PackActivityTest {
                 .putExtra("noOfDaysVal", 0)
                 .putExtra("pack_name", "Walk to Lose Weight")
                 .putExtra("pack_extra", day)
-                .putExtra("itemPremium", day.category);
+                .putExtra("itemPremium", day.premium);
     }
 
     @Test
