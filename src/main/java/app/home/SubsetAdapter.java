@@ -101,7 +101,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetAdapter.SubsetView
     public void onBindViewHolder(final SubsetViewHolder holder, final int position) {
 
         try {
-            // timestamp is read as seconds. For example, 150 shows "2 min 30 sec" and 120 shows "2
+            // durationSeconds is read as seconds. For example, 150 shows "2 min 30 sec" and 120 shows "2
             // min".
             if((int)(items.get(position).durationSeconds%60)==0) {
                 holder.timerText.setText((int)(items.get(position).durationSeconds/60)+" min");

@@ -56,7 +56,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
         SubsetViewHolder viewHolder = (SubsetViewHolder) holder;
 
         try {
-            // timestamp is in seconds: 120 shows "2 min" and 90 shows "1 min 30 sec".
+            // durationSeconds: 120 shows "2 min" and 90 shows "1 min 30 sec".
             if (((int) (items.get(position).durationSeconds % 60L)) == 0) {
                 viewHolder.timerText.setText((int) (items.get(position).durationSeconds / 60) + " min");
             } else {

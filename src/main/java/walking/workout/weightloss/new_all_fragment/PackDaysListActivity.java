@@ -235,7 +235,7 @@ public class PackDaysListActivity extends AppCompatActivity {
             }
             dayCountText.setText(packs.get(newPos).title);
             try {
-                // timestamp is read as seconds. 150 shows "2 min 30 sec" and 120 shows "2 min".
+                // durationSeconds is read as seconds. 150 shows "2 min 30 sec" and 120 shows "2 min".
                 if ((int) (packs.get(newPos).durationSeconds % 60) == 0) {
                     timeText.setText((int) (packs.get(newPos).durationSeconds / 60) + " min");
                 } else {
