@@ -1,6 +1,8 @@
 package walking.workout.weightloss.video_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,23 @@ public class VideoHomeActivityTest {
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("appOpened", false));
         assertEquals(false, prefs.getBoolean("premiumapp", true));
+    }
+
+    @Test
+    public void aWebPageWithSkipInItsAddressLoadsInsteadOfLeaving() {
+        VideoHomeActivity home = open();
+        follow(home, "https://content.example/pages/skipping.html");
+        assertEquals("https://content.example/pages/skipping.html", shadowOf(page(home)).getLastLoadedUrl());
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAmpersandInAVideoCategoryStaysInItsLurl() throws Exception {
+        VideoHomeActivity home = open();
+        follow(home, "http://links.example/videoCategory/a%26b");
+        String link = started(home, CMainActivity.class).getStringExtra("deeplinkURL");
+        assertTrue(link, link.contains("?lurl=a%26b&"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package walking.workout.weightloss.water_tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,16 @@ public class WaterJobSchedulerServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         runJob();
         assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aSilentReminderMakesNoSound() {
+        itIs(12);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        prefs().edit().putBoolean("WaterNotificationSilent", true).commit();
+        runJob();
+        Notification reminder = shadowOf(notifications()).getNotification(1);
+        assertNull(notifications().getNotificationChannel(reminder.getChannelId()).getSound());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,17 @@ public class WaterTrackingTest {
         assertTrue(prefs().getBoolean("goalAchieved", false));
         assertTrue(water.goalPlayer.isPlaying());
         assertFalse(water.drinkPlayer.isPlaying());
+    }
+
+    @Test
+    public void theBackgroundSoundPlaysAgainWhenTheScreenComesBack() {
+        ActivityController<WaterTracking> screen = Robolectric.buildActivity(WaterTracking.class).setup();
+        frame();
+        assertTrue(screen.get().backgroundPlayer.isPlaying());
+        screen.pause().stop();
+        screen.restart().start().resume();
+        frame();
+        assertTrue(screen.get().backgroundPlayer.isPlaying());
     }
 
     @Test

@@ -2,6 +2,7 @@ package walking.workout.weightloss.new_you_fragment.carnival;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,22 @@ public class CarnivalActivityTest {
         CarnivalActivity carnival = open();
         follow(carnival, "http://webapp.example/workoutCategory/salad01%26superCategory%3Dlunch");
         assertEquals("salad01", started(carnival, MainActivity.class).getStringExtra("recipe_code"));
+    }
+
+    @Test
+    public void aPlusInARecipeCodeStaysAPlus() {
+        CarnivalActivity carnival = open();
+        follow(carnival, "http://webapp.example/workoutCategory/salad%2B01%26superCategory%3Dlunch");
+        assertEquals("salad+01", started(carnival, MainActivity.class).getStringExtra("recipe_code"));
+    }
+
+    @Test
+    public void aWebPageWithSkipInItsAddressLoadsInsteadOfLeaving() {
+        CarnivalActivity carnival = open();
+        follow(carnival, "https://content.example/pages/skipping.html");
+        assertEquals("https://content.example/pages/skipping.html", shadowOf(page(carnival)).getLastLoadedUrl());
+        assertFalse(carnival.isFinishing());
+        assertNull(shadowOf(carnival).getNextStartedActivity());
     }
 
     @Test
