@@ -88,8 +88,7 @@ public class PlanLoader {
 
                 FutureCallback<JsonObject> callback = new FutureCallback<JsonObject>() {
                     @Override
-                    public void onCompleted(Exception error, JsonObject result) {
-                        JsonObject response = result;
+                    public void onCompleted(Exception error, JsonObject response) {
                         if (error != null) {
                             Log.d("appdataupdate", "updated error");
 
@@ -153,8 +152,7 @@ public class PlanLoader {
 
                 FutureCallback<JsonObject> callback = new FutureCallback<JsonObject>() {
                     @Override
-                    public void onCompleted(Exception error, JsonObject result) {
-                        JsonObject response = result;
+                    public void onCompleted(Exception error, JsonObject response) {
                         snackbar.dismiss();
                         if (error != null) {
                             Log.d("exceptionresult", "" + error.getMessage());

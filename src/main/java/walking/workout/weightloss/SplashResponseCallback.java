@@ -30,9 +30,8 @@ public class SplashResponseCallback implements FutureCallback<JsonObject> {
     }
 
     @Override
-    public void onCompleted(Exception e, JsonObject data) {
+    public void onCompleted(Exception e, JsonObject result) {
         // The exception argument is not read.
-        JsonObject result = data;
         try {
             Log.e("splash_url", "result : " + result);
 
