@@ -78,4 +78,11 @@ public class UrlInterceptClientTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(other, shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void aScreenshotShareOfAPageWithNoSizeIsStillHandled() {
+        page.layout(0, 0, 0, 0);
+        assertTrue(tap("http://apphost.example/screenshotshare"));
+        assertNull(shadowOf(reader).getNextStartedActivity());
+    }
 }

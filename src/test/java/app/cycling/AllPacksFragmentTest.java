@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
@@ -69,6 +76,19 @@ public class AllPacksFragmentTest {
         packs[0].measure(0, 0);
         packs[0].layout(0, 0, 1080, 1920);
         return packs[0];
+    }
+
+    /** The All tab's page that is a {@code page}, once its view is created. */
+    private static <T extends Fragment> T pageOf(SecondActivity second, Class<T> page) throws Exception {
+        Object[] found = new Object[1];
+        Host.waitFor(() -> {
+            if (!second.allFragment.isAdded()) return false;
+            for (Fragment f : second.allFragment.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return page.cast(found[0]);
     }
 
     private static String name(RecyclerView packs, int i) {
@@ -134,5 +154,29 @@ public class AllPacksFragmentTest {
         assertEquals("https://media.example/wellness/Packs/walk-2.png", first.getString("image"));
         assertEquals("Power walk", first.getJSONArray("exercises").getJSONObject(1).getString("title"));
         assertEquals("Walk fast and swing your arms.", first.getJSONArray("exercises").getJSONObject(1).getString("desc"));
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheDownloadButtonAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("lang", "x1").commit();
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        ((BottomNavigationView) second.findViewById(R.id.nav_view)).setSelectedItemId(R.id.allItem);
+        WalkingPacksFragment walking = pageOf(second, WalkingPacksFragment.class);
+        walking.downloadButton.performClick();
+        Host.waitFor(() -> walking.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, walking.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aCachedPageThatIsNotPackDataShowsTheDownloadButtonAndIsDropped() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs.edit().putString("jsonval_running.workout.weightloss", "<html>oops</html>")
+                .putString("RunningSeed", new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date())).commit();
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        walkingPacks(second);
+        ((ViewPager) second.findViewById(R.id.allViewPager)).setCurrentItem(2, false);
+        RunningPacksFragment running = pageOf(second, RunningPacksFragment.class);
+        assertEquals(View.VISIBLE, running.downloadButton.getVisibility());
+        assertEquals("", prefs.getString("jsonval_running.workout.weightloss", ""));
     }
 }

@@ -264,6 +264,16 @@ public class YourFragmentTest {
     }
 
     @Test
+    public void aSupplementDayWithoutBreakfastStillShowsItsLunchAndDinner() {
+        prefs.edit().putString("supplementaryDietjsonval", "[{\"lunch\":{\"name\":\"Lentil soup\",\"quantity\":\"1 cup\"},"
+                        + "\"dinner\":{\"name\":\"Grilled fish\",\"quantity\":\"150 g\"}}]")
+                .putString("SupplementSeed", new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.getDefault()).format(new Date())).commit();
+        SecondActivity second = youTab();
+        assertTrue(shows(second, "Lentil soup"));
+        assertTrue(shows(second, "Grilled fish"));
+    }
+
+    @Test
     public void offlineTheAssistantButtonShowsTheNoConnectionDialog() {
         prefs.edit().putBoolean("showAssistant", true).commit();
         SecondActivity second = youTab();

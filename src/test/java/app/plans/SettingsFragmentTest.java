@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
@@ -118,5 +120,19 @@ public class SettingsFragmentTest {
         SettingsFragment settings = open();
         assertEquals(settings.getString(R.string.premium_user), text(settings, R.id.RemoveAdsText));
         assertFalse(settings.getView().findViewById(R.id.RemoveAds).isEnabled());
+    }
+
+    @Test
+    public void belowAndroid13TheWorkoutReminderStaysOnWithoutThePermission() {
+        prefs().edit().putBoolean("notificationWorkout", true).commit();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            SettingsFragment settings = open();
+            assertEquals("On", text(settings, R.id.autoMayarrow));
+            assertTrue(prefs().getBoolean("notificationWorkout", false));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,5 +86,26 @@ public class YouFragmentTest {
         assertEquals(PackDaysListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Brisk Walking", next.getStringExtra("categoryname"));
         assertEquals(2, new JSONArray(next.getStringExtra("daysdata")).length());
+    }
+
+    @Test
+    public void withoutWifiOrMobileNetworkInfoThePlansStillDownload() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)).setup().get();
+        second.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("jsonval_" + second.getPackageName(), "").commit();
+
+        second.homeFragment.rootView.findViewById(R.id.planView).performClick();
+        ShadowLooper.idleMainLooper();
+        YouFragment you = (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView youList = you.rootView.findViewById(R.id.you_recycler_view);
+        RecyclerView allList = you.rootView.findViewById(R.id.all_recycler_view);
+        Host.waitFor(() -> youList.getAdapter() != null && allList.getAdapter() != null);
+        assertEquals(1, youList.getAdapter().getItemCount());
+        assertEquals(2, allList.getAdapter().getItemCount());
     }
 }
