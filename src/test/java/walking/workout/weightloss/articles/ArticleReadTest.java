@@ -95,6 +95,16 @@ public class ArticleReadTest {
     }
 
     @Test
+    public void aShareTextThatNamesTheAppAgainIsSentWhole() {
+        ArticleRead reader = reader();
+
+        assertTrue(tap(reader, "http://apphost.example/share/whatsapp/Walk-with-whatsapp/friends"));
+        Intent send = shadowOf(reader).getNextStartedActivity();
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("Walk-with-whatsapp/friends", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void aShortLinkIsMadeForThePageAndANewShareCarriesIt() {
         ResolveInfo messenger = new ResolveInfo();
         messenger.activityInfo = new ActivityInfo();

@@ -205,6 +205,13 @@ public class CMainActivityTest {
     }
 
     @Test
+    public void aFoodPageWithoutAQueryGetsTheAppnameAsItsQuery() {
+        CMainActivity main = open("https://food.recipes.example/meals/salad.html");
+        assertEquals("https://food.recipes.example/meals/salad.html?appname=calorie.diet.plan.macro.calculator",
+                shadowOf(webView(main)).getLastLoadedUrl());
+    }
+
+    @Test
     public void searchLinksInAPageAreKeptFromTheWebView() {
         CMainActivity main = open("http://recipes.example/openurl/https://content.example/pages/walk.html");
         assertTrue(webView(main).getWebViewClient().shouldOverrideUrlLoading(webView(main), "http://recipes.example/activatesearch"));

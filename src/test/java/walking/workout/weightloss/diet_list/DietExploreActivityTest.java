@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -205,6 +206,16 @@ public class DietExploreActivityTest {
         assertEquals("Cached plan", text(plan(activity, 0), R.id.mainSetTextView));
         Host.waitFor(() -> prefs.getString("ketojsonval", "").contains("Keto Diet starter"));
         assertEquals(1, plans(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneDietPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietExploreActivity.class)
+                .putExtra("appName", KETO).putExtra("dietName", "Keto Diet")
+                .putExtra("youOrAll", "all").putExtra("dietData", DIET_DATA);
+        ActivityController<DietExploreActivity> controller = Robolectric.buildActivity(DietExploreActivity.class, intent).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -217,6 +217,22 @@ public class ExerciseActivityTest {
     }
 
     @Test
+    public void shareHoldsTheCountdownAndPlayGoesOnAtOneSecondASecond() {
+        ExerciseActivity player = openAt("Warm-up;%;60;%;;%;d;%;1|^|Brisk walking;%;300;%;;%;d;%;1|^|", 0, 60);
+        player.findViewById(R.id.playPauseLayout).performClick();
+        advance(2700 + 9500);
+        assertEquals(50, prefs.getInt("currentDuration", -1));
+
+        player.findViewById(R.id.shareButton).performClick();
+        advance(10_000);
+        assertEquals(50, prefs.getInt("currentDuration", -1));
+
+        player.findViewById(R.id.playPauseLayout).performClick();
+        advance(1000 + 4500);
+        assertEquals(45, prefs.getInt("currentDuration", -1));
+    }
+
+    @Test
     public void theHomeScreenReopensARunningWorkout() {
         prefs.edit().putBoolean("exerciseService", true)
                 .putString("exerciseListVal", "[{\"desc\":\"d\",\"loop\":1,\"title\":\"Warm-up\",\"duration\":60,\"video\":\"\"}]")

@@ -74,4 +74,20 @@ public class ExerciseFinishActivityTest {
         assertEquals(SecondActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("fromNotification", false));
     }
+
+    @Test
+    public void anotherPackWhoseNameStartsTheSameKeepsItsDay() throws Exception {
+        prefs.edit().putInt("dateClicked", 4)
+                .putString("finishedData", "[{\"finishCatName\":\"Walk to Lose Weight 2\",\"finishDay\":3}]")
+                .commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseFinishActivity.class)
+                .putExtra("pack_name", "Walk to Lose Weight");
+        Robolectric.buildActivity(ExerciseFinishActivity.class, intent).setup();
+
+        JSONArray done = new JSONArray(prefs.getString("finishedData", ""));
+        assertEquals(2, done.length());
+        assertEquals("Walk to Lose Weight 2", done.getJSONObject(0).getString("finishCatName"));
+        assertEquals(3, done.getJSONObject(0).getInt("finishDay"));
+        assertEquals("Walk to Lose Weight", done.getJSONObject(1).getString("finishCatName"));
+    }
 }

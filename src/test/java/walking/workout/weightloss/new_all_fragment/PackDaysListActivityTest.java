@@ -1,6 +1,7 @@
 package walking.workout.weightloss.new_all_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,21 @@ public class PackDaysListActivityTest {
         assertEquals("walking.workout.weightloss", prefs.getString("currentAppId", null));
         assertEquals("all", prefs.getString("youorallworkout", null));
         assertTrue(prefs.getBoolean("startPlan", false));
+    }
+
+    @Test
+    public void aDayOfTheCurrentPlanWhoseNameEndsInASpaceOpensAtOnce() {
+        prefs.edit().putString("categoryName", "Walk to Lose Weight ").putInt("dateClicked", 0).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackDaysListActivity.class)
+                .putExtra("daysdata", DAYS).putExtra("categoryname", "Walk to Lose Weight ")
+                .putExtra("categoryPosition", 0).putExtra("currentAppId", "walking.workout.weightloss");
+        PackDaysListActivity list = Robolectric.buildActivity(PackDaysListActivity.class, intent).setup().get();
+        days(list).getChildAt(1).performClick();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the day did not open", next);
+        assertEquals(PackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("noOfDaysVal", -1));
     }
 
     @Test
