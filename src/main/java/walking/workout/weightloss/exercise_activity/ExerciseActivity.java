@@ -1199,17 +1199,9 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             // Pausing cancels both timers and speech. The remaining seconds in prefs are kept, so
             // a resume continues from there.
             if (prefs.getBoolean("isPlaying", false)) {
-                prefs.edit().putBoolean("isPlaying", false).apply();
-                playPauseImage.setImageResource(R.drawable.ic_play_arrow);
-
-                if(tickTimer != null)
-                    tickTimer.cancel();
-                if(startTimer != null)
-                    startTimer.cancel();
+                pauseTimers();
                 if(tts != null && tts.isSpeaking())
                     tts.stop();
-
-                storiesProgress.pause();
             } else {
                 // Resume rebuilds the lead-in and countdown from the stored remaining seconds.
                 showCurrentExercise();
@@ -1259,15 +1251,23 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         }
     }
 
+    /**
+     * Pauses the workout: the play icon shows, both timers stop and the progress view holds. The
+     * remaining seconds in prefs are kept for a resume.
+     */
+    public void pauseTimers() {
+        prefs.edit().putBoolean("isPlaying", false).apply();
+        playPauseImage.setImageResource(R.drawable.ic_play_arrow);
+        if(tickTimer != null)
+            tickTimer.cancel();
+        if(startTimer != null)
+            startTimer.cancel();
+        storiesProgress.pause();
+    }
+
     public void shareExercise(View view) {
         try{
-            prefs.edit().putBoolean("isPlaying", false).apply();
-            playPauseImage.setImageResource(R.drawable.ic_play_arrow);
-            if(tickTimer != null)
-                tickTimer.cancel();
-            if(startTimer != null)
-                startTimer.cancel();
-            storiesProgress.pause();
+            pauseTimers();
             // Request code 12 is passed with the permission request. Below Android 10 sharing goes
             // ahead directly only when the permission is already granted; from 10 on the app's
             // external cache needs none.
