@@ -43,19 +43,23 @@ public class YouFragmentTest {
         return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
     }
 
+    /** Goes back to the home tab, empties the plans cache and taps the plan card. */
+    private static YouFragment plansWithNothingCached(SecondActivity second) {
+        second.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("jsonval_" + second.getPackageName(), "").commit();
+        second.homeFragment.rootView.findViewById(R.id.planView).performClick();
+        ShadowLooper.idleMainLooper();
+        return (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     @Test
     public void planCardDownloadsThePlansAndBothListsShowThem() throws Exception {
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)).setup().get();
-        second.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        YouFragment you = plansWithNothingCached(second);
         SharedPreferences prefs = second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         String cacheKey = "jsonval_" + second.getPackageName();
-        prefs.edit().putString(cacheKey, "").commit();
-
-        second.homeFragment.rootView.findViewById(R.id.planView).performClick();
-        ShadowLooper.idleMainLooper();
-        YouFragment you = (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView youList = you.rootView.findViewById(R.id.you_recycler_view);
         RecyclerView allList = you.rootView.findViewById(R.id.all_recycler_view);
         Host.waitFor(() -> youList.getAdapter() != null && allList.getAdapter() != null);
@@ -95,13 +99,7 @@ public class YouFragmentTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)).setup().get();
-        second.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        second.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit().putString("jsonval_" + second.getPackageName(), "").commit();
-
-        second.homeFragment.rootView.findViewById(R.id.planView).performClick();
-        ShadowLooper.idleMainLooper();
-        YouFragment you = (YouFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        YouFragment you = plansWithNothingCached(second);
         RecyclerView youList = you.rootView.findViewById(R.id.you_recycler_view);
         RecyclerView allList = you.rootView.findViewById(R.id.all_recycler_view);
         Host.waitFor(() -> youList.getAdapter() != null && allList.getAdapter() != null);
