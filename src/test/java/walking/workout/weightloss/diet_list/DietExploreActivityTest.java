@@ -215,7 +215,8 @@ public class DietExploreActivityTest {
                 .putExtra("youOrAll", "all").putExtra("dietData", DIET_DATA);
         ActivityController<DietExploreActivity> controller = Robolectric.buildActivity(DietExploreActivity.class, intent).setup();
         controller.recreate();
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DietExploreFragment).count());
     }
 
     @Test
