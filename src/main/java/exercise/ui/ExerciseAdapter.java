@@ -70,6 +70,11 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             if (youTubePlayerView != null) {
                 youTubePlayerView.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
             }
+            TextView descriptionView = holder.descriptionView;
+            if (descriptionView != null) {
+                descriptionView.setVisibility(exercise.expanded && exercise.description != null ? View.VISIBLE : View.GONE);
+                descriptionView.setText(exercise.description);
+            }
             YouTubePlayerView youTubePlayerView2 = holder.playerView;
             if (youTubePlayerView2 != null) {
                 youTubePlayerView2.addFullScreenListener(new FullScreenListener(this, holder, exercise));
@@ -86,6 +91,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             }
             if (imageView != null) {
                 imageView.setVisibility(iconVisibility);
+                imageView.setRotation(exercise.expanded && exercise.description != null ? 180.0f : 0.0f);
             }
             View view = holder.topBarView;
             if (view != null) {
@@ -114,6 +120,10 @@ public final class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.
             ImageView imageView2 = holder.expandIcon;
             if (imageView2 != null) {
                 imageView2.setVisibility(View.INVISIBLE);
+            }
+            TextView textView5 = holder.descriptionView;
+            if (textView5 != null) {
+                textView5.setVisibility(View.GONE);
             }
         } else {
             holder.rootView.setVisibility(View.INVISIBLE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.plans.Exercise;
+import exercise.ui.ExerciseAdapter;
 import app.plans.Workout;
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
@@ -86,5 +88,28 @@ public class PackActivityTest {
         Intent next = shadowOf(pack).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fromCardView", next.getStringExtra("fromCardView"));
+    }
+
+    /** The list reuses a row's views for another row as it scrolls or updates. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnExercise() {
+        PackActivity pack = Robolectric.buildActivity(PackActivity.class, open(day("false"))).setup().get();
+        RecyclerView rows = pack.findViewById(R.id.exercisesRecyclerView);
+        ExerciseAdapter adapter = (ExerciseAdapter) rows.getAdapter();
+        ExerciseAdapter.ExerciseViewHolder row = adapter.onCreateViewHolder(rows, 0);
+
+        adapter.onBindViewHolder(row, 6);
+        assertEquals(View.INVISIBLE, row.rootView.getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.rootView.getVisibility());
+        row.descriptionView.performClick();
+        assertEquals("Walk slowly.", row.descriptionView.getText().toString());
+
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.descriptionView.getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.descriptionView.getVisibility());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.descriptionView.getVisibility());
     }
 }
