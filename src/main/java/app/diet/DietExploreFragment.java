@@ -467,8 +467,12 @@ public class DietExploreFragment extends Fragment {
                         }
                     }
 
+                    // With nothing drawn yet, the failure offers the same retry as being offline.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (isAdded() && progressBar.getVisibility() == View.VISIBLE) {
+                            createNoConnectionDialog(context, url).show();
+                        }
                     }
                 });
 
@@ -623,6 +627,9 @@ public class DietExploreFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                                    if (isAdded() && progressBar.getVisibility() == View.VISIBLE) {
+                                                        createNoConnectionDialog(context, url).show();
+                                                    }
                                                 }
                                             });
 

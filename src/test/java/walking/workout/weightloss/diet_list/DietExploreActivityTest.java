@@ -234,4 +234,17 @@ public class DietExploreActivityTest {
         Host.waitFor(() -> plans(activity).getAdapter() != null);
         assertTrue(prefs.getString("paleojsonval", "").contains("plans"));
     }
+
+    @Test
+    public void aFailedFirstDownloadOffersARetryAndAFailedRetryOffersItAgain() throws Exception {
+        // The diet server has no plans for this diet, so it answers 404.
+        DietExploreActivity activity = explore("dash.diet.meal.plan");
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.no_connection), shadowOf(failed).getTitle().toString());
+
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }
