@@ -347,7 +347,7 @@ public class CommunityWebClient extends WebViewClient {
                 }
 
                 return true;
-            }else if(url.contains("skip")){
+            }else if(url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
                 try{
                     //check if purchased and subscribed then set prefvalue true else set false
                     if(prefs.getBoolean("purchased",false)||prefs.getBoolean("monthlySubscribed",false)||prefs.getBoolean("sixMonthSubscribed",false)){

@@ -296,7 +296,7 @@ public class PremiumWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
             return true;
-        } else if (url.contains("skip")){
+        } else if (url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
             prefs.edit().putBoolean("appOpened",true).apply();
             Intent intent = new Intent(context, SecondActivity.class);
             context.startActivity(intent);

@@ -1,6 +1,7 @@
 package walking.workout.weightloss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,15 @@ public class PremiumWebViewClientTest {
         assertEquals("{\"goal\":\"lose weight\",\"gender\":\"man\"}", prefs.getString("prefsPlan", ""));
         assertTrue(prefs.getBoolean("appOpened", false));
         assertEquals(SecondActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkThatOnlyMentionsSkipOpensInThePage() {
+        MainActivity main = start("fromCardView", "fromCardView");
+        shadowOf(main).clearNextStartedActivities();
+        assertTrue(click(main, "https://help.example/how-to-skip-a-payment"));
+        assertEquals("https://help.example/how-to-skip-a-payment", shadowOf(main.webView).getLastLoadedUrl());
+        assertNull(next(main));
     }
 
     @Test
