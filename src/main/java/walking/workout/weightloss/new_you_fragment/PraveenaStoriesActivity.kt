@@ -322,8 +322,7 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
 
             }
             // This block runs whether or not the response succeeded. If any list is empty the [0]
-            // lookups throw, and a colour string that Color.parseColor cannot read also throws. In
-            // either case the catch skips the rest of the setup without logging.
+            // lookups throw, and the catch skips the rest of the setup and says so, as onFailure does.
             try {
                 activity.progressBar?.visibility = View.GONE
                 Log.d("textColor1", activity.textColor.toString())
@@ -382,9 +381,13 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
                 }
 
                 // This is the background colour of the last page processed, as stored above. A
-                // missing or malformed value makes parseColor throw into the catch.
+                // missing or malformed value leaves the layout's own background.
                 val backgroundColor = prefs.getString("backgroundColor", "")
-                layout?.setBackgroundColor(Color.parseColor(backgroundColor))
+                try {
+                    layout?.setBackgroundColor(Color.parseColor(backgroundColor))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
 
 
                 val storyCount = activity.storyCount
@@ -458,6 +461,8 @@ class PraveenaStoriesActivity : AppCompatActivity(), StoriesProgressView.Stories
                 }
 
             } catch (e: Exception) {
+                e.printStackTrace()
+                Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show()
             }
 
         }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.ApiClient;
+import app.home.StoryService;
+import retrofit2.Response;
 import running.workout.weightloss.R;
 import walking.workout.weightloss.Host;
+import walking.workout.weightloss.new_you_fragment.model.Base2;
 
 /** The story screen a story card opens, with the pages the content server sends for that story. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +119,26 @@ public class PraveenaStoriesActivityTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         waitForPage(stories, "Good shoes matter");
+    }
+
+    @Test
+    public void aStoryTheServerDoesNotHaveSaysSo() throws Exception {
+        PraveenaStoriesActivity stories = open("No such story");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(stories.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, stories.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void aPageWithoutABackgroundColourStillStartsTheStory() {
+        // Without a story name the screen asks for nothing, so only this answer reaches it.
+        PraveenaStoriesActivity stories = Robolectric.buildActivity(PraveenaStoriesActivity.class).setup().get();
+        Base2 data = new Gson().fromJson("{\"home\":{\"stories\":[{\"name\":\"Why walk\",\"pages\":["
+                + "{\"texts\":[{\"text\":\"Walking burns calories\",\"bold\":true}]}]}]}}", Base2.class);
+        new PraveenaStoriesActivity.StoriesCallback(stories.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE),
+                stories, stories.findViewById(R.id.parent), "en")
+                .onResponse(ApiClient.retrofit.create(StoryService.class).getStories("Why walk", "story", "app", "en"), Response.success(data));
+        assertEquals("Walking burns calories", line(stories, R.id.tvStories));
+        assertEquals(1, ((ViewGroup) stories.findViewById(R.id.stories)).getChildCount());
     }
 }
