@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import deeplink.UrlPatterns;
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.PrivacyAndTerms;
 import walking.workout.weightloss.SplashScreen;
@@ -347,7 +348,7 @@ public class CommunityWebClient extends WebViewClient {
                 }
 
                 return true;
-            }else if(url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
+            }else if(UrlPatterns.isSkipLink(url)){
                 try{
                     //check if purchased and subscribed then set prefvalue true else set false
                     if(prefs.getBoolean("purchased",false)||prefs.getBoolean("monthlySubscribed",false)||prefs.getBoolean("sixMonthSubscribed",false)){

@@ -18,6 +18,11 @@ public final class UrlPatterns {
     public static final Pattern openUrl2Pattern = verb("openurl2");
     public static final Pattern openUrlExternalPattern = verb("openurlexternally");
 
+    /** A link whose first path part is "skip" on any host, or a link that is not http and names skip. */
+    public static boolean isSkipLink(String url) {
+        return url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"));
+    }
+
     private static Pattern verb(String verb) {
         return Pattern.compile("\\.example/?" + verb + "/");
     }

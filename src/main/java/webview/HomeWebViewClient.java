@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import deeplink.UrlPatterns;
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.PrivacyAndTerms;
 import walking.workout.weightloss.SplashScreen;
@@ -303,7 +304,7 @@ public class HomeWebViewClient extends WebViewClient {
                     e.printStackTrace();
                 }
                 return true;
-            }   else if(url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
+            }   else if(UrlPatterns.isSkipLink(url)){
                 try {
                     if(prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false)){
                         prefs.edit().putBoolean("premiumapp", true).apply();

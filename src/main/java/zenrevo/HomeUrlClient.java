@@ -25,6 +25,7 @@ import running.workout.weightloss.R;
 
 import logging.ErrorLogger;
 
+import deeplink.UrlPatterns;
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.PrivacyAndTerms;
 import walking.workout.weightloss.SplashScreen;
@@ -418,10 +419,9 @@ public class HomeUrlClient extends WebViewClient {
                     }
                     return true;
                 }
-                // This matches a link whose first path part is "skip" on any host, or "skip"
-                // anywhere in a link that is not http, so it must come after every more specific
-                // check, the exact skip link among them.
-                if (url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))) {
+                // This matches any skip link, so it must come after every more specific check, the
+                // exact skip link among them.
+                if (UrlPatterns.isSkipLink(url)) {
                     try {
                         if (prefs.getBoolean("purchased", false) ||
                                 prefs.getBoolean("monthlySubscribed", false) ||

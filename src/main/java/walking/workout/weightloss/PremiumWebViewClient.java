@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import deeplink.UrlPatterns;
 import walking.workout.weightloss.community.CMainActivity;
 
 import app.plans.DeepLinkHandler;
@@ -296,7 +297,7 @@ public class PremiumWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
             return true;
-        } else if (url.contains("skip") && (!url.startsWith("http") || url.matches("https?://[^/]+/skip([/?#].*)?"))){
+        } else if (UrlPatterns.isSkipLink(url)){
             prefs.edit().putBoolean("appOpened",true).apply();
             Intent intent = new Intent(context, SecondActivity.class);
             context.startActivity(intent);
